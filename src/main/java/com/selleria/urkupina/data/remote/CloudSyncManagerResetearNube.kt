@@ -1,0 +1,23 @@
+package com.selleria.urkupina.data.remote
+
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Sends a bare DELETE, with no body and no headers. Returns true only on a 2xx reply.
+ */
+fun resetearNube(): Boolean {
+    var connection: HttpURLConnection? = null
+    return try {
+        val url = URL("https://sync.example/api/sistemacontable/sync")
+        connection = url.openConnection() as HttpURLConnection
+        connection.requestMethod = "DELETE"
+        connection.connectTimeout = 7000
+        connection.readTimeout = 7000
+        connection.responseCode in 200..299
+    } catch (e: Exception) {
+        false
+    } finally {
+        connection?.disconnect()
+    }
+}

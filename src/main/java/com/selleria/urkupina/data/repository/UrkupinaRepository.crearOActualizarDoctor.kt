@@ -1,0 +1,13 @@
+package com.selleria.urkupina.data.repository
+
+import com.selleria.urkupina.data.remote.CloudSyncManager
+
+suspend fun UrkupinaRepository.crearOActualizarDoctor() {
+    try {
+        // Only the getActivosDirecto list is synced, and failures are dropped silently.
+        val doctores = doctorDao.getActivosDirecto()
+        CloudSyncManager.sincronizarDatos(doctores = doctores)
+    } catch (e: Exception) {
+        // Ignorar
+    }
+}

@@ -1,0 +1,15 @@
+package com.selleria.urkupina.ui.components
+
+import com.selleria.urkupina.data.local.entities.RecordatorioEntity
+
+/**
+ * Binds one reminder to the callback so it can serve as a no-argument handler.
+ */
+private class MarcarPagadoAction(
+    private val onMarcarPagado: (RecordatorioEntity) -> Unit,
+    private val rec: RecordatorioEntity
+) : Function0<Unit> {
+    override fun invoke() {
+        onMarcarPagado(rec)
+    }
+}

@@ -1,0 +1,13 @@
+package com.selleria.urkupina.ui.screens
+
+import com.selleria.urkupina.data.local.entities.MedicamentoEntity
+
+internal class BuscarMedicamentoItems2(
+    private val key: (Any?) -> Any?,
+    private val items: List<MedicamentoEntity>
+) : (Int) -> Any? {
+    /**
+     * Maps a row index to the caller's key for that medicine; the index must be within items.
+     */
+    override fun invoke(index: Int) = key(items[index])
+}

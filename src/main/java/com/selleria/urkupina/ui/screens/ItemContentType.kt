@@ -1,0 +1,12 @@
+package com.selleria.urkupina.ui.screens
+
+/** Lambda replacement for contentType */
+class ItemContentType(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>
+) : (Int) -> Any? {
+    /**
+     * The type comes from the element at index, which must lie within items.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,10 @@
+package com.selleria.urkupina.ui.screens
+
+/**
+ * Every item gets the same null content type, so all rows share one type.
+ */
+object NullContentType : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,13 @@
+package com.selleria.urkupina.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * This is identical to ReportsScreenLambda10, and editing one leaves the other unchanged.
+ */
+internal val ReportsScreenLambda3: @Composable RowScope.() -> Unit = {
+    Text("CANCELAR", color = Color.White)
+}

@@ -1,0 +1,50 @@
+package com.selleria.urkupina.ui.screens
+
+import android.app.DatePickerDialog
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.selleria.urkupina.data.remote.SyncState
+import com.selleria.urkupina.ui.theme.TitanBgDark
+import com.selleria.urkupina.ui.viewmodel.MainViewModel
+
+// ─────────────────────────────────────────────────────────────────────────────
+// Top Bar composite
+// ─────────────────────────────────────────────────────────────────────────────
+internal class TramitadoresTopBar(
+    private val tabSeleccionada: MutableState<Int>,
+    private val onBack: () -> Unit,
+    private val viewModel: MainViewModel,
+    private val datePickerDialogSistema: DatePickerDialog,
+    private val syncState: State<SyncState>,
+    private val showNuevoTramitadorDialog: MutableState<Boolean>,
+    private val showNuevoDoctorDialog: MutableState<Boolean>,
+) {
+    /**
+     * Tab and dialog flags are shared by reference, so flags set by the actions reach whoever owns
+     * these states.
+     */
+    @Composable
+    fun Content() {
+        // TopBarActions keeps no state of its own, so building a fresh one on each composition is
+        // harmless. with() supplies it, and the actions slot provides the RowScope its Content
+        // needs.
+        TopAppBar(
+            title = { TopBarTitle(tabSeleccionada) },
+            navigationIcon = { TopBarNavigation(onBack) },
+            actions = {
+                with(
+                    TopBarActions(
+                        viewModel, datePickerDialogSistema, syncState, tabSeleccionada,
+                        showNuevoTramitadorDialog, showNuevoDoctorDialog
+                    )
+                ) { Content() }
+            },
+            colors = TopAppBarDefaults.topAppBarColors(
+                containerColor = TitanBgDark
+            )
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.selleria.urkupina.ui.viewmodel
+
+import com.selleria.urkupina.data.local.entities.TramitadorEntity
+
+internal class AgregarTramitadorCoroutine(
+    private val nombre: String,
+    private val alias: String,
+    private val celular: String,
+    private val sucursal: String,
+    private val tarifa: Double,
+    private val model: MainViewModel,
+) {
+    /**
+     * Fields are stored as given, with no trimming or validation; sucursal becomes
+     * sucursalAssignada and tarifa becomes tarifaActual.
+     */
+    suspend operator fun invoke() {
+        model.repository.crearOActualizarTramitador(
+            TramitadorEntity(
+                nombre = nombre,
+                alias = alias,
+                celular = celular,
+                sucursalAsignada = sucursal,
+                tarifaActual = tarifa
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.selleria.urkupina.ui.viewmodel
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class MapDashboardCollector<T>(
+    private val collector: FlowCollector<DashboardCardState>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Any Number type is widened to Double; null throws. porcentajeCambio is always 0.
+        val caja = (value as Number).toDouble()
+        val state = DashboardCardState(
+            valorPrincipal = caja,
+            porcentajeCambio = 0
+        )
+        collector.emit(state)
+    }
+}
