@@ -120,28 +120,28 @@ abstract class UrkupinaDatabase : RoomDatabase() {
                     id = "quillacollo",
                     nombre = "Central Quillacollo",
                     direccion = "Av. Ejemplo 100",
-                    prioridad = 1,
+                    orden = 1,
                     colorHex = 0xFF0B3B73
                 ),
                 SucursalEntity(
                     id = "colcapirhua",
                     nombre = "Sucursal Colcapirhua",
                     direccion = "Calle Muestra 200",
-                    prioridad = 2,
+                    orden = 2,
                     colorHex = 0xFF0284C7
                 ),
                 SucursalEntity(
                     id = "punata",
                     nombre = "Sucursal Punata",
                     direccion = "Calle Ficticia 300",
-                    prioridad = 3,
+                    orden = 3,
                     colorHex = 0xFFD97706
                 ),
                 SucursalEntity(
                     id = "farmacia",
                     nombre = "Farmacia e Insumos",
                     direccion = "Mostrador y Reposición Clínica Central",
-                    prioridad = 4,
+                    orden = 4,
                     colorHex = 0xFF059669
                 )
             )
