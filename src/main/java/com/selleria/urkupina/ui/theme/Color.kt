@@ -33,17 +33,3 @@ val cardBackground = Color(0xFFFFFFFF)
 val textPrimary = Color(0xFF1F2937)
 val TextSecondary = Color(0xFF64748B)
 val buttonSaldo = Color(0xFF059669)
-
-// Lower-case names used by some screens for the same colours
-val titanBgDark = TitanBgDark
-val titanCardDark = TitanCardDark
-val titanGold = TitanGold
-val titanGoldBright = TitanGoldBright
-val titanRed = TitanRed
-val urkupinaBlue = UrkupinaBlue
-val successGreen = SuccessGreen
-val dangerRed = DangerRed
-val warningAmber = WarningAmber
-val qrPurple = QrPurple
-val backgroundLight = BackgroundLight
-val textSecondary = TextSecondary
