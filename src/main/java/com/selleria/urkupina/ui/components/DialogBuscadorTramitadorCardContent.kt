@@ -19,7 +19,7 @@ import com.selleria.urkupina.ui.theme.titanGold
 /**
  * Wraps the search dialog body in a bordered card and passes every argument on unchanged.
  */
-private class DialogBuscadorTramitadorCardContent(
+internal class DialogBuscadorTramitadorCardContent(
     private val focusRequester: FocusRequester,
     private val tramitadoresFiltrados: List<TramitadorEntity>,
     private val tramitadorSeleccionado: TramitadorEntity?,

@@ -103,7 +103,7 @@ fun DialogNuevaRecaudacionMedico(
             Column(
                 modifier = Modifier.fillMaxSize()
             ) {
-                DialogNuevaRecaudacionMedicoContent(
+                with(DialogNuevaRecaudacionMedicoColumnContent(
                     onDismiss = onDismiss,
                     sucursalNombre = sucursalNombre,
                     gastosMonto = gastosMonto,
@@ -128,7 +128,7 @@ fun DialogNuevaRecaudacionMedico(
                     certsTramitadores = certsTramitadores,
                     qrMonto = qrMonto,
                     context = context
-                )
+                )) { Content() }
             }
         }
     }

@@ -40,12 +40,12 @@ class DialogRegistroEgresoContent(
     private val metodoPago: MutableState<String>,
     private val onDismiss: () -> Unit,
     private val onConfirm: (categoria: String, concepto: String, monto: Double, metodoPago: String) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * All field state lives in the caller's MutableState objects. This content writes to them but
      * never resets them, even after confirming.
      */
-    @Composable override fun invoke(columnScope: ColumnScope) {
+    @Composable operator fun invoke(columnScope: ColumnScope) {
         Column(modifier = Modifier.fillMaxWidth().padding(20.dp)) {
             Text("Registrar Egreso / Gasto", color = dangerRed, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
             Text(sucursalNombre, color = textSecondary, fontSize = 12.sp)

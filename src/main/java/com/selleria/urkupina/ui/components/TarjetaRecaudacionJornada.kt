@@ -353,7 +353,7 @@ fun TarjetaRecaudacionJornada(
  * is marked with a star and gold styling.
  */
 @Composable
-private fun SedeMiniBadge(
+internal fun SedeMiniBadge(
     nombre: String,
     monto: Double?,
     certs: Int?,

@@ -127,40 +127,40 @@ internal fun TarjetaRecaudacionJornadaContent(
             // count is null when there is no liquidation for that site. Site badges pass their
             // cash total even when it is zero.
             SedeMiniBadge(
-                label = "Quillacollo",
-                total = efQuillacollo,
-                cantidad = liqQuillacollo?.cantidadPacientes,
+                nombre = "Quillacollo",
+                monto = efQuillacollo,
+                certs = liqQuillacollo?.cantidadPacientes,
                 esActual = sucursalActualId == "quillacollo",
                 modifier = Modifier.weight(1f)
             )
             SedeMiniBadge(
-                label = "Colcapirhua",
-                total = efColcapirhua,
-                cantidad = liqColcapirhua?.cantidadPacientes,
+                nombre = "Colcapirhua",
+                monto = efColcapirhua,
+                certs = liqColcapirhua?.cantidadPacientes,
                 esActual = sucursalActualId == "colcapirhua",
                 modifier = Modifier.weight(1f)
             )
             SedeMiniBadge(
-                label = "Punata",
-                total = efPunata,
-                cantidad = liqPunata?.cantidadPacientes,
+                nombre = "Punata",
+                monto = efPunata,
+                certs = liqPunata?.cantidadPacientes,
                 esActual = sucursalActualId == "punata",
                 modifier = Modifier.weight(1f)
             )
             // Both "farmacia" and "farmacia_jp" mark this badge as the current site. Pharmacy
             // badges pass null instead of a non-positive total and never carry a patient count.
             SedeMiniBadge(
-                label = "Farm. J&P",
-                total = if (efFarmaciaJP > 0) efFarmaciaJP else null,
-                cantidad = null,
+                nombre = "Farm. J&P",
+                monto = if (efFarmaciaJP > 0) efFarmaciaJP else null,
+                certs = null,
                 esActual = sucursalActualId == "farmacia" || sucursalActualId == "farmacia_jp",
                 modifier = Modifier.weight(1f)
             )
             // Only the exact id "farmacia_jr" marks this badge as current.
             SedeMiniBadge(
-                label = "Farm. JR",
-                total = if (efFarmaciaJR > 0) efFarmaciaJR else null,
-                cantidad = null,
+                nombre = "Farm. JR",
+                monto = if (efFarmaciaJR > 0) efFarmaciaJR else null,
+                certs = null,
                 esActual = sucursalActualId == "farmacia_jr",
                 modifier = Modifier.weight(1f)
             )

@@ -95,7 +95,7 @@ import kotlin.math.abs
  * or unparseable text gives 0.0, which lets every total treat an empty field as zero. A leading
  * minus is kept, so "-3" gives -3.0.
  */
-private fun String.toMontoDouble(): Double =
+internal fun String.toMontoDouble(): Double =
     trim().replace(',', '.').toDoubleOrNull() ?: 0.0
 
 /**
@@ -103,7 +103,7 @@ private fun String.toMontoDouble(): Double =
  * and 12.5 stays "12.5". Zero or negative gives "", so the field shows its placeholder instead of
  * a 0.
  */
-private fun Double.toMontoInputText(): String = if (this > 0.0) {
+internal fun Double.toMontoInputText(): String = if (this > 0.0) {
     if (this % 1.0 == 0.0) toLong().toString() else toString()
 } else ""
 
