@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -28,6 +29,7 @@ import com.selleria.urkupina.ui.theme.TitleLight
  * Every editable value is a caller-owned MutableState, so edits here are seen directly by the
  * caller.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ColumnScope.DialogLiquidacionExcelSedeContent(
     selectedTramitador: MutableState<TramitadorEntity?>,
@@ -53,16 +55,16 @@ internal fun ColumnScope.DialogLiquidacionExcelSedeContent(
         ) {
             // The menu gets the same expanded state the box toggles, so opening or closing from
             // either side stays in sync.
-            TramitadorDropdownMenu(
+            ExposedDropdownTramitadorContent(
                 selectedTramitador = selectedTramitador,
                 tramitadorNombreManual = tramitadorNombreManual,
-                expanded = expandedTramitadores,
+                expandedTramitadores = expandedTramitadores,
                 tramitadoresFiltrados = tramitadoresFiltrados,
                 tramitadorMontoText = tramitadorMontoText,
                 tramitadorDetalleDebe = tramitadorDetalleDebe,
                 sucursalNombre = sucursalNombre,
                 showNuevoTramitadorModal = showNuevoTramitadorModal
-            )
+            )(this)
         }
 
         // --- SUELDO EXTRA ---

@@ -1,6 +1,9 @@
 package com.selleria.urkupina.ui.components
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
@@ -15,6 +18,7 @@ import com.selleria.urkupina.data.local.entities.TramitadorEntity
 /**
  * Campo de búsqueda con menú desplegable de tramitadores.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 class ExposedDropdownTramitadorContent(
     private val selectedTramitador: MutableState<TramitadorEntity?>,
     private val tramitadorNombreManual: MutableState<String>,
@@ -70,4 +74,37 @@ class ExposedDropdownTramitadorContent(
             ),
         )
     }
+}
+
+/**
+ * Menu of the tramitador field: picking one selects it and shows its alias; the last item asks
+ * for a new tramitador of the sede.
+ */
+internal fun TramitadorMenuItems(
+    tramitadoresFiltrados: List<TramitadorEntity>,
+    selectedTramitador: MutableState<TramitadorEntity?>,
+    tramitadorNombreManual: MutableState<String>,
+    tramitadorMontoText: MutableState<String>,
+    tramitadorDetalleDebe: MutableState<String>,
+    expandedTramitadores: MutableState<Boolean>,
+    sucursalNombre: String,
+    showNuevoTramitadorModal: MutableState<Boolean>,
+): @Composable ColumnScope.() -> Unit = {
+    tramitadoresFiltrados.forEach { t ->
+        DropdownMenuItem(
+            text = { Text(t.alias.ifBlank { t.nombre }) },
+            onClick = {
+                selectedTramitador.value = t
+                tramitadorNombreManual.value = t.alias
+                expandedTramitadores.value = false
+            }
+        )
+    }
+    DropdownMenuItem(
+        text = { Text("+ Nuevo tramitador ($sucursalNombre)") },
+        onClick = {
+            expandedTramitadores.value = false
+            showNuevoTramitadorModal.value = true
+        }
+    )
 }

@@ -12,7 +12,7 @@ import com.selleria.urkupina.ui.theme.titanGold
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 
 @Composable
-private fun AddDoctorButton(
+internal fun AddDoctorButton(
     viewModel: MainViewModel, sucursalId: String, prefs: android.content.SharedPreferences,
     nuevoDoctorTexto: MutableState<String>, doctorNombre: MutableState<String>,
     nuevoDoctorPredeterminado: MutableState<Boolean>, showNuevoDoctorModal: MutableState<Boolean>
@@ -23,7 +23,7 @@ private fun AddDoctorButton(
                 // Blank or whitespace-only input does nothing and leaves the modal open. Only the
                 // trimmed name is saved, shown and stored as default, so "  Ana " becomes "Ana".
                 val nombre = nuevoDoctorTexto.value.trim()
-                viewModel.agregarDoctor(nombre, sucursalId = sucursalId)
+                viewModel.agregarDoctor(nombre, sucursal = sucursalId)
                 doctorNombre.value = nombre
                 if (nuevoDoctorPredeterminado.value) {
                     // The key is per branch, e.g. "predeterminado_doctor_5"; apply() writes in the

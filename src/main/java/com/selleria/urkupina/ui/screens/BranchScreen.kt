@@ -58,6 +58,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -75,6 +76,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
+import com.selleria.urkupina.ui.components.DialogCobroParticular
+import com.selleria.urkupina.ui.components.DialogCobroTramitador
+import com.selleria.urkupina.ui.components.DialogNuevaRecaudacionMedico
+import com.selleria.urkupina.ui.components.DialogRegistroEgreso
 import com.selleria.urkupina.ui.components.LedMarqueeBar
 import com.selleria.urkupina.ui.components.TarjetaRecaudacionJornada
 import com.selleria.urkupina.ui.components.TitanCalendarDialog
@@ -89,6 +94,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
+import kotlinx.coroutines.launch
 
 /**
  * Parses a typed amount and accepts a comma as the decimal separator, so "12,5" gives 12.5. Blank
@@ -144,9 +150,11 @@ fun BranchScreen(
     // Fecha de la liquidación (inicia en hoy)
     var fechaLiquidacionTimestamp by remember { mutableStateOf(System.currentTimeMillis()) }
     var showCalendarDialog by remember { mutableStateOf(false) }
-    var showEditarFechaLiqDialog by remember { mutableStateOf(false) }
+    val showEditarFechaLiqDialogState = remember { mutableStateOf(false) }
+    var showEditarFechaLiqDialog by showEditarFechaLiqDialogState
     val todasLiquidaciones by viewModel.todasLiquidaciones.collectAsState()
-    val todasTransacciones by viewModel.todasTransacciones.collectAsState()
+    val todasTransaccionesState = viewModel.todasTransacciones.collectAsState()
+    val todasTransacciones by todasTransaccionesState
     val liquidacionesSede = remember(todasLiquidaciones, sucursalId) {
         // Sede ids are matched case-insensitively here and in the doctor filter, so "Centro" and
         // "CENTRO" refer to the same sede.
@@ -155,7 +163,8 @@ fun BranchScreen(
     // Historial de liquidaciones de esta sede
     var verHistorialSede by remember { mutableStateOf(false) }
     // Modo detalle de una liquidación histórica
-    var liquidacionSeleccionadaDetalle by remember { mutableStateOf<LiquidacionSedeEntity?>(null) }
+    val liquidacionSeleccionadaDetalleState = remember { mutableStateOf<LiquidacionSedeEntity?>(null) }
+    var liquidacionSeleccionadaDetalle by liquidacionSeleccionadaDetalleState
     // ID de liquidación que está siendo editada (null = nueva liquidación)
     var modoEdicionLiquidacionId by remember { mutableStateOf<Long?>(null) }
 
@@ -174,11 +183,14 @@ fun BranchScreen(
     }
 
     val doctoresDb by viewModel.doctores.collectAsState()
-    var doctorNombre by remember { mutableStateOf("") }
+    val doctorNombreState = remember { mutableStateOf("") }
+    var doctorNombre by doctorNombreState
     var expandedDoctores by remember { mutableStateOf(false) }
-    var showNuevoDoctorModal by remember { mutableStateOf(false) }
-    var nuevoDoctorTexto by remember { mutableStateOf("") }
-    var nuevoDoctorPredeterminado by remember { mutableStateOf(true) }
+    val showNuevoDoctorModalState = remember { mutableStateOf(false) }
+    var showNuevoDoctorModal by showNuevoDoctorModalState
+    val nuevoDoctorTextoState = remember { mutableStateOf("") }
+    var nuevoDoctorTexto by nuevoDoctorTextoState
+    val nuevoDoctorPredeterminadoState = remember { mutableStateOf(true) }
 
     // Auto-seleccionar doctor predeterminado solo si el campo está vacío
     LaunchedEffect(doctoresDb, sucursalId) {
@@ -209,14 +221,16 @@ fun BranchScreen(
 
     // Text of the direct-collection amount. Any positive parse of it turns on direct mode, and
     // clearing it (or typing 0) turns it off.
-    var montoRecaudadoDirectoText by remember { mutableStateOf("") }
+    val montoRecaudadoDirectoTextState = remember { mutableStateOf("") }
+    var montoRecaudadoDirectoText by montoRecaudadoDirectoTextState
     val montoRecaudadoDirecto = montoRecaudadoDirectoText.toMontoDouble()
     val isModoRecaudacionDirecta = montoRecaudadoDirecto > 0.0
 
     var examenesText by remember { mutableStateOf("") }
     var cantPacientesText by remember { mutableStateOf("") }
     var psicosensometricoText by remember { mutableStateOf("") }
-    var psicologicoText by remember { mutableStateOf("") }
+    val psicologicoTextState = remember { mutableStateOf("") }
+    var psicologicoText by psicologicoTextState
     var sangreText by remember { mutableStateOf("") }
     var reimpresionText by remember { mutableStateOf("") }
 
@@ -236,11 +250,13 @@ fun BranchScreen(
     val cantidadPacientes = cantPacientesText.toIntOrNull()
         ?: if (!isModoRecaudacionDirecta && examenes > 0.0) (examenes / 50.0).toInt() else 0
 
-    var qrText by remember { mutableStateOf("") }
+    val qrTextState = remember { mutableStateOf("") }
+    var qrText by qrTextState
     // QR and other gastos count as zero in direct mode even if their fields still hold text.
     // Switching back to detail mode brings them back into the totals.
     val qrMonto = if (isModoRecaudacionDirecta) 0.0 else qrText.toMontoDouble()
-    var bancoQrSeleccionado by remember { mutableStateOf("BCP") }
+    val bancoQrSeleccionadoState = remember { mutableStateOf("BCP") }
+    var bancoQrSeleccionado by bancoQrSeleccionadoState
     var otrosGastosText by remember { mutableStateOf("") }
     val otrosGastosMonto = if (isModoRecaudacionDirecta) 0.0 else otrosGastosText.toMontoDouble()
     var detalleOtrosGastos by remember { mutableStateOf("") }
@@ -295,8 +311,11 @@ fun BranchScreen(
 
     val focusManager = LocalFocusManager.current
     val haptic = LocalHapticFeedback.current
+    val scope = rememberCoroutineScope()
 
     var showConfirmExitDialog by remember { mutableStateOf(false) }
+    // Entrada rápida abierta: 1 lote de tramitador, 2 egreso, 3 cobro particular, 4 turno del médico.
+    var entradaRapida by remember { mutableStateOf(0) }
     var showConfirmFaltanteDialog by remember { mutableStateOf(false) }
 
     // Carga una planilla guardada en el formulario para editarla
@@ -310,6 +329,21 @@ fun BranchScreen(
         efectivoRecibidoText = liq.efectivoRecibido.toMontoInputText()
         cobrosTramitadoresList.clear()
         pagosQrTramitadoresList.clear()
+        // The itemized amounts, the doctor and the detail are restored as BranchScreen.2 does,
+        // then the tramitador rows and the agency QR are rebuilt from that day's transactions.
+        if (liq.doctorNombre.isNotBlank()) doctorNombre = liq.doctorNombre
+        examenesText = liq.montoExamenes.toMontoInputText()
+        psicosensometricoText = liq.montoPsicosensometrico.toMontoInputText()
+        psicologicoText = liq.montoConsulta.toMontoInputText()
+        reimpresionText = liq.montoReimpresion.toMontoInputText()
+        sangreText = liq.montoSangre.toMontoInputText()
+        detalleOtrosGastos = liq.detalleGastosSede
+        scope.launch {
+            com.selleria.urkupina.ui.screens.cargarPlanillaParaEditar(
+                liq, cobrosTramitadoresList, pagosQrTramitadoresList, viewModel, tramitadoresRaw, sucursalId,
+                false, todasTransaccionesState, psicologicoTextState, qrTextState, bancoQrSeleccionadoState
+            )
+        }
     }
 
     // Leaves edit mode and blanks every input, including the tramitador rows. The date and doctor
@@ -464,13 +498,13 @@ fun BranchScreen(
                 // This card is where direct mode is entered: it writes straight into
                 // montoRecaudadoDirectoText.
                 TarjetaRecaudacionJornada(
-                    fechaTimestamp = fechaLiquidacionTimestamp,
-                    liquidaciones = todasLiquidaciones,
-                    transacciones = todasTransacciones,
-                    sucursalId = sucursalId,
-                    montoRecaudadoText = montoRecaudadoDirectoText,
-                    onMontoRecaudadoChange = { montoRecaudadoDirectoText = it },
-                    nombreSucursal = nombre
+                    fechaMillis = fechaLiquidacionTimestamp,
+                    todasLiquidaciones = todasLiquidaciones,
+                    todasTransacciones = todasTransacciones,
+                    sucursalActualId = sucursalId,
+                    montoIngresado = montoRecaudadoDirectoText,
+                    onMontoChange = { montoRecaudadoDirectoText = it },
+                    etiqueta = nombre
                 )
 
                 // Quitar clears the direct amount, which drops back to the detailed breakdown with
@@ -495,6 +529,17 @@ fun BranchScreen(
                     }
                 }
 
+                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                    listOf("\uD83D\uDEF5 Lote", "\uD83D\uDCB8 Egreso", "\uD83D\uDCB5 Particular", "\uD83D\uDCE5 Médico").forEachIndexed { i, etiqueta ->
+                        OutlinedButton(
+                            onClick = { entradaRapida = i + 1 },
+                            modifier = Modifier.weight(1f),
+                            contentPadding = PaddingValues(horizontal = 2.dp),
+                            colors = ButtonDefaults.outlinedButtonColors(contentColor = TitanGold)
+                        ) { Text(etiqueta, fontSize = 10.sp, maxLines = 1) }
+                    }
+                }
+
                 if (liquidacionesSede.isNotEmpty()) {
                     OutlinedButton(
                         onClick = { verHistorialSede = !verHistorialSede },
@@ -516,27 +561,7 @@ fun BranchScreen(
                                     colors = CardDefaults.cardColors(containerColor = Color(0xFF101726)),
                                     border = BorderStroke(1.dp, TitanGold.copy(alpha = 0.35f))
                                 ) {
-                                    Row(
-                                        Modifier
-                                            .fillMaxWidth()
-                                            .clickable { liquidacionSeleccionadaDetalle = liq }
-                                            .padding(10.dp),
-                                        verticalAlignment = Alignment.CenterVertically
-                                    ) {
-                                        Text(
-                                            SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(liq.fechaTimestamp)),
-                                            modifier = Modifier.weight(1f),
-                                            color = Color.White,
-                                            fontSize = 12.sp
-                                        )
-                                        Text(
-                                            "Bs " + String.format(Locale.US, "%.2f", liq.totalBrutoGenerado),
-                                            color = TitanGold,
-                                            fontSize = 12.sp,
-                                            fontWeight = FontWeight.Bold
-                                        )
-                                        TextButton(onClick = { cargarPlanillaParaEditar(liq) }) { Text("Editar", color = TitanGold, fontSize = 11.sp) }
-                                    }
+                                    LiquidacionSedeCardContent(liq, cargarPlanillaParaEditar, liquidacionSeleccionadaDetalleState)
                                 }
                             }
                         }
@@ -580,7 +605,7 @@ fun BranchScreen(
                                 },
                                 contentPadding = PaddingValues(horizontal = 6.dp, vertical = 2.dp)
                             ) {
-                                Text(if (esPredeterminado) "Predeterminado" else "Fijar", color = TitanGold, fontSize = 11.sp)
+                                PredeterminadoButtonContent(esPredeterminado)
                             }
                         }
                         TextButton(
@@ -862,93 +887,11 @@ fun BranchScreen(
                     colors = CardDefaults.cardColors(containerColor = TitanCardDark),
                     border = BorderStroke(1.5.dp, if (isModoRecaudacionDirecta) Color.White.copy(alpha = 0.2f) else TitanGold)
                 ) {
-                    Column(Modifier.fillMaxWidth().padding(12.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        Text("2. TRAMITADORES:", color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Black)
-                        if (isModoRecaudacionDirecta) {
-                            Text(
-                                "Recaudación directa: Bs " + String.format(Locale.US, "%.2f", montoRecaudadoDirecto),
-                                color = TextSecondary,
-                                fontSize = 11.sp
-                            )
-                            TextButton(onClick = { montoRecaudadoDirectoText = "" }) { Text("Volver al detalle", color = TitanGold) }
-                        } else {
-                            cobrosTramitadoresList.forEachIndexed { index, item ->
-                                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                                    // The row is replaced with a copy at the same index rather
-                                    // than edited in place, so the snapshot list registers the
-                                    // change and totals recompute.
-                                    OutlinedTextField(
-                                        value = item.montoText,
-                                        onValueChange = { cobrosTramitadoresList[index] = item.copy(montoText = it) },
-                                        modifier = Modifier.weight(1f),
-                                        label = { Text("Efectivo") },
-                                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal, imeAction = ImeAction.Next),
-                                        singleLine = true
-                                    )
-                                    OutlinedTextField(
-                                        value = item.psicologicoText,
-                                        onValueChange = { cobrosTramitadoresList[index] = item.copy(psicologicoText = it) },
-                                        modifier = Modifier.weight(1f),
-                                        label = { Text("Psicológico") },
-                                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal, imeAction = ImeAction.Next),
-                                        singleLine = true
-                                    )
-                                    // Focus is cleared before the row is removed, so focus is not
-                                    // left on a field that leaves the screen. Indices of the rows
-                                    // after it shift down by one.
-                                    TextButton(onClick = {
-                                        focusManager.clearFocus()
-                                        cobrosTramitadoresList.removeAt(index)
-                                    }) { Text("X", color = TitanGold) }
-                                }
-                            }
-                            pagosQrTramitadoresList.forEachIndexed { index, item ->
-                                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                                    OutlinedTextField(
-                                        value = item.montoText,
-                                        onValueChange = { pagosQrTramitadoresList[index] = item.copy(montoText = it) },
-                                        modifier = Modifier.weight(1f),
-                                        label = { Text("QR") },
-                                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal, imeAction = ImeAction.Next),
-                                        singleLine = true
-                                    )
-                                    OutlinedTextField(
-                                        value = item.psicologicoText,
-                                        onValueChange = { pagosQrTramitadoresList[index] = item.copy(psicologicoText = it) },
-                                        modifier = Modifier.weight(1f),
-                                        label = { Text("Psicológico") },
-                                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal, imeAction = ImeAction.Next),
-                                        singleLine = true
-                                    )
-                                    TextButton(onClick = {
-                                        focusManager.clearFocus()
-                                        pagosQrTramitadoresList.removeAt(index)
-                                    }) { Text("X", color = TitanGold) }
-                                }
-                            }
-                            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                                // New rows start with the first alias in alphabetical order. With
-                                // no tramitadores registered a toast is shown and no row is added.
-                                TextButton(onClick = {
-                                    if (tramitadores.isEmpty()) {
-                                        Toast.makeText(context, "No hay tramitadores registrados", Toast.LENGTH_SHORT).show()
-                                    } else {
-                                        cobrosTramitadoresList.add(CobroTramitadorRowItem(alias = tramitadores.first().alias))
-                                    }
-                                }) { Text("+ Cobro", color = TitanGold) }
-                                TextButton(onClick = {
-                                    if (tramitadores.isEmpty()) {
-                                        Toast.makeText(context, "No hay tramitadores registrados", Toast.LENGTH_SHORT).show()
-                                    } else {
-                                        pagosQrTramitadoresList.add(PagoQrTramitadorRowItem(alias = tramitadores.first().alias))
-                                    }
-                                }) { Text("+ Pago QR", color = TitanGold) }
-                            }
-                            Text("Efectivo: Bs " + String.format(Locale.US, "%.2f", totalAbonosEfectivo), color = Color.White, fontSize = 12.sp)
-                            Text("QR: Bs " + String.format(Locale.US, "%.2f", totalAbonosQrTramitadores), color = Color.White, fontSize = 12.sp)
-                            Text("Total tramitadores: Bs " + String.format(Locale.US, "%.2f", totalCobradoTramitadores), color = TitanGold, fontSize = 13.sp, fontWeight = FontWeight.Bold)
-                        }
-                    }
+                    BranchScreenColumnContent(
+                        isModoRecaudacionDirecta, cobrosTramitadoresList, pagosQrTramitadoresList, montoRecaudadoDirecto,
+                        montoRecaudadoDirectoTextState, tramitadores, context, focusManager, totalCobradoTramitadores,
+                        totalAbonosEfectivo, totalAbonosQrTramitadores
+                    )
                 }
                 HorizontalDivider()
 
@@ -1080,6 +1023,26 @@ fun BranchScreen(
             )
         }
 
+        when (entradaRapida) {
+            1 -> DialogCobroTramitador(nombre, tramitadores, { entradaRapida = 0 }) { tramitador, cantidad, monto, metodoPago, _ ->
+                // "TRANSFERENCIA|FIE" is the method and its bank.
+                viewModel.registrarLoteTramitador(sucursalId, tramitador, cantidad, monto, metodoPago.substringBefore("|"), metodoPago.substringAfter("|", ""))
+                entradaRapida = 0
+            }
+            2 -> DialogRegistroEgreso(sucursalId, nombre, { entradaRapida = 0 }) { categoria, concepto, monto, metodoPago ->
+                viewModel.registrarEgreso(sucursalId, categoria, concepto, monto, metodoPago)
+                entradaRapida = 0
+            }
+            3 -> DialogCobroParticular(nombre, { entradaRapida = 0 }) { metodoPago, nota ->
+                viewModel.registrarCobroParticular(sucursalId, metodoPago.substringBefore("|"), metodoPago.substringAfter("|", ""), nota)
+                entradaRapida = 0
+            }
+            4 -> DialogNuevaRecaudacionMedico(sucursalId, nombre, doctorNombre, { entradaRapida = 0 }) { medico, certificados, certsTramitadores, qr, banco, gastos, detalle, efectivo, observaciones ->
+                viewModel.registrarRecaudacionMedico(sucursalId, medico, certificados, certsTramitadores, qr, banco, gastos, detalle, efectivo, observaciones)
+                entradaRapida = 0
+            }
+        }
+
         if (showConfirmExitDialog) {
             AlertDialog(
                 onDismissRequest = { showConfirmExitDialog = false },
@@ -1102,45 +1065,14 @@ fun BranchScreen(
             AlertDialog(
                 onDismissRequest = { showNuevoDoctorModal = false },
                 confirmButton = {
-                    TextButton(onClick = {
-                        val nuevoNombre = nuevoDoctorTexto.trim()
-                        if (nuevoNombre.isNotBlank()) {
-                            // Blank or whitespace-only names are ignored and the dialog stays
-                            // open. The checkbox value is not reset, so it carries over to the
-                            // next time the dialog opens.
-                            viewModel.agregarDoctor(nuevoNombre, sucursalId)
-                            if (nuevoDoctorPredeterminado) {
-                                // Becomes this sede's default, replacing any previous one, before
-                                // the name is selected in the form.
-                                preferences.edit().putString("predeterminado_doctor_$sucursalId", nuevoNombre).apply()
-                            }
-                            doctorNombre = nuevoNombre
-                            nuevoDoctorTexto = ""
-                            showNuevoDoctorModal = false
-                        }
-                    }) { Text("Guardar") }
+                    AddDoctorButton(
+                        viewModel, sucursalId, preferences, nuevoDoctorTextoState, doctorNombreState,
+                        nuevoDoctorPredeterminadoState, showNuevoDoctorModalState
+                    )
                 },
-                dismissButton = {
-                    TextButton(onClick = { showNuevoDoctorModal = false }) { Text("Cancelar") }
-                },
+                dismissButton = { CloseDoctorModalButton(showNuevoDoctorModalState) },
                 title = { Text("Nuevo doctor(a)") },
-                text = {
-                    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                        OutlinedTextField(
-                            value = nuevoDoctorTexto,
-                            onValueChange = { nuevoDoctorTexto = it },
-                            label = { Text("Nombre") },
-                            singleLine = true
-                        )
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Checkbox(
-                                checked = nuevoDoctorPredeterminado,
-                                onCheckedChange = { nuevoDoctorPredeterminado = it }
-                            )
-                            Text("Predeterminado en $nombre", fontSize = 12.sp)
-                        }
-                    }
-                }
+                text = { DoctorFormContent(nuevoDoctorTextoState, nuevoDoctorPredeterminadoState, nombre) }
             )
         }
 
@@ -1165,22 +1097,10 @@ fun BranchScreen(
             AlertDialog(
                 onDismissRequest = { liquidacionSeleccionadaDetalle = null },
                 confirmButton = {
-                    Row {
-                        // Opens a calendar that moves this stored planilla to another date. This
-                        // is separate from the form's own date.
-                        TextButton(onClick = { showEditarFechaLiqDialog = true }) { Text("Cambiar fecha", color = TitanGold) }
-                        TextButton(onClick = {
-                            liquidacionSeleccionadaDetalle = null
-                            cargarPlanillaParaEditar(liq)
-                        }) { Text("Editar", color = TitanGold) }
-                    }
+                    BranchScreenPlanillaButtons(liq, cargarPlanillaParaEditar, liquidacionSeleccionadaDetalleState, showEditarFechaLiqDialogState)()
                 },
-                dismissButton = {
-                    TextButton(onClick = { liquidacionSeleccionadaDetalle = null }) { Text("Cerrar", color = Color.White) }
-                },
-                title = {
-                    Text("Planilla del " + SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(liq.fechaTimestamp)))
-                },
+                dismissButton = { BranchScreenEliminarButton(viewModel, liq, liquidacionSeleccionadaDetalleState)() },
+                title = { BranchScreenPlanillaTitle(liq)() },
                 text = {
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         Text("Sede: $sucursalId")

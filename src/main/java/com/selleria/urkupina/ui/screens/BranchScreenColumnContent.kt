@@ -136,8 +136,8 @@ internal fun BranchScreenColumnContent(
                     ) {
                         // Gets the whole list plus its current index so it can act on its own row.
                         // The index is only valid for this composition pass.
-                        CobroTramitadorCardContent(
-                            item = item,
+                        CobroTramitadorRow(
+                            rowItem = item,
                             index = index,
                             cobrosTramitadoresList = cobrosTramitadoresList,
                             tramitadoresGenerales = tramitadoresGenerales,
@@ -176,8 +176,8 @@ internal fun BranchScreenColumnContent(
                         colors = CardDefaults.cardColors(containerColor = Color(0xFF141C2B)),
                         border = BorderStroke(1.dp, QrPurple.copy(alpha = 0.6f))
                     ) {
-                        PagoQrTramitadorCardContent(
-                            item = item,
+                        PagoQrRowContent(
+                            qrItem = item,
                             index = index,
                             pagosQrTramitadoresList = pagosQrTramitadoresList,
                             tramitadoresGenerales = tramitadoresGenerales,
@@ -213,5 +213,17 @@ internal fun BranchScreenColumnContent(
                 )
             }
         }
+    }
+}
+
+/**
+ * Totals of the tramitador section as the caller computed them.
+ */
+@Composable
+private fun TotalesCardContent(totalCobradoTramitadores: Double, totalAbonosEfectivo: Double, totalAbonosQrTramitadores: Double) {
+    Column(Modifier.fillMaxWidth().padding(10.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
+        Text("💵 Efectivo: ${Formatters.formatoBs(totalAbonosEfectivo)}", color = Color.White, fontSize = 11.sp)
+        Text("📱 QR: ${Formatters.formatoBs(totalAbonosQrTramitadores)}", color = Color.White, fontSize = 11.sp)
+        Text("Total tramitadores: ${Formatters.formatoBs(totalCobradoTramitadores)}", color = TitanGold, fontSize = 13.sp, fontWeight = FontWeight.Black)
     }
 }

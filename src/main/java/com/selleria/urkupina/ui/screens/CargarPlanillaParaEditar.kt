@@ -125,7 +125,7 @@ internal suspend fun cargarPlanillaParaEditar(
                 tramitador = tFinal
                 tramitadorNombreTexto = nombreResolu
                 montoText = if (montoEf > 0) montoEf.toMontoInputText() else ""
-                psicologicoText.value = if (montoPsi > 0) montoPsi.toMontoInputText() else ""
+                this.psicologicoText = if (montoPsi > 0) montoPsi.toMontoInputText() else ""
                 pacientesText = if (cantCert > 0) cantCert.toString() else ""
                 bancoSeleccionado = bancoStr.ifBlank { "BCP" }
             }
@@ -138,7 +138,7 @@ internal suspend fun cargarPlanillaParaEditar(
                 tramitador = tFinal
                 tramitadorNombreTexto = nombreResolu
                 montoText = if (montoEf > 0) montoEf.toMontoInputText() else ""
-                psicologicoText.value = if (montoPsi > 0) montoPsi.toMontoInputText() else ""
+                this.psicologicoText = if (montoPsi > 0) montoPsi.toMontoInputText() else ""
                 pacientesText = if (cantCert > 0) cantCert.toString() else ""
             }
             cobrosTramitadoresList.add(itemEf)
@@ -168,7 +168,7 @@ internal suspend fun cargarPlanillaParaEditar(
                     tramitadorNombreTexto = searchPad?.alias ?: nombreBuscado
                     montoText = montoStr
                     pacientesText = certStr
-                    psicologicoText.value = ""
+                    this.psicologicoText = ""
                 }
                 cobrosTramitadoresList.add(nuevoItem)
             }

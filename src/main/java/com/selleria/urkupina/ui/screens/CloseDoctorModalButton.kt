@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
 @Composable
-private fun CloseDoctorModalButton(showNuevoDoctorModal: MutableState<Boolean>) {
+internal fun CloseDoctorModalButton(showNuevoDoctorModal: MutableState<Boolean>) {
     // This only hides the modal. Typed text and the default checkbox keep their values.
     OutlinedButton(onClick = { showNuevoDoctorModal.value = false }) {
         Text("Cancelar", color = Color.White)

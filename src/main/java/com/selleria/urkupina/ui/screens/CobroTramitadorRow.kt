@@ -44,7 +44,7 @@ import com.selleria.urkupina.ui.theme.titanGoldBright
  * cobrosTramitadoresList owns the rows.
  */
 @Composable
-private fun ColumnScope.CobroTramitadorRow(
+internal fun ColumnScope.CobroTramitadorRow(
     rowItem: CobroTramitadorRowItem,
     index: Int,
     cobrosTramitadoresList: SnapshotStateList<CobroTramitadorRowItem>,
@@ -232,5 +232,23 @@ private fun ColumnScope.CobroTramitadorRow(
                 )
             }
         }
+    }
+}
+
+/**
+ * Face of the tramitador selector of a cash row: the chosen alias in bold, else the typed name.
+ */
+@Composable
+private fun TramitadorSurfaceContent(rowItem: CobroTramitadorRowItem) {
+    Row(modifier = Modifier.padding(horizontal = 4.dp, vertical = 16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text("🔍 ", fontSize = 11.sp, color = titanGold)
+        Text(
+            text = rowItem.tramitador?.alias ?: rowItem.tramitadorNombreTexto.ifBlank { "Tramitador..." },
+            color = Color.White,
+            fontSize = 11.sp,
+            fontWeight = if (rowItem.tramitador != null) FontWeight.Bold else FontWeight.Normal,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
     }
 }

@@ -38,7 +38,7 @@ import com.selleria.urkupina.ui.theme.titanGold
  * and checked here.
  */
 @Composable
-private fun DoctorFormContent(
+internal fun DoctorFormContent(
     nuevoDoctorTexto: MutableState<String>,
     nuevoDoctorPredeterminado: MutableState<Boolean>,
     nombreSucursal: String

@@ -67,3 +67,9 @@ fun ColumnScope.LiquidacionSedeCardContent(
         }
     }
 }
+
+@Composable
+private fun DetalleButtonLabel() = Text("👁️ Ver", color = titanGold, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+
+@Composable
+private fun EditarButtonLabel() = Text("✏️ Editar", color = titanGold, fontSize = 11.sp, fontWeight = FontWeight.Bold)

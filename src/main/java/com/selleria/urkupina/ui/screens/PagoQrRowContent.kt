@@ -126,12 +126,12 @@ fun ColumnScope.PagoQrRowContent(
             // "200".
             if (qrItem.showSearchDialog) {
                 DialogBuscadorTramitador(
-                    tramitadores = tramitadoresGenerales,
-                    tramitadorActual = qrItem.tramitador,
-                    textoActual = qrItem.tramitadorNombreTexto,
-                    titulo = "🔍 Buscar Tramitador (Pago QR)",
-                    esQR = true,
-                    onSeleccionarSistema = { tr ->
+                    tramitadoresDisponibles = tramitadoresGenerales,
+                    tramitadorSeleccionado = qrItem.tramitador,
+                    tramitadorNombreLibre = qrItem.tramitadorNombreTexto,
+                    tituloDialogo = "🔍 Buscar Tramitador (Pago QR)",
+                    soloTramitadoresConDeuda = true,
+                    onTramitadorSeleccionado = { tr ->
                         if (tr.saldoDeudor <= 0.0) {
                             // Tramitadores with no outstanding debt (saldoDeudor zero or below)
                             // are refused with a toast, and the dialog stays open so another one
@@ -157,12 +157,12 @@ fun ColumnScope.PagoQrRowContent(
                             qrItem.showSearchDialog = false
                         }
                     },
-                    onIngresarManual = { t ->
+                    onTextoLibre = { t ->
                         qrItem.tramitador = null
                         qrItem.tramitadorNombreTexto = t
                         qrItem.showSearchDialog = false
                     },
-                    onCancelar = { qrItem.showSearchDialog = false }
+                    onDismiss = { qrItem.showSearchDialog = false }
                 )
             }
 
