@@ -29,7 +29,7 @@ import org.json.JSONObject
 
 object CloudSyncManager {
 
-    private const val SYNC_ENDPOINT =
+    internal const val SYNC_ENDPOINT =
         "https://sync-server.example/api/sistemacontable/sync"
 
     private const val TAG = "TITAN_SYNC"
@@ -38,7 +38,7 @@ object CloudSyncManager {
      * The formatter is pinned to the America/La_Paz zone, so a "yyyy-MM-dd" date follows the
      * calendar day there whatever zone the device uses.
      */
-    private val dateFormat = SimpleDateFormat(
+    val dateFormat = SimpleDateFormat(
         "yyyy-MM-dd",
         Locale.US
     ).apply {
@@ -176,12 +176,12 @@ object CloudSyncManager {
                             try {
                                 // The first() calls take one snapshot of each list. The local data
                                 // is sent before any remote data is requested.
-                                val pushOk = sincronizarDatosNube(
-                                    repository.liquidaciones.first(),
-                                    repository.tramitadores.first(),
-                                    repository.doctores.first(),
-                                    repository.transacciones.first(),
-                                    repository.recordatorios.first()
+                                val pushOk = sincronizarDatosRemotos(
+                                    repository.todasLiquidaciones.first(),
+                                    repository.todosTramitadores.first(),
+                                    repository.todosDoctores.first(),
+                                    repository.todasTransacciones.first(),
+                                    repository.todosRecordatorios.first()
                                 )
                                 // A false push leaves the state at SINCRONIZANDO, and the pull
                                 // still runs either way.
@@ -243,7 +243,7 @@ object CloudSyncManager {
         ){
 
             // The Dispatchers.IO wrappers keep the blocking HTTP call off the caller's thread.
-            sincronizarDatosNube(
+            sincronizarDatosRemotos(
 
                 liquidaciones,
                 tramitadores,
@@ -374,7 +374,7 @@ object CloudSyncManager {
 
             conn =
                 URL(
-                    SYNC_ENDPOINT
+                    ServidorConfig.url(SYNC_ENDPOINT)
                 ).openConnection() as HttpURLConnection
 
             conn.requestMethod =
@@ -590,7 +590,7 @@ object CloudSyncManager {
 
             conn =
                 URL(
-                    SYNC_ENDPOINT
+                    ServidorConfig.url(SYNC_ENDPOINT)
                 ).openConnection() as HttpURLConnection
 
             conn.requestMethod =
@@ -679,4 +679,41 @@ object CloudSyncManager {
 
             resetearNubeSync()
         }
+
+    // ════════════════════════════════════════════════════
+    // 15. DELETES (same request as DELETE_DOCTOR)
+    // ════════════════════════════════════════════════════
+
+    private fun eliminarLiquidacionNubeSync(sucursalId: String, fecha: String): Boolean =
+        enviarAccionSync(JSONObject().put("action", "DELETE_LIQUIDACION").put("sucursal_id", sucursalId).put("fecha", fecha))
+
+    private fun eliminarTodasLiquidacionesSucursalNubeSync(sucursalId: String): Boolean =
+        enviarAccionSync(JSONObject().put("action", "DELETE_LIQUIDACIONES_SUCURSAL").put("sucursal_id", sucursalId))
+
+    private fun eliminarTramitadorNubeSync(nombre: String): Boolean =
+        enviarAccionSync(JSONObject().put("action", "DELETE_TRAMITADOR").put("nombre", nombre))
+
+    private fun eliminarRecordatorioNubeSync(id: Long): Boolean =
+        enviarAccionSync(JSONObject().put("action", "DELETE_RECORDATORIO").put("id", id))
+
+    // POST of one action to the sync endpoint; true only on a 2xx reply, false on any exception.
+    private fun enviarAccionSync(root: JSONObject): Boolean {
+        var conn: HttpURLConnection? = null
+        return try {
+            conn = URL(ServidorConfig.url(SYNC_ENDPOINT)).openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8")
+            conn.setRequestProperty("X-Titan-Device", "APK_CLIENT_ANDROID")
+            conn.setRequestProperty("X-Titan-Key", TITAN_DEVICE_KEY)
+            conn.connectTimeout = 7000
+            conn.readTimeout = 7000
+            conn.doOutput = true
+            OutputStreamWriter(conn.outputStream, "UTF-8").use { it.write(root.toString()); it.flush() }
+            conn.responseCode in 200..299
+        } catch (_: Exception) {
+            false
+        } finally {
+            conn?.disconnect()
+        }
+    }
 }

@@ -21,12 +21,12 @@ import org.json.JSONObject
  * TITAN SYNC ENGINE: Descarga los datos centrales de la nube y los importa
  * en el repositorio local.
  */
-suspend fun descargarDatosNube(repository: UrkupinaRepository): Boolean {
+suspend fun descargarDatosNubeSync(repository: UrkupinaRepository): Boolean {
     // Declared outside the try so the finally block can disconnect on every path, including the
     // early returns inside the try.
     var conn: HttpURLConnection? = null
     return try {
-        val url = URL("https://sync.example/api/sistemacontable/sync")
+        val url = URL(ServidorConfig.url(CloudSyncManager.SYNC_ENDPOINT))
         conn = (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "GET"
             setRequestProperty("X-Titan-Device", "APK_DEVICE_ANDROID")
@@ -132,9 +132,9 @@ suspend fun descargarDatosNube(repository: UrkupinaRepository): Boolean {
                         TramitadorEntity(
                             nombre = nombre,
                             alias = obj.optString("alias", nombre),
-                            telefono = obj.optString("telefono", ""),
+                            celular = obj.optString("telefono", ""),
                             autoescuela = obj.optString("autoescuela", "Convenio General"),
-                            sucursalFavorita = obj.optString("sucursal_favorita", "GENERAL"),
+                            sucursalAsignada = obj.optString("sucursal_favorita", "GENERAL"),
                             tarifaAcordada = obj.optDouble("tarifa_acordada", 45.0),
                             saldoDeudor = obj.optDouble("saldo_deudor", 0.0),
                             totalCertificadosHistorico = obj.optInt("total_certificados_historico", 0)
@@ -252,21 +252,19 @@ suspend fun descargarDatosNube(repository: UrkupinaRepository): Boolean {
                 // Leemos la cantidad de certificados que viajó en el paquete
                 val cantidadCerts = obj.optInt("cantidad_certificados", 0)
 
-                // montoPendiente starts out equal to the full amount. A tramitadorId of 0 is
-                // stored as null.
+                // A tramitadorId of 0 is stored as null.
                 listaTransacciones.add(
                     TransaccionEntity(
                         id = id,
                         sucursalId = sucursal,
                         tipo = tipo,
                         categoria = categoria,
-                        descripcion = descripcion,
+                        concepto = descripcion,
                         cantidadCertificados = cantidadCerts, // <--- ¡AQUÍ SE GUARDA EL CONTEO!
-                        monto = monto,
+                        montoTotal = monto,
                         metodoPago = metodoPago,
-                        bancoDestino = bancoDestino,
+                        bancoNombre = bancoDestino,
                         tramitadorId = if (tramitadorId > 0) tramitadorId else null,
-                        montoPendiente = monto,
                         fechaTimestamp = fechaTimestamp
                     )
                 )

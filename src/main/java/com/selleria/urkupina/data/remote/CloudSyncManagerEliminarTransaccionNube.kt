@@ -10,10 +10,10 @@ import org.json.JSONObject
  * Sends a DELETE_TRANSACCION action and returns true only on a 2xx reply. Any exception, including
  * a 7-second timeout, yields false.
  */
-fun eliminarTransaccionNube(tx: TransaccionEntity): Boolean {
+fun eliminarTransaccionNubeSync(tx: TransaccionEntity): Boolean {
     var connection: HttpURLConnection? = null
     return try {
-        val url = URL("https://sync.example/api/sistemacontable/sync")
+        val url = URL(ServidorConfig.url(CloudSyncManager.SYNC_ENDPOINT))
         connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")

@@ -10,10 +10,10 @@ import org.json.JSONObject
  * Uploads one reminder under a SAVE_RECORDATORIO action. Returns true only on a 2xx reply and
  * false on any exception.
  */
-fun guardarRecordatorioNube(rec: RecordatorioEntity): Boolean {
+fun guardarRecordatorioNubeSync(rec: RecordatorioEntity): Boolean {
     var connection: HttpURLConnection? = null
     return try {
-        val url = URL("https://sync.example/api/sistemacontable/sync")
+        val url = URL(ServidorConfig.url(CloudSyncManager.SYNC_ENDPOINT))
         connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8")

@@ -6,10 +6,10 @@ import java.net.URL
 /**
  * Sends a bare DELETE, with no body and no headers. Returns true only on a 2xx reply.
  */
-fun resetearNube(): Boolean {
+fun resetearNubeSync(): Boolean {
     var connection: HttpURLConnection? = null
     return try {
-        val url = URL("https://sync.example/api/sistemacontable/sync")
+        val url = URL(ServidorConfig.url(CloudSyncManager.SYNC_ENDPOINT))
         connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = "DELETE"
         connection.connectTimeout = 7000

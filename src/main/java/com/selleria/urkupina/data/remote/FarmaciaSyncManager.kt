@@ -40,7 +40,7 @@ class FarmaciaSyncManager(private val context: Context) {
      */
     private val pedidosNotificadosIds = mutableSetOf<Long>()
 
-    private val baseUrl = "https://farmacia-sync.example/farmacia/api"
+    private val baseUrl = ServidorConfig.url("https://farmacia-sync.example/farmacia/api")
 
     /**
      * Orquestador principal de sincronización. Descarga productos, alertas, ventas y pedidos del VPS
@@ -160,10 +160,10 @@ class FarmaciaSyncManager(private val context: Context) {
                             id = obj.optInt("id"),
                             codigoBarras = obj.optString("codigo_barras", ""),
                             nombreComercial = obj.optString("nombre_comercial", "Sin nombre"),
-                            principioActivo = obj.optString("principio_activo", obj.optString("nombre_generico", "")),
+                            nombreGenerico = obj.optString("principio_activo", obj.optString("nombre_generico", "")),
                             concentracion = obj.optString("concentracion", ""),
                             formaFarmaceutica = obj.optString("forma_farmaceutica", obj.optString("presentacion", "")),
-                            lineaTerapeutica = obj.optString("linea_terapeutica", obj.optString("accion_terapeutica", "")),
+                            accionTerapeutica = obj.optString("linea_terapeutica", obj.optString("accion_terapeutica", "")),
                             laboratorio = obj.optString("laboratorio", ""),
                             precioVenta = obj.optDouble("precio_venta", 0.0),
                             stockActual = obj.optDouble("stock_actual", 0.0),
@@ -203,11 +203,11 @@ class FarmaciaSyncManager(private val context: Context) {
                     val obj = array.getJSONObject(i)
                     lista.add(
                         VentaFarmaciaEntity(
-                            idVps = obj.optLong("id"),
+                            id = obj.optLong("id"),
                             numeroFactura = obj.optLong("numero_factura"),
                             fechaEmision = obj.optString("fecha_emision", ""),
                             cajero = obj.optString("cajero", "Regente"),
-                            razonSocialCliente = obj.optString("razon_social", "SIN NOMBRE"),
+                            cliente = obj.optString("razon_social", "SIN NOMBRE"),
                             total = obj.optDouble("total", 0.0),
                             metodoPago = obj.optString("metodo_pago", "EFECTIVO"),
                             detalleItems = obj.optString("detalle_items", "")
@@ -246,8 +246,8 @@ class FarmaciaSyncManager(private val context: Context) {
                     val obj = array.getJSONObject(i)
                     lista.add(
                         LoteAlertaEntity(
-                            idVps = obj.optInt("id"),
-                            loteId = obj.optInt("id"),
+                            id = obj.optInt("id"),
+                            productoId = obj.optInt("producto_id"),
                             nombreComercial = obj.optString("nombre_comercial", "Sin nombre"),
                             numeroLote = obj.optString("numero_lote", ""),
                             fechaVencimiento = obj.optString("fecha_vencimiento", ""),

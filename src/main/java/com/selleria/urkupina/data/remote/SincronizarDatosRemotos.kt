@@ -160,7 +160,7 @@ suspend fun sincronizarDatosRemotos(
             jsonBody.put("recordatorios", arrRec)
         }
 
-        val url = URL("https://sync-server.example/api/sistemacontable/sync")
+        val url = URL(ServidorConfig.url(CloudSyncManager.SYNC_ENDPOINT))
         // The cast holds for an https URL, since HttpsURLConnection extends HttpURLConnection.
         connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"

@@ -18,7 +18,7 @@ import com.selleria.urkupina.data.remote.CloudSyncManager
         // 2. Sincronizar el abono junto con los tramitadores activos
         val tramitesActuales = tramitadorDao.getActivosDirecto()
         CloudSyncManager.sincronizarDatos(
-            clientes        = tramitesActuales,
+            tramitadores    = tramitesActuales,
             transacciones   = listOf(transaccion)
         )
     } catch (e: Exception) {

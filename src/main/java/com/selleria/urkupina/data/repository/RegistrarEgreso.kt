@@ -10,7 +10,7 @@ internal suspend fun UrkupinaRepository.registrarEgreso(
         // The current active tramitadores are sent with the single egreso, and failures are
         // swallowed.
         CloudSyncManager.sincronizarDatos(
-            clientes = tramitadorDao.getActivosDirecto(),
+            tramitadores = tramitadorDao.getActivosDirecto(),
             transacciones = listOf(transaccion)
         )
     } catch (e: Exception) {

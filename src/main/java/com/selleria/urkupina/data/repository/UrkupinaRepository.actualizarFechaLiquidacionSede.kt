@@ -1,11 +1,16 @@
 package com.selleria.urkupina.data.repository
 
+import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.remote.CloudSyncManager
 
 /**
  * Any exception from reading or syncing is dropped, so callers never see a failure.
  */
-suspend fun UrkupinaRepository.actualizarFechaLiquidacionSede() {
+suspend fun UrkupinaRepository.actualizarFechaLiquidacionSede(liquidacion: LiquidacionSedeEntity, nuevaFechaTimestamp: Long) {
+    // The planilla's cobros move with it, keeping their offsets after its timestamp.
+    val delta = nuevaFechaTimestamp - liquidacion.fechaTimestamp
+    getCobrosDePlanilla(liquidacion).forEach { transaccionDao.update(it.copy(fechaTimestamp = it.fechaTimestamp + delta)) }
+    liquidacionDao.update(liquidacion.copy(fechaTimestamp = nuevaFechaTimestamp))
     try {
         val liquidaciones = liquidacionDao.getAllDirecto()
         val transacciones = transaccionDao.getAllDirecto()

@@ -4,8 +4,9 @@ import com.selleria.urkupina.data.local.entities.TransaccionEntity
 import com.selleria.urkupina.data.remote.CloudSyncManager
 
 suspend fun UrkupinaRepository.actualizarTransaccion(transaccion: TransaccionEntity) {
+    transaccionDao.update(transaccion)
     try {
-        // This only updates the cloud copy, nothing local is written here, and errors are dropped.
+        // The local row is updated above; errors of the cloud update are dropped.
         CloudSyncManager.actualizarTransaccionNube(transaccion)
     } catch (e: Exception) { /* Ignorar */ }
 }

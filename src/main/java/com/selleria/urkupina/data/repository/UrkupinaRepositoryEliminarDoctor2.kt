@@ -4,13 +4,14 @@ import com.selleria.urkupina.data.local.entities.DoctorEntity
 import com.selleria.urkupina.data.remote.CloudSyncManager
 
 /**
- * Deletes the doctor in the cloud by name, then resends the active doctors. Exceptions are
- * swallowed.
+ * Deletes the doctor locally and in the cloud by name, then resends the active doctors. Cloud
+ * exceptions are swallowed.
  */
-private suspend fun UrkupinaRepository.eliminarDoctor2(doctor: DoctorEntity) {
+suspend fun UrkupinaRepository.eliminarDoctor(doctor: DoctorEntity) {
+    doctorDao.delete(doctor)
     try {
         CloudSyncManager.eliminarDoctorNube(doctor.nombre)
         val actuales = doctorDao.getActivosDirecto()
-        CloudSyncManager.sincronizarDatos(null, null, actuales, null, null)
+        CloudSyncManager.sincronizarDatos(doctores = actuales)
     } catch (_: Exception) {}
 }

@@ -4,7 +4,12 @@ import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.remote.CloudSyncManager
 import java.util.Date
 
-private suspend fun UrkupinaRepository.eliminarLiquidacionSede2(liquidacion: LiquidacionSedeEntity) {
+suspend fun UrkupinaRepository.eliminarLiquidacionSede(liquidacion: LiquidacionSedeEntity) {
+    // The planilla goes with its tramitador cobros, whose certificates come off the tramitadores.
+    val cobros = getCobrosDePlanilla(liquidacion)
+    cobros.forEach { tx -> tx.tramitadorId?.let { tramitadorDao.restarCertificados(it, tx.cantidadCertificados) } }
+    transaccionDao.delete(cobros)
+    liquidacionDao.delete(liquidacion)
     try {
         // The cloud delete is keyed by sucursalId plus this date as formatted by dateFormat.
         val fmt = dateFormat.format(Date(liquidacion.fechaTimestamp))
@@ -13,6 +18,6 @@ private suspend fun UrkupinaRepository.eliminarLiquidacionSede2(liquidacion: Liq
         val trams = tramitadorDao.getActivosDirecto()
         val txs = transaccionDao.getAllDirecto()
         // Resends liquidaciones, tramitadores and transacciones in one call.
-        CloudSyncManager.sincronizarDatos(liqs, trams, null, txs, null)
+        CloudSyncManager.sincronizarDatos(liqs, trams, transacciones = txs)
     } catch (_: Exception) {}
 }

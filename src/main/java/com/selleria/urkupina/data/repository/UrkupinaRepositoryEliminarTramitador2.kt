@@ -3,12 +3,13 @@ package com.selleria.urkupina.data.repository
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 import com.selleria.urkupina.data.remote.CloudSyncManager
 
-private suspend fun UrkupinaRepository.eliminarTramitador2(tramitador: TramitadorEntity) {
+suspend fun UrkupinaRepository.eliminarTramitador(tramitador: TramitadorEntity) {
+    tramitadorDao.delete(tramitador)
     try {
         // Deletes by name in the cloud, then resends the active tramitadores. Errors are
         // swallowed.
         CloudSyncManager.eliminarTramitadorNube(tramitador.nombre)
         val actuales = tramitadorDao.getActivosDirecto()
-        CloudSyncManager.sincronizarDatos(null, actuales, null, null, null)
+        CloudSyncManager.sincronizarDatos(tramitadores = actuales)
     } catch (_: Exception) {}
 }

@@ -1,6 +1,7 @@
 package com.selleria.urkupina.ui.viewmodel
 
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
+import com.selleria.urkupina.data.repository.crearOActualizarTramitador
 
 internal class AgregarTramitadorCoroutine(
     private val nombre: String,
@@ -12,7 +13,7 @@ internal class AgregarTramitadorCoroutine(
 ) {
     /**
      * Fields are stored as given, with no trimming or validation; sucursal becomes
-     * sucursalAssignada and tarifa becomes tarifaActual.
+     * sucursalAsignada and tarifa becomes tarifaAcordada.
      */
     suspend operator fun invoke() {
         model.repository.crearOActualizarTramitador(
@@ -21,7 +22,7 @@ internal class AgregarTramitadorCoroutine(
                 alias = alias,
                 celular = celular,
                 sucursalAsignada = sucursal,
-                tarifaActual = tarifa
+                tarifaAcordada = tarifa
             )
         )
     }

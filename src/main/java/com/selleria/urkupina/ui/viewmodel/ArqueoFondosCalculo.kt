@@ -7,7 +7,7 @@ internal class ArqueoFondosCalculo {
     operator fun invoke(
         liquidaciones: List<LiquidacionSedeEntity>,
         transacciones: List<TransaccionEntity>,
-        gastosEgresos: Double
+        cuentasPorCobrar: Double
     ): ArqueoFondosState {
         val totalEfectivoRecibidoSedes = liquidaciones.sumOf { it.efectivoRecibido }
         val totalPostQrSedes = liquidaciones.sumOf { it.montoQrTotal }
@@ -70,13 +70,13 @@ internal class ArqueoFondosCalculo {
                         - instEgresosQr
                 ).coerceAtLeast(0.0)
 
-        // gastosEgresos is passed through without being subtracted. The total adds the clamped
+        // cuentasPorCobrar is passed through without being added. The total adds the clamped
         // values, so it is never negative.
         return ArqueoFondosState(
-            efectivoFisicoFuerte = efectivoFisicoFuerte,
-            qrBancoFuerte        = qrBancoFuerte,
-            gastosEgresos        = gastosEgresos,
-            saldoTotalFondos     = efectivoFisicoFuerte + qrBancoFuerte
+            efectivoGaveta   = efectivoFisicoFuerte,
+            cuentasQrBancos  = qrBancoFuerte,
+            cuentasPorCobrar = cuentasPorCobrar,
+            totalNeto        = efectivoFisicoFuerte + qrBancoFuerte
         )
     }
 }

@@ -19,6 +19,7 @@ import com.selleria.urkupina.data.remote.EstadoSync
 import com.selleria.urkupina.data.remote.SyncState
 import com.selleria.urkupina.data.repository.CobroTramitadorItemData
 import com.selleria.urkupina.data.repository.UrkupinaRepository
+import com.selleria.urkupina.data.repository.*
 import com.selleria.urkupina.utils.Formatters
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -29,7 +30,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.*
 
-class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
+class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
 
     init {
         // Al iniciar: purgar duplicados, descargar de la nube y reparar cuadres históricos
@@ -161,12 +162,12 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
     val totalCuentasPorCobrar = repository.totalCuentasPorCobrar.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0.0)
     val todosRecordatorios = repository.todosRecordatorios.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     
-    val recordatoriosUrgentesList = recordatoriosUrgentesFlow(repository.todosRecordatorios)
+    val recordatoriosUrgentesList = MapRecordatorios(repository.todosRecordatorios)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Built from the shared list state flow, so the count and the list use one upstream
     // subscription to the reminders.
-    val recordatoriosUrgentesCount = recordatoriosUrgentesCountFlow(recordatoriosUrgentesList)
+    val recordatoriosUrgentesCount = MapCount(recordatoriosUrgentesList)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     // Filtros de consulta reactiva
@@ -236,16 +237,16 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // Farmacia
-    val farmaciaHoy = netoHoyFlow(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
+    val farmaciaHoy = MapDashboard(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // Farmacias individuales para el desglose
-    val farmaciaJPHoy = netoHoyFlow(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
+    val farmaciaJPHoy = MapDashboard(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // farmacia_jr over the same day window. It is not included in farmaciaHoy or farmaciaJPHoy,
     // which both read only farmacia_jp.
-    val farmaciaJRHoy = netoHoyFlow(repository.getNetoSucursal("farmacia_jr", hoyInicio, hoyFin))
+    val farmaciaJRHoy = MapDashboard2(repository.getNetoSucursal("farmacia_jr", hoyInicio, hoyFin))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // Arqueo de fondos
@@ -254,22 +255,19 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         repository.todasTransacciones,
         repository.totalCuentasPorCobrar
     ) { liqs, txs, cuentas ->
-        calcularArqueoFondos(liqs, txs, cuentas)
+        ArqueoFondosCalculo()(liqs, txs, cuentas)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ArqueoFondosState())
 
     // Filtros de registros
     val rangoTimestamps: Flow<Pair<Long, Long>> = combine(_periodoSeleccionado, _fechaEspecificaFiltro) { periodo, fechaEsp ->
-        calcularRangoTimestamps(periodo, fechaEsp)
+        rangoTimestamps(periodo, fechaEsp)
     }
 
     // combine emits whenever any filter changes. flatMapLatest then cancels collection of the
     // previous query, so results for an older filter never replace newer ones.
-    @OptIn(ExperimentalCoroutinesApi::class)
-    val transaccionesFiltradas = combine(rangoTimestamps, _sucursalFiltro, _tramitadorFiltro) { rango, sucursal, tramitador ->
-        filtrosTransacciones(rango, sucursal, tramitador)
-    }.flatMapLatest { filtros ->
-        transaccionesPorFiltros(filtros, repository)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val transaccionesFiltradas = flatMapLatestTransacciones(this, combine(rangoTimestamps, _sucursalFiltro, _tramitadorFiltro) { rango, sucursal, tramitador ->
+        Triple(rango, sucursal, tramitador)
+    }).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun setPeriodo(periodo: PeriodoFiltro) {
         // Clear the specific date before setting the period so the new period alone decides the
@@ -383,7 +381,7 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         onComplete: (() -> Unit)? = null
     ) {
         viewModelScope.launch {
-            repository.actualizarLiquidacionExcel(
+            repository.registrarLiquidacionSede(
                 liquidacionId = liquidacionId,
                 sucursalId = sucursalId,
                 doctorNombre = doctorNombre,
@@ -435,7 +433,7 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         viewModelScope.launch {
             // The task receives the view model itself, so it can act on this instance and not only
             // on the repository.
-            eliminarLiquidacionSedeTask(liquidacion, this@MainViewModel)
+            eliminarLiquidacionSedeTask(liquidacion)
         }
     }
 
@@ -456,7 +454,7 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         viewModelScope.launch {
             // Delegates to a task that receives this view model. Unless the caller passes a
             // tariff, the default tarifa is 45.0.
-            agregarTramitadorTask(nombre, alias, celular, sucursal, tarifa, this@MainViewModel)
+            AgregarTramitadorCoroutine(nombre, alias, celular, sucursal, tarifa, this@MainViewModel)()
         }
     }
 
@@ -546,11 +544,11 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         }
     }
 
-    // sucursalIdSalida defaults to the reminder's own sucursal. With the default generarEgresoCaja
-    // = false, the caller must opt in for a cash egress.
-    fun pagarRecordatorio(recordatorio: RecordatorioEntity, monto: Double = 0.0, metodoPago: String = "EFECTIVO", banco: String = "", concepto: String = "", generarEgresoCaja: Boolean = false, sucursalIdSalida: String = recordatorio.sucursalId) {
+    // sucursalIdSalida defaults to the reminder's own sucursal. With the default registrarEgreso
+    // = false, the caller must opt in for a cash egress. A null text takes its default.
+    fun pagarRecordatorio(recordatorio: RecordatorioEntity, monto: Double = 0.0, metodoPago: String? = "EFECTIVO", banco: String? = "", concepto: String? = "", registrarEgreso: Boolean = false, sucursalIdSalida: String = recordatorio.sucursalId) {
         viewModelScope.launch {
-            repository.pagarRecordatorio(recordatorio, monto, metodoPago, banco, concepto, generarEgresoCaja, sucursalIdSalida)
+            repository.pagarRecordatorio(recordatorio, monto, metodoPago ?: "EFECTIVO", banco ?: "", concepto ?: "", registrarEgreso, sucursalIdSalida)
         }
     }
 
@@ -574,11 +572,11 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
     }
 
     // Acciones CRUD de Médicos
-    fun agregarDoctor(nombre: String, especialidad: String = "Médico General", celular: String = "", sucursal: String = "TODAS") {
+    fun agregarDoctor(nombre: String, especialidad: String = "Médico General", celular: String = "", sucursalId: String = "TODAS") {
         viewModelScope.launch {
             // A new entity with only these fields set goes through the same create-or-update call
             // used by actualizarDoctor.
-            val doc = DoctorEntity(nombre = nombre, especialidad = especialidad, celular = celular, sucursal = sucursal)
+            val doc = DoctorEntity(nombre = nombre, especialidad = especialidad, celular = celular, sucursalAsignada = sucursalId)
             repository.crearOActualizarDoctor(doc)
         }
     }
@@ -624,17 +622,17 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
     // no-op.
     fun sincronizarFarmacia(context: Context, onComplete: (String) -> Unit = {}) {
         viewModelScope.launch {
-            sincronizarFarmaciaTask(context, this@MainViewModel, onComplete)
+            com.selleria.urkupina.ui.viewmodel.sincronizarFarmacia(context, this@MainViewModel, onComplete)
         }
     }
 
     // Starts empty. Unlike the farmacia lists above, it is not derived from a DAO flow.
-    private val _pedidosFarmaciaState = MutableStateFlow<List<PedidoFarmaciaData>>(emptyList())
+    internal val _pedidosFarmaciaState = MutableStateFlow<List<PedidoFarmaciaData>>(emptyList())
     val pedidosFarmacia: StateFlow<List<PedidoFarmaciaData>> = _pedidosFarmaciaState.asStateFlow()
 
     fun cargarPedidosFarmacia(context: Context) {
         viewModelScope.launch {
-            cargarPedidosFarmaciaTask(context, this@MainViewModel)
+            CargarPedidosFarmaciaCoroutine(context, this@MainViewModel)()
         }
     }
 
@@ -646,19 +644,19 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         onResult: (Boolean, String) -> Unit
     ) {
         viewModelScope.launch {
-            crearPedidoFarmaciaTask(context, solicitante, obs, items, this@MainViewModel, onResult)
+            crearPedidoFarmaciaTask(context, solicitante, obs, items, onResult)
         }
     }
 
     fun despacharPedidoFarmacia(context: Context, pedidoId: Long, onResult: (Boolean, String) -> Unit) {
         viewModelScope.launch {
-            despacharPedidoFarmaciaTask(context, pedidoId, this@MainViewModel, onResult)
+            despacharPedidoFarmaciaTask(context, pedidoId, onResult)
         }
     }
 
     fun confirmarPedidoOKFarmacia(context: Context, pedidoId: Long, onResult: (Boolean, String) -> Unit) {
         viewModelScope.launch {
-            confirmarPedidoOKFarmaciaTask(context, pedidoId, this@MainViewModel, onResult)
+            ConfirmarPedidoOkFarmaciaCoroutine(context, pedidoId, this@MainViewModel, onResult)()
         }
     }
 
@@ -673,7 +671,7 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         onResult: (Boolean, String) -> Unit
     ) {
         viewModelScope.launch {
-            registrarNuevoLoteFarmaciaTask(context, productoId, nroLote, fechaVence, cantidad, costo, obs, this@MainViewModel, onResult)
+            registrarNuevoLoteFarmaciaTask(context, productoId, nroLote, fechaVence, cantidad, costo, obs, onResult)
         }
     }
 
@@ -690,7 +688,7 @@ class MainViewModel(private val repository: UrkupinaRepository) : ViewModel() {
         onResult: (Boolean, String) -> Unit
     ) {
         viewModelScope.launch {
-            crearNuevoMedicamentoFarmaciaTask(context, codigoBarras, nombre, principioActivo, laboratorio, categoria, precioCosto, precioVenta, requiereReceta, this@MainViewModel, onResult)
+            crearNuevoMedicamentoFarmaciaTask(context, codigoBarras, nombre, principioActivo, laboratorio, categoria, precioCosto, precioVenta, requiereReceta, onResult)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.selleria.urkupina.ui.viewmodel
 import android.content.Context
 import com.selleria.urkupina.data.remote.FarmaciaSyncManager
 
-suspend fun MainViewModel.crearPedidoFarmacia(
+suspend fun MainViewModel.crearPedidoFarmaciaTask(
     context: Context,
     solicitante: String,
     obs: String,

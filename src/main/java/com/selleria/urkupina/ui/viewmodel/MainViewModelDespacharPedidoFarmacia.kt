@@ -3,7 +3,7 @@ package com.selleria.urkupina.ui.viewmodel
 import android.content.Context
 import com.selleria.urkupina.data.remote.FarmaciaSyncManager
 
-suspend fun MainViewModel.despacharPedidoFarmacia(
+suspend fun MainViewModel.despacharPedidoFarmaciaTask(
     context: Context,
     pedidoId: Long,
     onResult: (Boolean, String) -> Unit

@@ -6,11 +6,10 @@ internal class MapDashboardCollector<T>(
     private val collector: FlowCollector<DashboardCardState>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        // Any Number type is widened to Double; null throws. porcentajeCambio is always 0.
+        // Any Number type is widened to Double; null throws. certificadosHoy stays 0.
         val caja = (value as Number).toDouble()
         val state = DashboardCardState(
-            valorPrincipal = caja,
-            porcentajeCambio = 0
+            montoHoy = caja
         )
         collector.emit(state)
     }

@@ -17,9 +17,9 @@ suspend fun sincronizarFarmacia(
     val dao = model.repository.getFarmaciaDao()
     val result = manager.sincronizarTodo(dao)
 
-    // Si falla se muestra el mensaje del error; sin mensaje se usa el texto de éxito
+    // Si falla se muestra el mensaje del error; sin mensaje, un texto de error
     val mensajeFinal = result.getOrElse { error ->
-        error.message ?: "Sincronizado con \u00e9xito"
+        error.message ?: "Error al sincronizar farmacia"
     }
 
     onComplete(mensajeFinal)
