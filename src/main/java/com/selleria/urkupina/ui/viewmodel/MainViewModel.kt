@@ -691,4 +691,16 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
             crearNuevoMedicamentoFarmaciaTask(context, codigoBarras, nombre, principioActivo, laboratorio, categoria, precioCosto, precioVenta, requiereReceta, onResult)
         }
     }
+
+    // Rewrites a stored planilla as given and sends it to the cloud.
+    fun actualizarLiquidacionSede(liquidacion: LiquidacionSedeEntity) {
+        viewModelScope.launch {
+            repository.liquidacionDao.update(liquidacion)
+            repository.actualizarGastoSedeLiquidacion(liquidacion)
+        }
+    }
+
+    // The tramitador cobros saved with a planilla.
+    suspend fun obtenerDetallesPlanilla(liquidacion: LiquidacionSedeEntity): List<TransaccionEntity> =
+        repository.getCobrosDePlanilla(liquidacion)
 }
