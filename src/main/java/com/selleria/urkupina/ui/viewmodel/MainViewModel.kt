@@ -572,11 +572,11 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
     }
 
     // Acciones CRUD de Médicos
-    fun agregarDoctor(nombre: String, especialidad: String = "Médico General", celular: String = "", sucursalId: String = "TODAS") {
+    fun agregarDoctor(nombre: String, especialidad: String = "Médico General", celular: String = "", sucursal: String = "TODAS") {
         viewModelScope.launch {
             // A new entity with only these fields set goes through the same create-or-update call
             // used by actualizarDoctor.
-            val doc = DoctorEntity(nombre = nombre, especialidad = especialidad, celular = celular, sucursalAsignada = sucursalId)
+            val doc = DoctorEntity(nombre = nombre, especialidad = especialidad, celular = celular, sucursalAsignada = sucursal)
             repository.crearOActualizarDoctor(doc)
         }
     }

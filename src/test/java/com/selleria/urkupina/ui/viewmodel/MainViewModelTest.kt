@@ -174,7 +174,7 @@ class MainViewModelTest {
 
     @Test
     fun doctorAgregarEditarYEliminar() {
-        vm.agregarDoctor("Dra. Vega", sucursalId = "punata")
+        vm.agregarDoctor("Dra. Vega", sucursal = "punata")
         val doc = esperar({ repo.doctorDao.getActivosDirecto() }) { it.isNotEmpty() }.single()
         assertEquals("punata", doc.sucursalAsignada)
         vm.actualizarDoctor(doc.copy(especialidad = "Psicóloga"))
