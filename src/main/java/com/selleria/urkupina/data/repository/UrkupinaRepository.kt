@@ -53,14 +53,25 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
 
     // Cobros de tramitadores written with a planilla: timestamps just after the planilla's own.
     suspend fun getCobrosDePlanilla(liq: LiquidacionSedeEntity) =
-        transaccionDao.getPorSucursalYRangoDirecto(liq.sucursalId, liq.fechaTimestamp, liq.fechaTimestamp + 999)
+        transaccionDao.getPorSucursalYRangoDirecto(liq.sucursalId, liq.fechaTimestamp + 1, liq.fechaTimestamp + 999)
             .filter { it.categoria in CATEGORIAS_COBRO_PLANILLA }
+
+    // Takes a planilla's cobros back: their certificates and the debt they left come off the tramitadores.
+    internal suspend fun revertirCobrosDePlanilla(liq: LiquidacionSedeEntity) {
+        val cobros = getCobrosDePlanilla(liq)
+        cobros.forEach { tx ->
+            val id = tx.tramitadorId ?: return@forEach
+            if (tx.tipo == "CREDITO_DEUDA") tramitadorDao.aplicarAbono(id, tx.montoTotal) else tramitadorDao.restarCertificados(id, tx.cantidadCertificados)
+        }
+        transaccionDao.delete(cobros)
+    }
 
     // ─── Liquidaciones de sede ────────────────────────────────────────────────
     /**
      * Registers a planilla, or rewrites the one with liquidacionId. The gross total adds the sede
      * amounts and every tramitador cobro; QR cobros join montoQrTotal; efectivoEsperado is what
-     * must be in cash (bruto − QR − gastos) and diferencia is received minus expected.
+     * must be in cash (bruto − QR − gastos) and diferencia is received minus expected. A tramitador
+     * who paid less than his patients at his tarifa owes the rest (a LOTE_TRAMITADOR on credit).
      */
     suspend fun registrarLiquidacionSede(
         sucursalId: String, doctorNombre: String, montoExamenes: Double, montoPsicosensometrico: Double,
@@ -90,12 +101,8 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
             if (liquidacionId == null) {
                 liquidacionDao.insert(liq)
             } else {
-                // Editing replaces the planilla's cobros; their certificates come off the tramitadores first.
-                liquidacionDao.getPorId(liquidacionId)?.let { vieja ->
-                    val viejos = getCobrosDePlanilla(vieja)
-                    viejos.forEach { tx -> tx.tramitadorId?.let { tramitadorDao.restarCertificados(it, tx.cantidadCertificados) } }
-                    transaccionDao.delete(viejos)
-                }
+                // Editing replaces the planilla's cobros.
+                liquidacionDao.getPorId(liquidacionId)?.let { revertirCobrosDePlanilla(it) }
                 liquidacionDao.update(liq)
             }
             cobros.forEachIndexed { i, c ->
@@ -105,14 +112,23 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
                 transaccionDao.insert(TransaccionEntity(sucursalId = sucursalId, tipo = "INGRESO", categoria = "COBRO_TRAMITADOR",
                     concepto = concepto, cantidadCertificados = c.pacientes, montoTotal = c.monto, metodoPago = c.metodoPago,
                     bancoNombre = banco, tramitadorId = tramId, montoEfectivamenteCobrado = c.monto,
-                    fechaTimestamp = fechaTimestamp + 2 * i + 1))
+                    fechaTimestamp = fechaTimestamp + 3 * i + 1))
                 if (c.montoPsicologico > 0.0) {
                     transaccionDao.insert(TransaccionEntity(sucursalId = sucursalId, tipo = "INGRESO", categoria = "PSICOLOGICO_TRAMITADOR",
                         concepto = concepto, cantidadCertificados = 0, montoTotal = c.montoPsicologico, metodoPago = c.metodoPago,
                         bancoNombre = banco, tramitadorId = tramId, montoEfectivamenteCobrado = c.montoPsicologico,
-                        fechaTimestamp = fechaTimestamp + 2 * i + 2))
+                        fechaTimestamp = fechaTimestamp + 3 * i + 2))
                 }
-                if (tramId != null) tramitadorDao.sumarCertificados(tramId, c.pacientes)
+                if (tramId != null) {
+                    tramitadorDao.sumarCertificados(tramId, c.pacientes)
+                    val deuda = c.pacientes * (tramitadorDao.getById(tramId)?.tarifaAcordada ?: 0.0) - c.monto
+                    if (deuda > 0.005) {
+                        tramitadorDao.sumarSaldoDeudor(tramId, deuda)
+                        transaccionDao.insert(TransaccionEntity(sucursalId = sucursalId, tipo = "CREDITO_DEUDA", categoria = "LOTE_TRAMITADOR",
+                            concepto = concepto, cantidadCertificados = 0, montoTotal = deuda, metodoPago = "CREDITO",
+                            tramitadorId = tramId, esCreditoPendiente = true, fechaTimestamp = fechaTimestamp + 3 * i + 3))
+                    }
+                }
             }
             if (liquidacionId == null) {
                 // What a tramitador stays owing is added to his debt; a cash payment brings it down.
@@ -323,6 +339,6 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
     }
 
     companion object {
-        val CATEGORIAS_COBRO_PLANILLA = setOf("COBRO_TRAMITADOR", "PSICOLOGICO_TRAMITADOR")
+        val CATEGORIAS_COBRO_PLANILLA = setOf("COBRO_TRAMITADOR", "PSICOLOGICO_TRAMITADOR", "LOTE_TRAMITADOR")
     }
 }

@@ -5,10 +5,8 @@ import com.selleria.urkupina.data.remote.CloudSyncManager
 import java.util.Date
 
 suspend fun UrkupinaRepository.eliminarLiquidacionSede(liquidacion: LiquidacionSedeEntity) {
-    // The planilla goes with its tramitador cobros, whose certificates come off the tramitadores.
-    val cobros = getCobrosDePlanilla(liquidacion)
-    cobros.forEach { tx -> tx.tramitadorId?.let { tramitadorDao.restarCertificados(it, tx.cantidadCertificados) } }
-    transaccionDao.delete(cobros)
+    // The planilla goes with its tramitador cobros (certificates and debts taken back).
+    revertirCobrosDePlanilla(liquidacion)
     liquidacionDao.delete(liquidacion)
     try {
         // The cloud delete is keyed by sucursalId plus this date as formatted by dateFormat.

@@ -78,22 +78,30 @@ class MainViewModelTest {
             montoReimpresion = 0.0, montoSangre = 0.0, montoQrTotal = 150.0, montoGastosSede = 50.0, detalleGastosSede = "Agua",
             tramitadorIdInput = null, tramitadorNombreInput = "", tramitadorMontoDebe = 0.0, tramitadorDetalleDebe = "",
             efectivoRecibido = 490.0, cantidadPacientes = 8,
-            cobrosTramitadoresEfectivo = listOf(CobroTramitadorItemData(ana.id, 100.0, 20.0, 2, "Ana"))
+            cobrosTramitadoresEfectivo = listOf(CobroTramitadorItemData(ana.id, 100.0, 20.0, 3, "Ana"))
         )
         val liq = esperar({ repo.liquidacionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
         assertEquals(720.0, liq.totalBrutoGenerado, 0.001)
         assertEquals(520.0, liq.efectivoEsperado, 0.001)
         assertEquals(-30.0, liq.diferencia, 0.001)
-        val cobros = txs(2)
-        assertEquals(setOf("COBRO_TRAMITADOR", "PSICOLOGICO_TRAMITADOR"), cobros.map { it.categoria }.toSet())
+        val cobros = txs(3)
+        assertEquals(setOf("COBRO_TRAMITADOR", "PSICOLOGICO_TRAMITADOR", "LOTE_TRAMITADOR"), cobros.map { it.categoria }.toSet())
         assertTrue(cobros.all { it.tramitadorId == ana.id && it.concepto.contains("(Ana)") })
-        assertEquals(2, runBlocking { repo.getTramitadorPorId(ana.id) }!!.totalCertificadosHistorico)
+        // Three patients at 50 paid with 100: Ana owes 50.
+        assertEquals(50.0, esperar({ vm.totalCuentasPorCobrar.value }) { it == 50.0 }, 0.001)
+        assertEquals(3, runBlocking { repo.getTramitadorPorId(ana.id) }!!.totalCertificadosHistorico)
         // The cobros are inside the planilla's cash, so the drawer holds only what was received.
         val a = arqueo { it.efectivoGaveta == 490.0 }
         assertEquals(490.0, a.efectivoGaveta, 0.001)
         assertEquals(150.0, a.cuentasQrBancos, 0.001)
         assertEquals(640.0, esperar({ vm.quillacolloHoy.value.montoHoy }) { it == 640.0 }, 0.001)
-        runBlocking { assertEquals(2, vm.obtenerDetallesPlanilla(liq).size) }
+        runBlocking { assertEquals(3, vm.obtenerDetallesPlanilla(liq).size) }
+        // Deleting the planilla takes its cobros, certificates and debt back.
+        vm.eliminarLiquidacionSede(liq)
+        txs(0)
+        assertEquals(0.0, esperar({ vm.totalCuentasPorCobrar.value }) { it == 0.0 }, 0.001)
+        assertEquals(0, runBlocking { repo.getTramitadorPorId(ana.id) }!!.totalCertificadosHistorico)
+        assertTrue(runBlocking { repo.liquidacionDao.getAllDirecto() }.isEmpty())
     }
 
     @Test
