@@ -20,6 +20,8 @@ import com.selleria.urkupina.data.remote.SyncState
 import com.selleria.urkupina.data.repository.CobroTramitadorItemData
 import com.selleria.urkupina.data.repository.UrkupinaRepository
 import com.selleria.urkupina.data.repository.*
+import com.selleria.urkupina.ui.screens.CobroTramitadorRowItem
+import com.selleria.urkupina.ui.screens.PagoQrTramitadorRowItem
 import com.selleria.urkupina.utils.Formatters
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -703,4 +705,45 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
     // The tramitador cobros saved with a planilla.
     suspend fun obtenerDetallesPlanilla(liquidacion: LiquidacionSedeEntity): List<TransaccionEntity> =
         repository.getCobrosDePlanilla(liquidacion)
+
+    // Guarda la planilla de la sede (nueva, o la de liquidacionId). Las filas de cobros de
+    // tramitadores, en efectivo y por QR, pasan a CobroTramitadorItemData; las vacías se descartan.
+    // Sin pacientes escritos se estiman del monto y la tarifa acordada (50 sin tramitador elegido).
+    // Los cobros QR se suman al QR de la planilla en el repositorio.
+    fun guardarLiquidacionSede(
+        liquidacionId: Long?, sucursalId: String, fechaTimestamp: Long, doctorNombre: String, cantidadPacientes: Int,
+        montoExamenes: Double, montoPsicosensometrico: Double, montoPsicologico: Double, montoReimpresion: Double,
+        montoSangre: Double, montoQr: Double, bancoQr: String, montoGastos: Double, detalleGastos: String,
+        efectivoRecibido: Double, cobrosTramitadores: List<CobroTramitadorRowItem>,
+        pagosQrTramitadores: List<PagoQrTramitadorRowItem>, totalAbonosQrTramitadores: Double
+    ) {
+        fun item(tram: TramitadorEntity?, nombre: String, montoText: String, psicologicoText: String, pacientesText: String,
+                 metodo: String, banco: String, porDefecto: String): CobroTramitadorItemData? {
+            val monto = montoText.trim().replace(',', '.').toDoubleOrNull() ?: 0.0
+            val psicologico = psicologicoText.trim().replace(',', '.').toDoubleOrNull() ?: 0.0
+            if (monto <= 0.0 && psicologico <= 0.0 && (pacientesText.toIntOrNull() ?: 0) <= 0 && nombre.isBlank()) return null
+            val tarifa = tram?.tarifaAcordada ?: 50.0
+            val pacientes = pacientesText.toIntOrNull() ?: if (monto > 0.0 && tarifa > 0.0) (monto / tarifa).toInt().coerceAtLeast(1) else 0
+            val alias = tram?.alias?.ifBlank { tram.nombre } ?: nombre.ifBlank { porDefecto }
+            return CobroTramitadorItemData(tram?.id ?: 0L, monto, psicologico, pacientes, alias.trim(), metodo, banco)
+        }
+        val cobros = cobrosTramitadores.mapNotNull {
+            item(it.tramitador, it.tramitadorNombreTexto, it.montoText, it.psicologicoText, it.pacientesText, "EFECTIVO", "", "Cobro Directo")
+        } + pagosQrTramitadores.mapNotNull {
+            item(it.tramitador, it.tramitadorNombreTexto, it.montoText, it.psicologicoText, it.pacientesText, "QR_BANCO", it.bancoSeleccionado, "Cobro QR Directo")
+        }
+        viewModelScope.launch {
+            repository.registrarLiquidacionSede(
+                sucursalId = sucursalId, doctorNombre = doctorNombre, montoExamenes = montoExamenes,
+                montoPsicosensometrico = montoPsicosensometrico, montoConsulta = montoPsicologico,
+                montoReimpresion = montoReimpresion, montoSangre = montoSangre, montoQrTotal = montoQr, bancoQrNombre = bancoQr,
+                montoGastosSede = montoGastos, detalleGastosSede = detalleGastos, tramitadorIdInput = null,
+                tramitadorNombreInput = "", tramitadorMontoDebe = 0.0, tramitadorDetalleDebe = "", efectivoRecibido = efectivoRecibido,
+                observaciones = if (liquidacionId != null) "Planilla actualizada sede" else "Liquidación planilla sede",
+                tramitadorQrId = null, tramitadorAbonoEfectivoId = null, tramitadorAbonoEfectivoMonto = 0.0,
+                pacientesEfectivo = 0, pacientesQr = 0, cobrosTramitadoresEfectivo = cobros,
+                fechaTimestamp = fechaTimestamp, cantidadPacientes = cantidadPacientes, liquidacionId = liquidacionId
+            )
+        }
+    }
 }

@@ -11,8 +11,9 @@ import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
 import com.selleria.urkupina.data.remote.ServidorConfig
-import com.selleria.urkupina.data.repository.CobroTramitadorItemData
 import com.selleria.urkupina.data.repository.UrkupinaRepository
+import com.selleria.urkupina.ui.screens.CobroTramitadorRowItem
+import com.selleria.urkupina.ui.screens.PagoQrTramitadorRowItem
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -71,31 +72,31 @@ class MainViewModelTest {
     }
 
     @Test
-    fun liquidacionDeSedeConCobroDeTramitador() {
+    fun liquidacionDeSedeConCobrosDeTramitadores() {
         val ana = tramitador("Ana")
-        vm.registrarLiquidacionExcel(
-            sucursalId = "quillacollo", doctorNombre = "Dr. Rojas", montoExamenes = 500.0, montoPsicosensometrico = 100.0,
-            montoReimpresion = 0.0, montoSangre = 0.0, montoQrTotal = 150.0, montoGastosSede = 50.0, detalleGastosSede = "Agua",
-            tramitadorIdInput = null, tramitadorNombreInput = "", tramitadorMontoDebe = 0.0, tramitadorDetalleDebe = "",
-            efectivoRecibido = 490.0, cantidadPacientes = 8,
-            cobrosTramitadoresEfectivo = listOf(CobroTramitadorItemData(ana.id, 100.0, 20.0, 3, "Ana"))
-        )
+        val efectivo = CobroTramitadorRowItem().apply { tramitador = ana; montoText = "100"; psicologicoText = "20"; pacientesText = "3" }
+        val qr = PagoQrTramitadorRowItem().apply { tramitadorNombreTexto = "Externo"; montoText = "60"; pacientesText = ""; bancoSeleccionado = "BNB" }
+        vm.guardarLiquidacionSede(null, "quillacollo", System.currentTimeMillis(), "Dr. Rojas", 8, 500.0, 100.0, 0.0, 0.0, 0.0,
+            150.0, "BCP", 50.0, "Agua", 490.0, listOf(efectivo), listOf(qr), 60.0)
         val liq = esperar({ repo.liquidacionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
-        assertEquals(720.0, liq.totalBrutoGenerado, 0.001)
+        assertEquals(780.0, liq.totalBrutoGenerado, 0.001)
+        assertEquals(210.0, liq.montoQrTotal, 0.001)
         assertEquals(520.0, liq.efectivoEsperado, 0.001)
         assertEquals(-30.0, liq.diferencia, 0.001)
-        val cobros = txs(3)
-        assertEquals(setOf("COBRO_TRAMITADOR", "PSICOLOGICO_TRAMITADOR", "LOTE_TRAMITADOR"), cobros.map { it.categoria }.toSet())
-        assertTrue(cobros.all { it.tramitadorId == ana.id && it.concepto.contains("(Ana)") })
+        val cobros = txs(4)
+        assertEquals(setOf("COBRO_TRAMITADOR", "PSICOLOGICO_TRAMITADOR", "LOTE_TRAMITADOR"), cobros.filter { it.tramitadorId == ana.id }.map { it.categoria }.toSet())
+        val externo = cobros.single { it.tramitadorId == null }
+        assertEquals(listOf("QR_BANCO", "BNB", "Cobro planilla QUILLACOLLO (Externo)"), listOf(externo.metodoPago, externo.bancoNombre, externo.concepto))
+        assertEquals(1, externo.cantidadCertificados)
         // Three patients at 50 paid with 100: Ana owes 50.
         assertEquals(50.0, esperar({ vm.totalCuentasPorCobrar.value }) { it == 50.0 }, 0.001)
         assertEquals(3, runBlocking { repo.getTramitadorPorId(ana.id) }!!.totalCertificadosHistorico)
         // The cobros are inside the planilla's cash, so the drawer holds only what was received.
         val a = arqueo { it.efectivoGaveta == 490.0 }
         assertEquals(490.0, a.efectivoGaveta, 0.001)
-        assertEquals(150.0, a.cuentasQrBancos, 0.001)
-        assertEquals(640.0, esperar({ vm.quillacolloHoy.value.montoHoy }) { it == 640.0 }, 0.001)
-        runBlocking { assertEquals(3, vm.obtenerDetallesPlanilla(liq).size) }
+        assertEquals(210.0, a.cuentasQrBancos, 0.001)
+        assertEquals(700.0, esperar({ vm.quillacolloHoy.value.montoHoy }) { it == 700.0 }, 0.001)
+        runBlocking { assertEquals(4, vm.obtenerDetallesPlanilla(liq).size) }
         // Deleting the planilla takes its cobros, certificates and debt back.
         vm.eliminarLiquidacionSede(liq)
         txs(0)
