@@ -5,6 +5,7 @@ import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.AbonoTramitadorEntity
 import com.selleria.urkupina.data.local.entities.DoctorEntity
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
+import com.selleria.urkupina.data.local.entities.RecaudacionMedicoEntity
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
@@ -340,5 +341,29 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
 
     companion object {
         val CATEGORIAS_COBRO_PLANILLA = setOf("COBRO_TRAMITADOR", "PSICOLOGICO_TRAMITADOR", "LOTE_TRAMITADOR")
+    }
+
+    // ─── Sede: cobro particular y turno del médico ────────────────────────────
+    val recaudacionMedicoDao = database.recaudacionMedicoDao()
+
+    // A private client's certificate paid at the branch, at the 50 Bs a particular certificate costs.
+    suspend fun registrarCobroParticular(sucursalId: String, metodoPago: String, banco: String, nota: String) =
+        registrarIngresoGeneral(insertar(TransaccionEntity(sucursalId = sucursalId, tipo = "INGRESO", categoria = "COBRO_PARTICULAR",
+            concepto = "Cobro particular" + if (nota.isNotBlank()) " - $nota" else "", cantidadCertificados = 1,
+            montoTotal = 50.0, metodoPago = metodoPago, bancoNombre = banco)))
+
+    // A doctor's shift: his particular certificates at 50 Bs, less the QR and the expenses he took,
+    // is the cash he must hand in; diferencia is what he handed in less that.
+    suspend fun registrarRecaudacionMedico(
+        sucursalId: String, medicoNombre: String, totalCertificados: Int, certsTramitadores: Int, montoQrBanco: Double,
+        bancoNombre: String, gastosDeducidos: Double, detalleGastos: String, efectivoRecibido: Double, observaciones: String
+    ): Long {
+        val certsParticulares = (totalCertificados - certsTramitadores).coerceAtLeast(0)
+        val esperado = (certsParticulares * 50.0 - montoQrBanco - gastosDeducidos).coerceAtLeast(0.0)
+        return recaudacionMedicoDao.insert(RecaudacionMedicoEntity(sucursalId = sucursalId, medicoNombre = medicoNombre,
+            totalCertificados = totalCertificados, certsTramitadores = certsTramitadores, certsParticulares = certsParticulares,
+            brutoParticulares = certsParticulares * 50.0, montoQrBanco = montoQrBanco, bancoNombre = bancoNombre,
+            gastosDeducidos = gastosDeducidos, detalleGastos = detalleGastos, efectivoEsperado = esperado,
+            efectivoRecibido = efectivoRecibido, diferencia = efectivoRecibido - esperado, observaciones = observaciones))
     }
 }

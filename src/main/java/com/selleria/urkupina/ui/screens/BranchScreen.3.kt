@@ -95,12 +95,12 @@ private fun confirmLiquidacion(
             val pct = it.pacientesText.toIntOrNull() ?: if (montoCobro > 0.0 && tarifa > 0.0) (montoCobro / tarifa).toInt().coerceAtLeast(1) else 0
             CobroTramitadorItemData(
                 tramitadorId = tram?.id ?: 0L,
-                montoCobrado = montoCobro,
-                desglosePsicologico = it.psicologicoText.toMontoDouble(),
+                monto = montoCobro,
+                montoPsicologico = it.psicologicoText.toMontoDouble(),
                 pacientes = pct,
-                tramitadorNombre = aliasLimpio,
-                tipoPago = "EFECTIVO",
-                tipoBanco = ""
+                nombreOAlias = aliasLimpio,
+                metodoPago = "EFECTIVO",
+                bancoNombre = ""
             )
         }
         
@@ -116,12 +116,12 @@ private fun confirmLiquidacion(
             val pctQr = it.pacientesText.toIntOrNull() ?: if (montoQr > 0.0 && tarifaQr > 0.0) (montoQr / tarifaQr).toInt().coerceAtLeast(1) else 0
             CobroTramitadorItemData(
                 tramitadorId = tram?.id ?: 0L,
-                montoCobrado = montoQr,
-                desglosePsicologico = it.psicologicoText.toMontoDouble(),
+                monto = montoQr,
+                montoPsicologico = it.psicologicoText.toMontoDouble(),
                 pacientes = pctQr,
-                tramitadorNombre = aliasLimpio,
-                tipoPago = "QR_BANCO",
-                tipoBanco = it.bancoSeleccionado
+                nombreOAlias = aliasLimpio,
+                metodoPago = "QR_BANCO",
+                bancoNombre = it.bancoSeleccionado
             )
         }
 

@@ -746,4 +746,21 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
             )
         }
     }
+
+    // Entradas de la sede: cobro de un particular y recaudación del turno de un médico.
+    fun registrarCobroParticular(sucursalId: String, metodoPago: String, banco: String = "", nota: String = "") {
+        viewModelScope.launch {
+            repository.registrarCobroParticular(sucursalId, metodoPago, banco, nota)
+        }
+    }
+
+    fun registrarRecaudacionMedico(
+        sucursalId: String, medicoNombre: String, totalCertificados: Int, certsTramitadores: Int, montoQrBanco: Double,
+        bancoNombre: String, gastosDeducidos: Double, detalleGastos: String, efectivoRecibido: Double, observaciones: String
+    ) {
+        viewModelScope.launch {
+            repository.registrarRecaudacionMedico(sucursalId, medicoNombre, totalCertificados, certsTramitadores, montoQrBanco,
+                bancoNombre, gastosDeducidos, detalleGastos, efectivoRecibido, observaciones)
+        }
+    }
 }
