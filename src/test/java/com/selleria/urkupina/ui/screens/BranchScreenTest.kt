@@ -1,0 +1,302 @@
+package com.selleria.urkupina.ui.screens
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.data.local.UrkupinaDatabase
+import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
+import com.selleria.urkupina.data.local.entities.TramitadorEntity
+import com.selleria.urkupina.data.remote.ServidorConfig
+import com.selleria.urkupina.data.repository.UrkupinaRepository
+import com.selleria.urkupina.ui.viewmodel.MainViewModel
+import java.util.Calendar
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// The branch screen of Quillacollo on the real view model, repository and schema. Each job ends in
+// what the database holds. Cloud pushes go to a closed local port and fail quietly.
+@RunWith(RobolectricTestRunner::class)
+class BranchScreenTest {
+    // The rule's host activity is not in the app's manifest: it is made known to the package manager first.
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Context>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var db: UrkupinaDatabase
+    private lateinit var repo: UrkupinaRepository
+    private lateinit var vm: MainViewModel
+    private var volvio = false
+
+    @Before
+    fun setUp() {
+        ServidorConfig.servidorBase = "http://127.0.0.1:9"
+        db = Room.inMemoryDatabaseBuilder(context, UrkupinaDatabase::class.java).build()
+        repo = UrkupinaRepository(db)
+        vm = MainViewModel(repo)
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    private fun abrir() = compose.setContent { BranchScreen("quillacollo", vm, onBack = { volvio = true }) }
+
+    // Runs the main looper until what is read satisfies ok (or 5 s pass) and returns it.
+    private fun <T> esperar(leer: suspend () -> T, ok: (T) -> Boolean): T {
+        val fin = System.currentTimeMillis() + 5000
+        while (true) {
+            compose.waitForIdle()
+            val v = runBlocking { leer() }
+            if (ok(v) || System.currentTimeMillis() > fin) return v
+            Thread.sleep(10)
+        }
+    }
+
+    private fun liquidaciones(n: Int) = esperar({ repo.liquidacionDao.getAllDirecto() }) { it.size == n }
+    private fun nodo(texto: String, parcial: Boolean = false) = compose.onNodeWithText(texto, substring = parcial)
+    private fun SemanticsNodeInteraction.enPantalla() = performScrollTo()
+    private fun escribir(campo: String, texto: String) = nodo(campo).enPantalla().performTextInput(texto)
+    // The entry dialogs do not scroll: a button below the small test window is pressed through its action.
+    private fun SemanticsNodeInteraction.pulsar() = performSemanticsAction(SemanticsActions.OnClick)
+    private fun radio(i: Int) = compose.onAllNodes(isSelectable() and hasAnyAncestor(isDialog()))[i]
+    private fun guardar() = nodo("GUARDAR LIQUIDACI", parcial = true).enPantalla().performClick()
+
+    private val hoy = System.currentTimeMillis()
+    private fun planilla(examenes: Double, recibido: Double, diferencia: Double = 0.0) = runBlocking {
+        repo.liquidacionDao.insert(LiquidacionSedeEntity(sucursalId = "quillacollo", doctorNombre = "Dr. Rojas", fechaTimestamp = hoy,
+            cantidadPacientes = 6, montoExamenes = examenes, totalBrutoGenerado = examenes, efectivoEsperado = examenes,
+            efectivoRecibido = recibido, diferencia = diferencia))
+    }
+    private fun tramitador(alias: String, deuda: Double) = runBlocking {
+        val t = TramitadorEntity(nombre = "$alias Pérez", alias = alias, sucursalAsignada = "quillacollo", tarifaAcordada = 50.0, saldoDeudor = deuda)
+        t.copy(id = repo.tramitadorDao.insert(t))
+    }
+
+    @Test
+    fun planillaDelDiaConCobroDeTramitador() {
+        val ana = tramitador("Ana", 300.0)
+        abrir()
+        escribir("Exámenes", "500")
+        escribir("Pagos QR", "100")
+        escribir("Otros gastos", "50")
+        nodo("\uD83D\uDCC4 Insumos").enPantalla().performClick()
+        nodo("+ Agregar Tramitador (Efectivo)").enPantalla().performClick()
+        nodo("Tramitador...").enPantalla().performClick()
+        nodo("Ana").performClick()
+        // One patient at Ana's tarifa: 50 Bs in cash, so 500 - 100 - 50 + 50 is expected in hand.
+        nodo("#1: Ana").assertExists()
+        escribir("Efectivo recibido", "400")
+        nodo("Cuadra exacto").assertExists()
+        guardar()
+        val liq = liquidaciones(1).single()
+        assertEquals(listOf(500.0, 100.0, 50.0, 400.0, 550.0, 0.0),
+            listOf(liq.montoExamenes, liq.montoQrTotal, liq.montoGastosSede, liq.efectivoRecibido, liq.totalBrutoGenerado, liq.diferencia))
+        assertEquals(10, liq.cantidadPacientes)
+        assertEquals("Insumos", liq.detalleGastosSede)
+        val cobro = esperar({ repo.transaccionDao.getAllDirecto() }) { l -> l.any { it.tramitadorId == ana.id } }.first { it.tramitadorId == ana.id }
+        assertEquals("COBRO_TRAMITADOR" to 50.0, cobro.categoria to cobro.montoTotal)
+        assertTrue(volvio)
+    }
+
+    @Test
+    fun editarPlanillaGuardada() {
+        val id = planilla(300.0, 300.0)
+        abrir()
+        nodo("Editar").performClick()
+        nodo("Editando planilla del", parcial = true).assertExists()
+        nodo("Exámenes").enPantalla().performTextClearance()
+        escribir("Exámenes", "450")
+        nodo("Efectivo recibido").enPantalla().performTextClearance()
+        escribir("Efectivo recibido", "450")
+        nodo("ACTUALIZAR PLANILLA", parcial = true).enPantalla().performClick()
+        val liq = esperar({ repo.liquidacionDao.getAllDirecto() }) { l -> l.singleOrNull()?.montoExamenes == 450.0 }.single()
+        assertEquals(id, liq.id)
+        assertEquals(listOf(450.0, 0.0), listOf(liq.efectivoRecibido, liq.diferencia))
+        assertEquals("Dr. Rojas", liq.doctorNombre)
+    }
+
+    @Test
+    fun detalleDelHistorialCorrigeElAjusteDe50() {
+        // 550 received on 500 gross: the detail shows no difference and stores it as fixed.
+        val id = planilla(500.0, 550.0, diferencia = 50.0)
+        abrir()
+        nodo("Ver historial (1)").enPantalla().performClick()
+        nodo("\uD83D\uDC41\uFE0F Ver").enPantalla().performClick()
+        nodo("\uD83D\uDCCB Planilla Sede:", parcial = true).assertExists()
+        nodo("Diferencia: Bs 0.00").assertExists()
+        val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.diferencia == 0.0 }
+        assertEquals(0.0, liq!!.diferencia, 0.0)
+    }
+
+    @Test
+    fun moverPlanillaAOtraFecha() {
+        val id = planilla(300.0, 300.0)
+        abrir()
+        nodo("Ver").performClick()
+        nodo("\uD83D\uDCC5").performClick()
+        val dia = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
+        nodo("$dia").performClick()
+        nodo("Aceptar").performClick()
+        val esperado = Calendar.getInstance().apply {
+            set(Calendar.DAY_OF_MONTH, dia); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }.timeInMillis
+        val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.fechaTimestamp != hoy }
+        assertEquals(esperado, liq!!.fechaTimestamp)
+    }
+
+    @Test
+    fun eliminarPlanilla() {
+        planilla(300.0, 300.0)
+        abrir()
+        nodo("Ver").performClick()
+        nodo("\uD83D\uDDD1\uFE0F Eliminar Planilla").performClick()
+        assertTrue(liquidaciones(0).isEmpty())
+    }
+
+    @Test
+    fun nuevoDoctorPredeterminadoDeLaSede() {
+        abrir()
+        nodo("+ Nuevo").enPantalla().performClick()
+        nodo("Nombre del Médico / Recepcionista").performTextInput("  Dra. Vega ")
+        nodo("Guardar Médico").performClick()
+        val doctor = esperar({ repo.doctorDao.getActivosDirecto() }) { it.isNotEmpty() }.single()
+        assertEquals(listOf("Dra. Vega", "quillacollo", "Médico General"), listOf(doctor.nombre, doctor.sucursalAsignada, doctor.especialidad))
+        val prefs = context.getSharedPreferences("titan_consultorio_prefs", Context.MODE_PRIVATE)
+        assertEquals("Dra. Vega", prefs.getString("predeterminado_doctor_quillacollo", null))
+        // Tapping the star of the current default takes it back.
+        nodo("⭐ Predeterminado").enPantalla().performClick()
+        assertNull(prefs.getString("predeterminado_doctor_quillacollo", null))
+    }
+
+    @Test
+    fun loteDeTramitadorPagadoPorBanco() {
+        val ana = tramitador("Ana", 0.0)
+        abrir()
+        nodo("\uD83D\uDEF5 Lote").enPantalla().performClick()
+        // Radio buttons of the dialog: efectivo, bancos/QR, then Unión, Fie, Económico and QR.
+        radio(1).pulsar()
+        radio(3).pulsar()
+        nodo("ASIGNAR VIAJE AL CHOFER").pulsar()
+        val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
+        assertEquals(listOf("LOTE_TRAMITADOR", "TRANSFERENCIA", "FIE", "quillacollo"), listOf(tx.categoria, tx.metodoPago, tx.bancoNombre, tx.sucursalId))
+        assertEquals(5 to 250.0, tx.cantidadCertificados to tx.montoTotal)
+        assertEquals(ana.id, tx.tramitadorId)
+    }
+
+    @Test
+    fun egresoDeLaSede() {
+        abrir()
+        nodo("\uD83D\uDCB8 Egreso").enPantalla().performClick()
+        nodo("Concepto / Descripción").performTextInput("Alcohol")
+        nodo("Monto Salido (Bs)").performTextInput("35")
+        nodo("REGISTRAR SALIDA / EGRESO").pulsar()
+        val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
+        assertEquals(listOf("EGRESO", "INSUMOS", "Alcohol", "EFECTIVO", "quillacollo"), listOf(tx.tipo, tx.categoria, tx.concepto, tx.metodoPago, tx.sucursalId))
+        assertEquals(35.0, tx.montoTotal, 0.0)
+    }
+
+    @Test
+    fun cobroDeUnParticularPorQr() {
+        abrir()
+        nodo("\uD83D\uDCB5 Particular").enPantalla().performClick()
+        radio(1).pulsar()
+        radio(5).pulsar()
+        nodo("GRABAR Y VINCULAR").pulsar()
+        val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
+        assertEquals(listOf("INGRESO", "COBRO_PARTICULAR", "TRANSFERENCIA", "QR", "quillacollo"), listOf(tx.tipo, tx.categoria, tx.metodoPago, tx.bancoNombre, tx.sucursalId))
+        assertEquals(1 to 50.0, tx.cantidadCertificados to tx.montoTotal)
+    }
+
+    @Test
+    fun recaudacionDelTurnoDelMedicoConSuConstancia() {
+        abrir()
+        nodo("\uD83D\uDCE5 Médico").enPantalla().performClick()
+        nodo("Médico Evaluador (ingrésalo manualmente)").performTextInput("Dr. Soto")
+        nodo("Total Certs").performTextInput("10")
+        nodo("Certs de Tramitadores a Descontar").performTextInput("4")
+        nodo("Total QR").performTextInput("100")
+        // Six particular certificates at 50, less the 100 by QR: 200 is handed in, already filled.
+        nodo("Guardar y Enviar Constancia").pulsar()
+        val rec = esperar({ repo.recaudacionMedicoDao.getAll().first() }) { it.isNotEmpty() }.single()
+        assertEquals(listOf("quillacollo", "Dr. Soto"), listOf(rec.sucursalId, rec.medicoNombre))
+        assertEquals(listOf(10, 4, 6), listOf(rec.totalCertificados, rec.certsTramitadores, rec.certsParticulares))
+        assertEquals(listOf(300.0, 100.0, 200.0, 200.0, 0.0),
+            listOf(rec.brutoParticulares, rec.montoQrBanco, rec.efectivoEsperado, rec.efectivoRecibido, rec.diferencia))
+        val constancia = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, constancia.action)
+        assertTrue(constancia.dataString!!.contains("Dr.%20Soto"))
+    }
+
+    @Test
+    fun montoVacioONoNumericoCuentaComoCero() {
+        abrir()
+        escribir("Exámenes", "abc")
+        nodo("Subtotal Agencia:").assertExists()
+        nodo("Bs 0.00").assertExists()
+        nodo("GUARDAR LIQUIDACI", parcial = true).assertIsNotEnabled()
+        nodo("Exámenes").enPantalla().performTextClearance()
+        escribir("Exámenes", "12,5")
+        nodo("Bs 12.50").assertExists()
+    }
+
+    @Test
+    fun faltanteEnCajaPideConfirmacion() {
+        abrir()
+        escribir("Exámenes", "200")
+        escribir("Efectivo recibido", "150")
+        guardar()
+        nodo("Falta Bs 50.00 en el efectivo recibido.").assertExists()
+        nodo("Revisar").performClick()
+        assertTrue(liquidaciones(0).isEmpty())
+        guardar()
+        nodo("Guardar igual").performClick()
+        val liq = liquidaciones(1).single()
+        assertEquals(listOf(150.0, -50.0), listOf(liq.efectivoRecibido, liq.diferencia))
+    }
+
+    @Test
+    fun recaudacionDirectaDejaDeLadoElDesglose() {
+        abrir()
+        escribir("Exámenes", "300")
+        escribir("Pagos QR", "100")
+        escribir("Monto actual (Bs):", "800")
+        nodo("Recaudación directa: Bs 800.00").assertExists()
+        guardar()
+        val liq = liquidaciones(1).single()
+        assertEquals(listOf(800.0, 0.0, 800.0, 0.0), listOf(liq.montoExamenes, liq.montoQrTotal, liq.efectivoRecibido, liq.diferencia))
+    }
+}
