@@ -133,20 +133,27 @@ class BranchScreenTest {
     }
 
     @Test
-    fun editarPlanillaGuardada() {
-        val id = planilla(300.0, 300.0)
+    fun editarPlanillaGuardadaConSusCobros() {
+        val ana = tramitador("Ana", 300.0)
+        vm.guardarLiquidacionSede(null, "quillacollo", hoy, "Dr. Rojas", 6, 300.0, 0.0, 0.0, 0.0, 0.0, 0.0, "BCP", 0.0, "", 350.0,
+            listOf(CobroTramitadorRowItem().apply { tramitador = ana; montoText = "50" }), emptyList(), 0.0)
+        val id = liquidaciones(1).single().id
         abrir()
         nodo("Editar").performClick()
+        // The form gets the amounts back and the tramitador row is rebuilt from the day's cobros.
         nodo("Editando planilla del", parcial = true).assertExists()
+        nodo("#1: Ana").enPantalla().assertExists()
         nodo("Exámenes").enPantalla().performTextClearance()
         escribir("Exámenes", "450")
         nodo("Efectivo recibido").enPantalla().performTextClearance()
-        escribir("Efectivo recibido", "450")
+        escribir("Efectivo recibido", "500")
         nodo("ACTUALIZAR PLANILLA", parcial = true).enPantalla().performClick()
         val liq = esperar({ repo.liquidacionDao.getAllDirecto() }) { l -> l.singleOrNull()?.montoExamenes == 450.0 }.single()
         assertEquals(id, liq.id)
-        assertEquals(listOf(450.0, 0.0), listOf(liq.efectivoRecibido, liq.diferencia))
+        assertEquals(listOf(500.0, 500.0, 0.0), listOf(liq.totalBrutoGenerado, liq.efectivoRecibido, liq.diferencia))
         assertEquals("Dr. Rojas", liq.doctorNombre)
+        val cobros = esperar({ repo.transaccionDao.getAllDirecto() }) { true }.filter { it.tramitadorId == ana.id && it.categoria == "COBRO_TRAMITADOR" }
+        assertEquals(listOf(50.0), cobros.map { it.montoTotal })
     }
 
     @Test
