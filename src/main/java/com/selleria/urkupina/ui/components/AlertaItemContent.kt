@@ -15,7 +15,7 @@ import com.selleria.urkupina.ui.theme.warningAmber
 
 /** Tarjeta de un recordatorio con una etiqueta según su día de vencimiento. */
 @Composable
-private fun LazyItemScope.AlertaItemContent(
+internal fun LazyItemScope.AlertaItemContent(
     recordatoriosUrgentes: List<RecordatorioEntity>,
     diaHoy: Int,
     onMarcarPagado: (RecordatorioEntity) -> Unit,

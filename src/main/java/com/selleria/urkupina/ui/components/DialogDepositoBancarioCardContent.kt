@@ -42,7 +42,7 @@ import com.selleria.urkupina.ui.theme.urkupinaGold
  * Dialog body for recording a cash deposit to a bank. Its state holders are owned by the caller,
  * and edits are written straight back into them.
  */
-private class DialogDepositoBancarioCardContent(
+internal class DialogDepositoBancarioCardContent(
     private val onDismiss: () -> Unit,
     private val efectivoDisponibleEnMano: Double,
     private val montoText: MutableState<String>,
@@ -77,7 +77,7 @@ private class DialogDepositoBancarioCardContent(
                         style = MaterialTheme.typography.titleMedium
                     )
                 }
-                IconButton(onClick = onDismiss) { Icon(Icons.Default.Close, null) }
+                IconButton(onClick = onDismiss, content = DialogDepositoBancarioLambda1)
             }
 
             Card(

@@ -5,7 +5,7 @@ import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 /**
  * Binds one reminder to the callback so it can serve as a no-argument handler.
  */
-private class MarcarPagadoAction(
+internal class MarcarPagadoAction(
     private val onMarcarPagado: (RecordatorioEntity) -> Unit,
     private val rec: RecordatorioEntity
 ) : Function0<Unit> {
