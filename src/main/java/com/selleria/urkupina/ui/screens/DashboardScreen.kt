@@ -2,7 +2,11 @@ package com.selleria.urkupina.ui.screens
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountBalance
 import androidx.compose.material3.ExtendedFloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,6 +18,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.collectAsState
 import com.selleria.urkupina.data.remote.TitanUpdateManager
@@ -35,15 +40,16 @@ fun DashboardScreen(
     onNavigateToBalance: () -> Unit,
     onNavigateToTramitadores: () -> Unit,
     onNavigateToGastosYAlertas: () -> Unit,
-    onAction: () -> Unit = {}
+    onCerrarSesion: () -> Unit = {}
 ) {
-    val arqueoFondos by viewModel.arqueoFondos.collectAsState()
-    val syncState by viewModel.syncState.collectAsState()
-    val recordatoriosUrgentes by viewModel.recordatoriosUrgentesList.collectAsState()
+    val arqueoFondos = viewModel.arqueoFondos.collectAsState()
+    val syncState = viewModel.syncState.collectAsState()
+    val recordatoriosUrgentes = viewModel.recordatoriosUrgentesList.collectAsState()
     
     // Plain remember, so open dialogs close again after a configuration change.
-    var showDepositoDialog by remember { mutableStateOf(false) }
-    var showReminderDialog by remember { mutableStateOf(false) }
+    val showDepositoDialog = remember { mutableStateOf(false) }
+    val showMenuSeguridad = remember { mutableStateOf(false) }
+    val showInfoEmpresaDialog = remember { mutableStateOf(false) }
 
     // Neither value is keyed, so both stay fixed while this screen remains in composition. A slot
     // or date change is picked up only when the screen is composed again from scratch.
@@ -52,21 +58,19 @@ fun DashboardScreen(
     // Built as "<yyyy-MM-dd>_<slot>", so a new day or a new slot gives a new key.
     val recordatoriosVistosKey = "${hoyStr}_${slotActual}"
     // Saveable, unlike the dialog flags, so it survives configuration changes. It starts empty.
-    var recordatoriosVistosStr by rememberSaveable { mutableStateOf("") }
+    val recordatoriosVistosStr = rememberSaveable { mutableStateOf("") }
 
     // Keyed only on the list. slotActual can be left out because it never changes for this
     // composition.
-    val recordatoriosDelSlot = remember(recordatoriosUrgentes) {
-        recordatoriosUrgentes.filter { RecordatoriosNotificationHelper.aplicaParaSlot(it, slotActual) }
+    val recordatoriosDelSlot = remember(recordatoriosUrgentes.value) {
+        recordatoriosUrgentes.value.filter { RecordatoriosNotificationHelper.aplicaParaSlot(it, slotActual) }
     }
     
     val context = LocalContext.current
     val updateScope = rememberCoroutineScope()
-    val updateState by TitanUpdateManager.updateState.collectAsState()
-    val downloadState by TitanUpdateManager.downloadState.collectAsState()
-    var mostrarDialogoActualizacion by remember { mutableStateOf(false) }
-    // Shared by the top bar and the content, so either one can open or close the download dialog.
-    var mostrarDialogoDescarga by remember { mutableStateOf(false) }
+    val updateState = TitanUpdateManager.updateState.collectAsState()
+    val downloadState = TitanUpdateManager.downloadState.collectAsState()
+    val ignorarUpdateTemporalmente = remember { mutableStateOf(false) }
 
     // Check for updates silently on launch
     LaunchedEffect(Unit) {
@@ -77,63 +81,30 @@ fun DashboardScreen(
 
     Scaffold(
         topBar = {
-            DashboardTopBar(
-                model = viewModel,
-                syncState = syncState,
-                arqueoFondos = arqueoFondos,
-                recordatoriosUrgentes = recordatoriosUrgentes,
-                onNavigateToTramitadores = onNavigateToTramitadores,
-                onNavigateToGastosYAlertas = onNavigateToGastosYAlertas,
-                showReminderDialog = showReminderDialog,
-                onReminderDialogChange = { showReminderDialog = it },
-                mostrarDialogoDescarga = mostrarDialogoDescarga,
-                onDownloadDialogChange = { mostrarDialogoDescarga = it }
-            )
+            DashboardScreenLambda3(showInfoEmpresaDialog, viewModel, onNavigateToGastosYAlertas, onNavigateToTramitadores, syncState, recordatoriosUrgentes, arqueoFondos, showMenuSeguridad)()
         },
         floatingActionButton = {
-            if (arqueoFondos.efectivoGaveta > 0) {
+            if (arqueoFondos.value.efectivoGaveta > 0) {
                 // Shown only when efectivoGaveta is above zero. At zero or below there is no way
                 // to open the deposit dialog from here.
                 ExtendedFloatingActionButton(
-                    text = { },
-                    icon = { },
+                    text = { Text("DEPOSITAR", fontWeight = FontWeight.Bold) },
+                    icon = { Icon(Icons.Default.AccountBalance, contentDescription = null) },
                     shape = RoundedCornerShape(16.dp),
                     containerColor = titanCardDark,
                     contentColor = titanGold,
-                    onClick = { showDepositoDialog = true },
+                    onClick = { showDepositoDialog.value = true },
                     modifier = Modifier.border(1.5.dp, titanGold, RoundedCornerShape(16.dp))
                 )
             }
         }
     ) { pv ->
-        DashboardContent(
-            model = viewModel,
-            padding = pv,
-            arqueoFondos = arqueoFondos,
-            recordatoriosDelSlot = recordatoriosDelSlot,
-            recordatoriosVistosKey = recordatoriosVistosKey,
-            recordatoriosVistosStr = recordatoriosVistosStr,
-            onRecordatoriosVistosChange = { recordatoriosVistosStr = it },
-            onNavigateToBranch = onNavigateToBranch,
-            onNavigateToPharmacy = onNavigateToPharmacy,
-            onNavigateToInventory = onNavigateToInventory,
-            onNavigateToReports = onNavigateToReports,
-            onNavigateToBalance = onNavigateToBalance,
-            onNavigateToTramitadores = onNavigateToTramitadores,
-            onNavigateToGastosYAlertas = onNavigateToGastosYAlertas,
-            onAction = onAction,
-            showDepositoDialog = showDepositoDialog,
-            onDepositoDialogChange = { showDepositoDialog = it },
-            showReminderDialog = showReminderDialog,
-            onReminderDialogChange = { showReminderDialog = it },
-            context = context,
-            scope = updateScope,
-            updateState = updateState,
-            downloadState = downloadState,
-            mostrarDialogoActualizacion = mostrarDialogoActualizacion,
-            onUpdateDialogChange = { mostrarDialogoActualizacion = it },
-            mostrarDialogoDescarga = mostrarDialogoDescarga,
-            onDownloadDialogChange = { mostrarDialogoDescarga = it }
-        )
+        DashboardScreenContent(
+            viewModel, downloadState, recordatoriosVistosKey, recordatoriosDelSlot, recordatoriosVistosStr,
+            onNavigateToGastosYAlertas, onNavigateToBranch, onNavigateToPharmacy, onNavigateToInventory,
+            onNavigateToBalance, onNavigateToReports, onNavigateToTramitadores, showDepositoDialog, arqueoFondos,
+            updateState, ignorarUpdateTemporalmente, context, updateScope, showMenuSeguridad, onCerrarSesion,
+            showInfoEmpresaDialog
+        )(pv)
     }
 }

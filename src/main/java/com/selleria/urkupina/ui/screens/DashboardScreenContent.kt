@@ -62,7 +62,7 @@ import kotlinx.coroutines.CoroutineScope
  * button grid and every dialog from one place. It owns none of the state it changes: each
  * MutableState flag is written here and read by whoever passed it in.
  */
-private class DashboardScreenContent(
+internal class DashboardScreenContent(
     private val viewModel: MainViewModel,
     private val downloadState: State<DownloadState>,
     private val slotKey: String,
@@ -229,9 +229,9 @@ private class DashboardScreenContent(
             // arqueo value rather than the value when it opened.
             val efectivoReal = arqueoState.value.efectivoGaveta
             DialogDepositoBancario(
-                efectivoActual = efectivoReal,
+                saldoGavetaEfectivo = efectivoReal,
                 onDismiss = { showDepositoDialog.value = false },
-                onConfirmar = { monto, banco, comprobante ->
+                onConfirm = { monto, banco, comprobante ->
                     viewModel.registrarDepositoBancario(monto, banco, comprobante)
                     showDepositoDialog.value = false
                 }
@@ -251,22 +251,8 @@ private class DashboardScreenContent(
                         ignorarUpdateTemporalmente.value = true
                     }
                 },
-                confirmButton = {
-                    Button(
-                        colors = ButtonDefaults.buttonColors(containerColor = titanRed),
-                        onClick = { }
-                    ) { Text("INSTALAR") }
-                },
-                dismissButton = { // ✨ Botón discreto para salir
-                    TextButton(onClick = {
-                        // ✨ Solo permitimos salir si NO hay una descarga activa corriendo
-                        if (downloadState.value !is DownloadState.Downloading) {
-                            // Same rule as onDismissRequest: "LUEGO" does nothing while a download
-                            // is running.
-                            ignorarUpdateTemporalmente.value = true
-                        }
-                    }) { Text("LUEGO", color = Color.White.copy(alpha = 0.7f)) }
-                },
+                confirmButton = { DashboardScreenDownloadActions(context, updateInfo, coroutineScope, downloadState) },
+                dismissButton = { DashboardScreenIgnoreButton(downloadState, ignorarUpdateTemporalmente) },
                 title = { Text("Actualización Urkupina", fontWeight = FontWeight.Bold, fontSize = 17.sp, color = Color.White) },
                 text = {
                     if (downloadState.value is DownloadState.Downloading) {
@@ -278,7 +264,7 @@ private class DashboardScreenContent(
                         }
                     } else {
                         Column {
-                            Text("Existe una versión optimizada lista (v${updateInfo.value.remoteVersion}). Se descargará en silencio:", color = Color.White.copy(alpha = 0.9f), fontSize = 14.sp)
+                            Text("Existe una versión optimizada lista (v${updateInfo.value.serverVersionName}). Se descargará en silencio:", color = Color.White.copy(alpha = 0.9f), fontSize = 14.sp)
                         }
                     }
                 },
@@ -294,11 +280,11 @@ private class DashboardScreenContent(
             DialogAlertaVencimientos(
                 recordatoriosUrgentes = urgentesParaSlot,
                 onDismiss = { ultimoSlotMostrado.value = slotKey },
-                onIrAPagar = {
+                onIrAGastos = {
                     ultimoSlotMostrado.value = slotKey
                     onNavigateToGastosYAlertas()
                 },
-                onPagarRapido = { rec -> viewModel.pagarRecordatorio(rec, 0.0, null, null, null, false) }
+                onMarcarPagado = { rec -> viewModel.pagarRecordatorio(rec, 0.0) }
             )
         }
 

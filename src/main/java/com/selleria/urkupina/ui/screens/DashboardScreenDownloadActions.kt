@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Action button shown in the update dialog, depending on the current download state
 @Composable
-private fun DashboardScreenDownloadActions(context: Context, updateInfo: State<UpdateInfo?>, scope: CoroutineScope, downloadState: State<DownloadState>) {
+internal fun DashboardScreenDownloadActions(context: Context, updateInfo: State<UpdateInfo?>, scope: CoroutineScope, downloadState: State<DownloadState>) {
     when (val state = downloadState.value) {
         is com.selleria.urkupina.data.remote.DownloadState.Downloading -> {
             // Disabled with an empty handler so a second download cannot start while one is

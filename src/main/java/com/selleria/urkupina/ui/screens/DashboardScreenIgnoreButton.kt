@@ -8,7 +8,7 @@ import com.selleria.urkupina.data.remote.TitanUpdateManager
 
 // Lets the user skip the update unless a download is in progress
 @Composable
-private fun DashboardScreenIgnoreButton(downloadState: State<DownloadState>, ignorarUpdateTemporalmente: androidx.compose.runtime.MutableState<Boolean>) {
+internal fun DashboardScreenIgnoreButton(downloadState: State<DownloadState>, ignorarUpdateTemporalmente: androidx.compose.runtime.MutableState<Boolean>) {
     // Hidden while Downloading, matching the disabled download button, so a running download
     // cannot be skipped.
     if (downloadState.value !is com.selleria.urkupina.data.remote.DownloadState.Downloading) {
