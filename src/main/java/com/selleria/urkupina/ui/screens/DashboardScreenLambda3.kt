@@ -1,5 +1,6 @@
 package com.selleria.urkupina.ui.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
@@ -26,6 +27,7 @@ internal class DashboardScreenLambda3(
     private val arqueoState: State<ArqueoFondosState>,
     private val showMenuSeguridad: MutableState<Boolean>,
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // The States are passed unread, so each child reads their values in its own composable
