@@ -1,15 +1,15 @@
 package com.selleria.urkupina.ui.components
 
 /** Configuración de labels y opciones de formulario. */
-private data class CategoriaFormConfig(
-    val labelTitulo: String,
-    val placeholderTitulo: String,
-    val labelMonto: String,
-    val placeholderMonto: String,
-    val labelDia: String,
-    val labelBeneficiario: String,
-    val placeholderBeneficiario: String,
-    val labelNotas: String,
-    val placeholderNotas: String,
+internal data class CategoriaFormConfig(
+    val tituloLabel: String,
+    val tituloPlaceholder: String,
+    val montoLabel: String,
+    val montoPlaceholder: String,
+    val diaLabel: String,
+    val beneficiarioLabel: String,
+    val beneficiarioPlaceholder: String,
+    val observacionLabel: String,
+    val observacionPlaceholder: String,
     val mostrarServiciosAlquiler: Boolean
 )

@@ -54,7 +54,7 @@ import com.selleria.urkupina.ui.theme.textSecondary
  * derived from montoText here, so the preview and the Registrar button follow the caller's values.
  */
 @Composable
-private fun ColumnScope.DialogGastoGeneralCardContent(
+internal fun ColumnScope.DialogGastoGeneralCardContent(
     colorTema: Color,
     onDismiss: () -> Unit,
     titulo: String,

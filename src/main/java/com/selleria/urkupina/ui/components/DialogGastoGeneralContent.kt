@@ -8,9 +8,36 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+
+/**
+ * Dialog for a general income or expense: amount, detail (with suggested concepts), and whether the
+ * money is cash or a bank QR. Registrar stays disabled until the amount is above zero and the
+ * detail is not blank; onConfirm gets (detail, amount, method, bank).
+ */
+@Composable
+fun DialogGastoGeneral(
+    tituloHeader: String,
+    subtextoInfo: String,
+    listaConceptos: List<String>,
+    colorPrimario: Color,
+    onDismiss: () -> Unit,
+    onConfirm: (String, Double, String, String) -> Unit
+) {
+    val montoText = remember { mutableStateOf("") }
+    val detalleText = remember { mutableStateOf("") }
+    val metodoPago = remember { mutableStateOf("EFECTIVO") }
+    val banco = remember { mutableStateOf("") }
+    val montoVal = montoText.value.toDoubleOrNull() ?: 0.0
+    Dialog(onDismissRequest = onDismiss) {
+        DialogGastoGeneralContent(colorPrimario, onDismiss, tituloHeader, subtextoInfo, montoText, detalleText, listaConceptos, metodoPago, banco, montoVal, montoVal > 0 && detalleText.value.isNotBlank(), onConfirm)
+    }
+}
 
 /**
  * montoVal and esValido come from the caller as given; nothing here derives them from montoText,
@@ -43,6 +70,6 @@ internal fun DialogGastoGeneralContent(
     ) {
         // Every argument is forwarded unchanged and in order. The MutableState holders are shared,
         // so any writes inside reach the caller's state.
-        DialogGastoGeneralInner(colorTema, onDismiss, titulo, subtitulo, montoText, detalleText, motivosSugeridos, metodoPagoSeleccionado, bancoSeleccionado, montoVal, esValido, onConfirm)
+        DialogGastoGeneralCardContent(colorTema, onDismiss, titulo, subtitulo, montoText, detalleText, motivosSugeridos, metodoPagoSeleccionado, bancoSeleccionado, montoVal, esValido, onConfirm)
     }
 }

@@ -15,7 +15,17 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -25,6 +35,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -33,12 +45,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
+import com.selleria.urkupina.data.remote.SyncState
 import com.selleria.urkupina.ui.components.DialogDepositoBancario
 import com.selleria.urkupina.ui.components.DialogGastoGeneral
+import com.selleria.urkupina.ui.components.TitanSyncBadge
 import com.selleria.urkupina.ui.theme.backgroundLight
 import com.selleria.urkupina.ui.theme.buttonSaldo
 import com.selleria.urkupina.ui.theme.cardBackground
@@ -49,6 +64,7 @@ import com.selleria.urkupina.ui.theme.textPrimary
 import com.selleria.urkupina.ui.theme.textSecondary
 import com.selleria.urkupina.ui.theme.urkupinaBlue
 import com.selleria.urkupina.ui.theme.warningAmber
+import com.selleria.urkupina.ui.viewmodel.ArqueoFondosState
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import com.selleria.urkupina.utils.Formatters
 
@@ -558,4 +574,225 @@ private fun ItemFondoFila(nombre: String, efectivo: Double, qr: Double, total: D
             Text(text = Formatters.formatoBs(total), fontWeight = FontWeight.Black, fontSize = 12.5.sp, color = if (total > 0) successGreen else Color.Gray)
         }
     }
+}
+
+// ── Secciones de la pantalla ─────────────────────────────────────────────────
+
+@Composable
+private fun balanceScreenTitle() {
+    Text("Balance Físico", fontWeight = FontWeight.Bold, color = Color.White)
+}
+
+@Composable
+private fun BackNavigationIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Volver", tint = Color.White) }
+}
+
+@Composable
+private fun SyncStatusActions(viewModel: MainViewModel, syncState: State<SyncState>) {
+    TitanSyncBadge(syncState = syncState.value, onClick = { viewModel.forzarSincronizacion() }, modifier = Modifier.padding(end = 4.dp))
+}
+
+/** One label and amount in a row; the amount in bold. */
+@Composable
+private fun FilaMonto(label: String, monto: Double, color: Color = textPrimary, size: Int = 12) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        Text(label, fontSize = size.sp, color = color)
+        Text(Formatters.formatoBs(monto), fontSize = size.sp, fontWeight = FontWeight.Bold, color = color)
+    }
+}
+
+@Composable
+private fun ResumenSaldoContent(arqueo: State<ArqueoFondosState>, saldoTotalAgencias: Double, saldoTotalFarmacia: Double) {
+    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text("SALDO CONSOLIDADO", color = Color.White.copy(alpha = 0.8f), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        Text(Formatters.formatoBs(saldoTotalAgencias + saldoTotalFarmacia), color = Color.White, fontSize = 26.sp, fontWeight = FontWeight.Black)
+        FilaMonto("Agencias", saldoTotalAgencias, Color.White)
+        FilaMonto("Farmacia", saldoTotalFarmacia, Color.White)
+        FilaMonto("Efectivo en gaveta", arqueo.value.efectivoGaveta, Color.White)
+        FilaMonto("Cuentas QR / Bancos", arqueo.value.cuentasQrBancos, Color.White)
+    }
+}
+
+/**
+ * A titled list of movements, newest first: three rows unless verTodos is set, each with a delete
+ * button that only marks the row in transaccionAEliminar (the screen asks for confirmation).
+ */
+@Composable
+private fun ListaMovimientos(titulo: String, txs: List<TransaccionEntity>, total: Double, color: Color, verTodos: MutableState<Boolean>, transaccionAEliminar: MutableState<TransaccionEntity?>) {
+    FilaMonto("$titulo (${txs.size})", total, color)
+    (if (verTodos.value) txs else txs.take(3)).forEach { tx ->
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(tx.concepto, fontSize = 11.sp, color = textPrimary, maxLines = 1)
+                Text("${Formatters.formatoFechaCorta(tx.fechaTimestamp)} • ${tx.metodoPago} ${tx.bancoNombre}", fontSize = 9.sp, color = textSecondary)
+            }
+            Text(Formatters.formatoBs(tx.montoTotal), fontSize = 11.sp, fontWeight = FontWeight.Bold, color = color)
+            IconButton(onClick = { transaccionAEliminar.value = tx }, modifier = Modifier.size(28.dp)) {
+                Icon(Icons.Default.Delete, contentDescription = "Eliminar ${tx.concepto}", tint = dangerRed, modifier = Modifier.size(16.dp))
+            }
+        }
+    }
+    if (txs.size > 3) {
+        TextButton(onClick = { verTodos.value = !verTodos.value }) { Text(if (verTodos.value) "Ver menos" else "Ver todos (${txs.size})", fontSize = 11.sp) }
+    }
+}
+
+@Composable
+private fun BotonAccion(texto: String, color: Color, modifier: Modifier, onClick: () -> Unit) {
+    Button(onClick = onClick, modifier = modifier, shape = RoundedCornerShape(10.dp), colors = ButtonDefaults.buttonColors(containerColor = color, contentColor = Color.White)) {
+        Text(texto, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
+@Composable
+private fun DetalleAgenciasContent(
+    totalIngresosAgencias: Double,
+    ingresosAgenciasTxs: List<TransaccionEntity>,
+    gastosAgenciasTxs: List<TransaccionEntity>,
+    saldoTotalAgencias: Double,
+    efQuillacollo: Double,
+    qrQuillacollo: Double,
+    totalQuillacollo: Double,
+    efColcapirhua: Double,
+    qrColcapirhua: Double,
+    totalColcapirhua: Double,
+    efPunata: Double,
+    qrPunata: Double,
+    totalPunata: Double,
+    totalRecaudadoAgencias: Double,
+    totalEfAgencias: Double,
+    totalQrAgencias: Double,
+    totalGastosAgencias: Double,
+    showIngresoAgenciasDialog: MutableState<Boolean>,
+    showGastoAgenciasDialog: MutableState<Boolean>,
+    verTodosIngresosAgencias: MutableState<Boolean>,
+    transaccionAEliminar: MutableState<TransaccionEntity?>,
+    verTodosGastosAgencias: MutableState<Boolean>,
+    saldoEfAgencias: Double,
+    saldoQrAgencias: Double
+) {
+    Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        FilaMonto("SALDO AGENCIAS", saldoTotalAgencias, urkupinaBlue, 15)
+        Text("Ef: ${Formatters.formatoBs(saldoEfAgencias)}  •  QR: ${Formatters.formatoBs(saldoQrAgencias)}", fontSize = 11.sp, color = textSecondary)
+        ItemFondoFila("Quillacollo", efQuillacollo, qrQuillacollo, totalQuillacollo, urkupinaBlue)
+        ItemFondoFila("Colcapirhua", efColcapirhua, qrColcapirhua, totalColcapirhua, urkupinaBlue)
+        ItemFondoFila("Punata", efPunata, qrPunata, totalPunata, urkupinaBlue)
+        ItemFondoFila("Total recaudado", totalEfAgencias, totalQrAgencias, totalRecaudadoAgencias, successGreen)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            BotonAccion("+ Ingreso", successGreen, Modifier.weight(1f)) { showIngresoAgenciasDialog.value = true }
+            BotonAccion("− Gasto", dangerRed, Modifier.weight(1f)) { showGastoAgenciasDialog.value = true }
+        }
+        ListaMovimientos("Ingresos generales", ingresosAgenciasTxs, totalIngresosAgencias, successGreen, verTodosIngresosAgencias, transaccionAEliminar)
+        ListaMovimientos("Gastos generales", gastosAgenciasTxs, totalGastosAgencias, dangerRed, verTodosGastosAgencias, transaccionAEliminar)
+    }
+}
+
+@Composable
+private fun DetalleFarmaciaContent(
+    gastosFarmaciaTxs: List<TransaccionEntity>,
+    saldoTotalFarmacia: Double,
+    saldoTotalJP: Double,
+    saldoEfJP: Double,
+    saldoQrJP: Double,
+    saldoTotalJR: Double,
+    saldoEfJR: Double,
+    saldoQrJR: Double,
+    totalIngresosFarmacia: Double,
+    jpIngresosEf: Double,
+    jrIngresosEf: Double,
+    jpIngresosQr: Double,
+    jrIngresosQr: Double,
+    totalGastosFarmacia: Double,
+    showGastoFarmaciaDialog: MutableState<Boolean>,
+    verTodosGastosFarmacia: MutableState<Boolean>,
+    transaccionAEliminar: MutableState<TransaccionEntity?>,
+    saldoEfFarmacia: Double,
+    saldoQrFarmacia: Double
+) {
+    Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        FilaMonto("SALDO FARMACIA", saldoTotalFarmacia, qrPurple, 15)
+        Text("Ef: ${Formatters.formatoBs(saldoEfFarmacia)}  •  QR: ${Formatters.formatoBs(saldoQrFarmacia)}", fontSize = 11.sp, color = textSecondary)
+        ItemFondoFila("Farmacia JP", saldoEfJP, saldoQrJP, saldoTotalJP, qrPurple)
+        ItemFondoFila("Farmacia JR", saldoEfJR, saldoQrJR, saldoTotalJR, qrPurple)
+        ItemFondoFila("Ventas", jpIngresosEf + jrIngresosEf, jpIngresosQr + jrIngresosQr, totalIngresosFarmacia, successGreen)
+        BotonAccion("− Gasto Farmacia", Color(0xFF7C3AED), Modifier.fillMaxWidth()) { showGastoFarmaciaDialog.value = true }
+        ListaMovimientos("Gastos farmacia", gastosFarmaciaTxs, totalGastosFarmacia, dangerRed, verTodosGastosFarmacia, transaccionAEliminar)
+    }
+}
+
+@Composable
+private fun DepositosContent(arqueo: State<ArqueoFondosState>, depositosBancarios: Double, saldoEfAgencias: Double, saldoEfFarmacia: Double, showDepositoDialog: MutableState<Boolean>) {
+    Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        FilaMonto("DEPÓSITOS BANCARIOS", depositosBancarios, successGreen, 15)
+        FilaMonto("Efectivo en gaveta", arqueo.value.efectivoGaveta)
+        FilaMonto("Efectivo agencias", saldoEfAgencias, textSecondary)
+        FilaMonto("Efectivo farmacia", saldoEfFarmacia, textSecondary)
+        BotonAccion("Depositar a Banco", successGreen, Modifier.fillMaxWidth()) { showDepositoDialog.value = true }
+    }
+}
+
+@Composable
+private fun ConteoMonedasContent(
+    totalContadoFisico: Double,
+    diferenciaGaveta: Double,
+    b200: MutableState<String>,
+    b100: MutableState<String>,
+    b50: MutableState<String>,
+    b20: MutableState<String>,
+    b10: MutableState<String>,
+    monedas: MutableState<String>
+) {
+    Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Text("CONTEO DE GAVETA", fontWeight = FontWeight.Black, fontSize = 13.sp, color = textPrimary)
+        listOf(listOf("Bs 200" to b200, "Bs 100" to b100, "Bs 50" to b50), listOf("Bs 20" to b20, "Bs 10" to b10, "Monedas (Bs)" to monedas)).forEach { fila ->
+            Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                fila.forEach { (label, campo) ->
+                    OutlinedTextField(value = campo.value, onValueChange = { campo.value = it }, label = { Text(label, fontSize = 10.sp) }, singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), modifier = Modifier.weight(1f))
+                }
+            }
+        }
+        FilaMonto("Contado", totalContadoFisico)
+        // Zero means the count matches the drawer; a surplus is green, a shortfall red.
+        FilaMonto(if (diferenciaGaveta == 0.0) "Diferencia (cuadra)" else if (diferenciaGaveta > 0) "Sobrante" else "Faltante", diferenciaGaveta, if (diferenciaGaveta == 0.0) textPrimary else if (diferenciaGaveta > 0) successGreen else dangerRed)
+    }
+}
+
+@Composable
+private fun CuentasQrContent(arqueo: State<ArqueoFondosState>) {
+    Column(modifier = Modifier.padding(14.dp)) {
+        FilaMonto("CUENTAS QR / BANCOS", arqueo.value.cuentasQrBancos, qrPurple, 13)
+    }
+}
+
+@Composable
+private fun CuentasPorCobrarContent(onNavigateToTramitadores: () -> Unit, arqueo: State<ArqueoFondosState>) {
+    Column(modifier = Modifier.padding(14.dp)) {
+        FilaMonto("CUENTAS POR COBRAR (TRAMITADORES)", arqueo.value.cuentasPorCobrar, if (arqueo.value.cuentasPorCobrar > 0) warningAmber else textPrimary, 13)
+        TextButton(onClick = onNavigateToTramitadores) { Text("Ver Tramitadores", fontSize = 11.sp) }
+    }
+}
+
+@Composable
+private fun EliminarTransaccionButton(viewModel: MainViewModel, transaccionAEliminar: MutableState<TransaccionEntity?>) {
+    TextButton(onClick = {
+        transaccionAEliminar.value?.let { viewModel.eliminarTransaccion(it) }
+        transaccionAEliminar.value = null
+    }) { Text("Eliminar", color = dangerRed, fontWeight = FontWeight.Bold) }
+}
+
+@Composable
+private fun CancelarEliminarButton(transaccionAEliminar: MutableState<TransaccionEntity?>) {
+    TextButton(onClick = { transaccionAEliminar.value = null }) { Text("Cancelar") }
+}
+
+@Composable
+private fun eliminarDialogTitle() {
+    Text("¿Eliminar movimiento?", fontWeight = FontWeight.Bold)
+}
+
+@Composable
+private fun EliminarTransaccionMensaje(transaccionAEliminar: MutableState<TransaccionEntity?>) {
+    val tx = transaccionAEliminar.value ?: return
+    Text("Se eliminará \"${tx.concepto}\" por ${Formatters.formatoBs(tx.montoTotal)}. Esta acción no se puede deshacer.")
 }

@@ -88,7 +88,8 @@ fun ExpensesAndRemindersScreen(
 
     // 0 is the reminders tab and 1 is the expenses tab. The value also indexes tabPositions for
     // the indicator, so it must stay within 0 and 1.
-    var selectedTabIndex by remember { mutableIntStateOf(0) }
+    val selectedTabIndexState = remember { mutableIntStateOf(0) }
+    var selectedTabIndex by selectedTabIndexState
     // A non-null value makes the form edit that reminder. A null value with the form flag set
     // means a new reminder.
     var recordatorioParaEditar by remember { mutableStateOf<RecordatorioEntity?>(null) }
@@ -158,8 +159,7 @@ fun ExpensesAndRemindersScreen(
                 // The synthesized row takes the negated liquidation id, so a negative id marks a
                 // liquidation's site expense everywhere else on this screen. This needs
                 // liquidation ids to be positive: an id of 0 stays 0 and would be handled as an
-                // ordinary transaction. montoGastosSede is passed both positionally and as
-                // montoTotal, and montoTotal is the value shown and edited.
+                // ordinary transaction. montoGastosSede is the montoTotal shown and edited.
                 TransaccionEntity(
                     -liq.id,
                     liq.sucursalId,
@@ -171,7 +171,6 @@ fun ExpensesAndRemindersScreen(
                     "EFECTIVO",
                     "",
                     null,
-                    montoTotal = liq.montoGastosSede,
                     fechaTimestamp = liq.fechaTimestamp
                 )
             }
@@ -217,59 +216,7 @@ fun ExpensesAndRemindersScreen(
                     )
                 }
             ) {
-                Tab(
-                    selected = selectedTabIndex == 0,
-                    onClick = { selectedTabIndex = 0 },
-                    text = {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text("Recordatorios", fontWeight = FontWeight.Bold, fontSize = 12.sp)
-                            // The badge appears only when something is due today, due tomorrow or
-                            // overdue. Paid reminders and reminders due later do not count.
-                            if (venceHoyList.isNotEmpty() || venceMananaList.isNotEmpty() || vencidosList.isNotEmpty()) {
-                                Spacer(modifier = Modifier.width(6.dp))
-                                Box(
-                                    modifier = Modifier
-                                        .background(TitanRed, androidx.compose.foundation.shape.CircleShape)
-                                        .padding(horizontal = 6.dp, vertical = 1.dp)
-                                ) {
-                                    Text(
-                                        text = (venceHoyList.size + venceMananaList.size + vencidosList.size).toString(),
-                                        color = Color.White,
-                                        fontSize = 9.sp,
-                                        fontWeight = FontWeight.Bold
-                                    )
-                                }
-                            }
-                        }
-                    }
-                )
-                Tab(
-                    selected = selectedTabIndex == 1,
-                    onClick = { selectedTabIndex = 1 },
-                    text = {
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text("Egresos", fontWeight = FontWeight.Bold, fontSize = 12.sp)
-                            // The badge counts direct expenses plus liquidation site expenses
-                            // together.
-                            if (egresos.isNotEmpty()) {
-                                Spacer(modifier = Modifier.width(6.dp))
-                                Box(
-                                    modifier = Modifier
-                                        .background(TitanGold.copy(alpha = 0.2f), androidx.compose.foundation.shape.CircleShape)
-                                        .border(1.dp, TitanGold.copy(alpha = 0.4f), androidx.compose.foundation.shape.CircleShape)
-                                        .padding(horizontal = 6.dp, vertical = 1.dp)
-                                ) {
-                                    Text(
-                                        text = egresos.size.toString(),
-                                        color = TitanGold,
-                                        fontSize = 9.sp,
-                                        fontWeight = FontWeight.Bold
-                                    )
-                                }
-                            }
-                        }
-                    }
-                )
+                ExpensesAndRemindersTabsContent(selectedTabIndexState, venceHoyList, venceMananaList, vencidosList, egresos)()
             }
 
             // Only two tabs exist, so any index other than 0 shows the expenses list.
@@ -449,7 +396,7 @@ fun ExpensesAndRemindersScreen(
 
                                 Spacer(modifier = Modifier.width(10.dp))
                                 Column(modifier = Modifier.weight(1f)) {
-                                    Text(rec.nombre, color = TitanTextLight, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
+                                    Text(rec.titulo, color = TitanTextLight, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 1)
                                     Text(
                                         text = "Vence: Día ${rec.diaVencimiento} de cada mes",
                                         color = TitanTextMuted,
@@ -626,7 +573,7 @@ fun ExpensesAndRemindersScreen(
     // Dialogs integrados
     if (mostrarFormRecordatorio) {
         DialogFormRecordatorio(
-            rec = recordatorioParaEditar,
+            recordatorioInicial = recordatorioParaEditar,
             onDismiss = { mostrarFormRecordatorio = false; recordatorioParaEditar = null },
             onGuardar = { rec ->
                 viewModel.guardarRecordatorio(rec)
@@ -640,8 +587,8 @@ fun ExpensesAndRemindersScreen(
         DialogPagarRecordatorio(
             rec = recordatorioParaPagar!!,
             onDismiss = { recordatorioParaPagar = null },
-            onPagar = {
-                viewModel.pagarRecordatorio(recordatorioParaPagar!!, 0.0, registrarEgreso = false)
+            onPagar = { monto, registrarEgreso ->
+                viewModel.pagarRecordatorio(recordatorioParaPagar!!, monto, registrarEgreso = registrarEgreso)
                 recordatorioParaPagar = null
             }
         )

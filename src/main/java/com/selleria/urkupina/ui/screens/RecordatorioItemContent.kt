@@ -1,22 +1,40 @@
 package com.selleria.urkupina.ui.screens
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 import com.selleria.urkupina.ui.theme.DangerRed
 import com.selleria.urkupina.ui.theme.SuccessGreen
+import com.selleria.urkupina.ui.theme.TitanGold
 import com.selleria.urkupina.ui.theme.WarningAmber
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
+import com.selleria.urkupina.utils.Formatters
 
 /**
  * Renders one reminder row of a lazy list; the state holders go to the card so its actions can
@@ -80,6 +98,38 @@ class RecordatorioItemContent(
                 recordatorioParaEditar = recordatorioParaEditar,
                 mostrarFormRecordatorio = mostrarFormRecordatorio
             )
+        }
+    }
+}
+
+/**
+ * Body of a reminder card: title and amount, the status badge, and the pay (disabled once paid
+ * this month), edit and delete actions.
+ */
+@Composable
+internal fun RecordatorioCardContent(
+    item: RecordatorioEntity,
+    statusBgColor: Color,
+    statusText: String,
+    statusTextColor: Color,
+    isPagado: Boolean,
+    recordatorioParaPagar: MutableState<RecordatorioEntity?>,
+    viewModel: MainViewModel,
+    recordatorioParaEditar: MutableState<RecordatorioEntity?>,
+    mostrarFormRecordatorio: MutableState<Boolean>
+) {
+    Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(item.titulo, color = Color.White, fontWeight = FontWeight.Bold, fontSize = 14.sp, modifier = Modifier.weight(1f))
+            Text(Formatters.formatoBs(item.montoEstimado), color = TitanGold, fontWeight = FontWeight.Bold, fontSize = 13.sp)
+        }
+        Text(statusText, color = statusTextColor, fontSize = 10.sp, fontWeight = FontWeight.Bold, modifier = Modifier.background(statusBgColor, RoundedCornerShape(6.dp)).padding(horizontal = 8.dp, vertical = 2.dp))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Button(onClick = PayReminderAction(item, recordatorioParaPagar), enabled = !isPagado, modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(containerColor = SuccessGreen)) {
+                with(PaidStatusLabel(isPagado)) { invoke() }
+            }
+            IconButton(onClick = EditReminderAction(item, recordatorioParaEditar, mostrarFormRecordatorio)) { Icon(Icons.Default.Edit, contentDescription = "Editar", tint = TitanGold) }
+            IconButton(onClick = DeleteReminderAction(viewModel, item)) { Icon(Icons.Default.Delete, contentDescription = "Eliminar", tint = DangerRed) }
         }
     }
 }
