@@ -554,7 +554,7 @@ fun ExpensesAndRemindersScreen(
                                         // would receive a value that is not a transaction id.
                                         if (!esDeLiquidacion) {
                                             IconButton(
-                                                onClick = { viewModel.eliminarTransaccion(tx.id) },
+                                                onClick = { viewModel.eliminarTransaccion(tx) },
                                                 modifier = Modifier.size(30.dp)
                                             ) {
                                                 Icon(Icons.Default.Delete, null, tint = TitanRed, modifier = Modifier.size(16.dp))
