@@ -49,14 +49,14 @@ internal class PedidosFarmaciaItems4(
         ) {
             // Flags are computed once here and passed down, so the content and the border show the
             // same state.
-            PedidoFarmaciaContent(
+            VistaPedidosFarmaciaContent(
                 ped = ped,
-                pendiente = pendiente,
-                enviado = enviado,
-                recibido = recibido,
+                esPendiente = pendiente,
+                esEnviado = enviado,
+                esRecibido = recibido,
                 onDespachar = onDespachar,
                 onConfirmarOK = onConfirmarOK
-            )
+            )(this)
         }
     }
 

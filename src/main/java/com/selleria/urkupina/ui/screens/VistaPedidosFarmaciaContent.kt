@@ -45,7 +45,7 @@ import com.selleria.urkupina.utils.Formatters
  * @property onConfirmarOK Called when the receive button is clicked.
  */
 @Suppress("FunctionName")
-private class VistaPedidosFarmaciaContent(
+internal class VistaPedidosFarmaciaContent(
     private val ped: PedidoFarmaciaData,
     private val esPendiente: Boolean,
     private val esEnviado: Boolean,
@@ -181,7 +181,7 @@ private class VistaPedidosFarmaciaContent(
                 if (esPendiente) {
                     // Dispatch button
                     Button(
-                        onClick = { onDespachar(ped.id) },
+                        onClick = PedidoDespacharAction(onDespachar, ped),
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF0284C7)),
                         shape = RoundedCornerShape(8.dp)
                     ) {
@@ -190,7 +190,7 @@ private class VistaPedidosFarmaciaContent(
                 } else if (esEnviado) {
                     // Confirm arrival button
                     Button(
-                        onClick = { onConfirmarOK(ped.id) },
+                        onClick = PedidoConfirmarAction(onConfirmarOK, ped),
                         colors = ButtonDefaults.buttonColors(containerColor = successGreen),
                         shape = RoundedCornerShape(8.dp)
                     ) {
