@@ -3,6 +3,9 @@ package com.selleria.urkupina.ui.screens
 import android.app.DatePickerDialog
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DateRange
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -42,9 +45,13 @@ internal class TopBarActions(
             IconButton(onClick = {
                 if (tabSeleccionada.value == 0) showNuevoTramitadorDialog.value = true
                 else showNuevoDoctorDialog.value = true
-            }) { NuevoTramitadorIcon() }
+            }) { TabAddIcon(tabSeleccionada).Content() }
         } else {
             IconButton(onClick = { datePickerDialogSistema.show() }) { NuevoDoctorIcon() }
         }
     }
 }
+
+// Icono del botón que abre el calendario del periodo en la pestaña Sistema.
+@Composable
+private fun NuevoDoctorIcon() = Icon(Icons.Default.DateRange, contentDescription = "Elegir fecha")

@@ -6,7 +6,7 @@ import com.selleria.urkupina.data.local.entities.TramitadorEntity
 /**
  * Click handler bound to one row; invoking it stores that row's entity as the selection.
  */
-private class TramitadorEditarAction(
+internal class TramitadorEditarAction(
     private val item: TramitadorEntity,
     private val selected: MutableState<TramitadorEntity?>,
 ) : () -> Unit {

@@ -25,6 +25,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -150,7 +151,7 @@ internal fun TramitadoresScreenContent(
                     colors = CardDefaults.cardColors(containerColor = TitanCardDark),
                     border = androidx.compose.foundation.BorderStroke(1.dp, TitanGold.copy(alpha = 0.4f))
                 ) {
-                    TramitadoresBuscadorCard(searchTramitadorQuery)
+                    TramitadoresSearchField(searchTramitadorQuery)
                 }
 
                 // Contador de resultados
@@ -245,7 +246,7 @@ internal fun TramitadoresScreenContent(
                     colors = CardDefaults.cardColors(containerColor = TitanCardDark),
                     border = androidx.compose.foundation.BorderStroke(1.dp, TitanGold.copy(alpha = 0.4f))
                 ) {
-                    TramitadoresDoctoresCard(doctores, showNuevoDoctorDialog)
+                    CardColumnContent(doctores, showNuevoDoctorDialog)
                 }
 
                 // Filtro por sede
@@ -256,7 +257,7 @@ internal fun TramitadoresScreenContent(
                     selectedTabIndex = tabIndex,
                     containerColor = TitanCardDark, contentColor = TitanGold, edgePadding = 8.dp
                 ) {
-                    TramitadoresSucursalTabs(filtroSucursal)
+                    SucursalTabs(filtroSucursal)
                 }
 
                 Spacer(modifier = Modifier.height(6.dp))
@@ -301,7 +302,7 @@ internal fun TramitadoresScreenContent(
                                 "doc_${doc.id}_${doc.nombre.hashCode()}"
                             }
                         ) { index ->
-                            DoctorListItem(index, doctoresFiltrados, doctorEditando, doctorAEliminar)
+                            DoctorItemContent(doctoresFiltrados, doctorEditando, doctorAEliminar)(this, index, currentComposer, 0)
                         }
                     }
                 }
@@ -316,18 +317,14 @@ internal fun TramitadoresScreenContent(
                     verticalArrangement = Arrangement.spacedBy(10.dp),
                     contentPadding = PaddingValues(top = 10.dp, bottom = 80.dp)
                 ) {
-                    item {
-                        TramitadoresPeriodoHeader(datePickerDialogSistema, rangoInicio, periodoSistema, fechaEspecificaTimestamp)
-                    }
+                    item(content = SistemaItem(datePickerDialogSistema, rangoInicio, periodoSistema, fechaEspecificaTimestamp))
 
-                    item {
-                        TramitadoresResumenPacientes(pacTotal, totalEfectivoRaul, totalRecaudadoBruto, totalQrBancos, totalGastosSedes)
-                    }
+                    item(content = ResumenItem(pacTotal, totalEfectivoRaul, totalRecaudadoBruto, totalQrBancos, totalGastosSedes))
 
                     item { TramitadoresSeparador() }
-                    item { TramitadoresSedeQuillacollo(pacQuill, liqsQuillacollo) }
-                    item { TramitadoresSedeColcapirhua(pacColca, liqsColcapirhua) }
-                    item { TramitadoresSedePunata(pacPunata, liqsPunata) }
+                    item(content = QuillacolloItem(pacQuill, liqsQuillacollo))
+                    item(content = ColcapirhuaItem(pacColca, liqsColcapirhua))
+                    item(content = PunataItem(pacPunata, liqsPunata))
 
                     // Sección de liquidaciones del periodo
                     if (liqsPeriodo.isNotEmpty()) {
@@ -447,7 +444,7 @@ internal fun TramitadoresScreenContent(
     doctorAEliminar.value?.let { d ->
         AlertDialog(
             onDismissRequest = { doctorAEliminar.value = null },
-            confirmButton = { DoctorEliminarConfirm(viewModel, d, doctorAEliminar) },
+            confirmButton = { DeleteDoctorButton(viewModel, d, doctorAEliminar) },
             dismissButton = { DoctorEliminarDismiss(doctorAEliminar) },
             title = { DoctorEliminarTitle() },
             text = { DoctorEliminarText(d) },
@@ -471,36 +468,6 @@ internal fun TramitadoresScreenContent(
 // ==============================================================================
 // SUB-COMPONENTES
 // ==============================================================================
-
-@Composable
-private fun TramitadoresPeriodoHeader(
-    datePickerDialogSistema: android.app.DatePickerDialog,
-    rangoInicio: Long,
-    periodoSistema: MutableState<String>,
-    fechaEspecificaTimestamp: MutableState<Long>
-) {
-    // Header for the Sistema period: a caption on the left and a button that opens the date
-    // picker. The chosen date counts from the start of that day.
-    Row(
-        modifier = Modifier.fillMaxWidth().background(TitanCardDark, androidx.compose.foundation.shape.RoundedCornerShape(16.dp)).padding(16.dp),
-        horizontalArrangement = Arrangement.SpaceBetween,
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        Column {
-            TramitadoresFiltrosLabel()
-            Text("Desde el inicio del día seleccionado", color = Color.Gray, fontSize = 10.sp)
-        }
-        Button(
-            onClick = { datePickerDialogSistema.show() },
-            colors = ButtonDefaults.buttonColors(containerColor = TitanBgDark),
-            shape = androidx.compose.foundation.shape.RoundedCornerShape(8.dp)
-        ) {
-            // The button label is built from the current period state and the range start, so it
-            // reflects the latest selection.
-            TramitadoresSeleccionarFechaLabel(rangoInicio, periodoSistema, fechaEspecificaTimestamp)
-        }
-    }
-}
 
 /**
  * Header row for the period's liquidations, with the count taken from the same list that feeds the
@@ -568,3 +535,7 @@ private fun TramitadoresLiquidacionItem(
         }
     }
 }
+
+// El saldo pendiente de la sede es el faltante de caja (diferencia negativa); la sede es su id.
+private val LiquidacionSedeEntity.saldoDeudaSede get() = -diferencia
+private val LiquidacionSedeEntity.sucursal get() = sucursalId
