@@ -4,9 +4,11 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
@@ -98,12 +100,13 @@ internal fun TramitadorListItem(
             }
         }
         Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = TramitadorCargarPacientesAction(t, tramitadorCargarPacientesSeleccionado)) { Text("+ PACIENTES", color = TitanGold, fontSize = 11.sp) }
-            TextButton(onClick = TramitadorAbonoAction(t, tramitadorAbonoSeleccionado)) { Text("ABONAR", color = successGreen, fontSize = 11.sp) }
+            val relleno = PaddingValues(horizontal = 6.dp)
+            TextButton(onClick = TramitadorCargarPacientesAction(t, tramitadorCargarPacientesSeleccionado), contentPadding = relleno) { Text("+ PACIENTES", color = TitanGold, fontSize = 11.sp) }
+            TextButton(onClick = TramitadorAbonoAction(t, tramitadorAbonoSeleccionado), contentPadding = relleno) { Text("ABONAR", color = successGreen, fontSize = 11.sp) }
             Row(modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.End) {
-                IconButton(onClick = TramitadorHistorialAction(t, tramitadorHistorialSeleccionado)) { Icon(Icons.Default.History, "Historial", tint = Color.White) }
-                IconButton(onClick = TramitadorEditarAction(t, tramitadorEditando)) { Icon(Icons.Default.Edit, "Editar", tint = TitanGold) }
-                IconButton(onClick = TramitadorEliminarAction(t, tramitadorAEliminar)) { Icon(Icons.Default.Delete, "Eliminar", tint = TitanRed) }
+                IconButton(onClick = TramitadorHistorialAction(t, tramitadorHistorialSeleccionado), modifier = Modifier.size(40.dp)) { Icon(Icons.Default.History, "Historial", tint = Color.White) }
+                IconButton(onClick = TramitadorEditarAction(t, tramitadorEditando), modifier = Modifier.size(40.dp)) { Icon(Icons.Default.Edit, "Editar", tint = TitanGold) }
+                IconButton(onClick = TramitadorEliminarAction(t, tramitadorAEliminar), modifier = Modifier.size(40.dp)) { Icon(Icons.Default.Delete, "Eliminar", tint = TitanRed) }
             }
         }
     }
