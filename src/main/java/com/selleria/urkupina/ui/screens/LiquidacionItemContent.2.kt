@@ -21,7 +21,7 @@ import com.selleria.urkupina.ui.theme.TitanGold
  * Row content for a lazy list of liquidaciones. The selection state is handed to the card content
  * rather than read here.
  */
-class LiquidacionItemContent(
+class LiquidacionSistemaItemContent(
     private val items: List<LiquidacionSedeEntity>,
     private val liquidacionSeleccionadaSistemaDelegate: MutableState<LiquidacionSedeEntity?>,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {

@@ -17,9 +17,9 @@ import java.util.Calendar
 class LiquidacionItemContent(
     private val items: List<LiquidacionSedeEntity>,
     private val mesesNombres: List<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val liq = items[index]
         // Day and month follow the device's default time zone.
         val calLiq = Calendar.getInstance().apply { timeInMillis = liq.fechaTimestamp }

@@ -22,9 +22,9 @@ class RankingItemContent(
     private val rankingTramitadores: List<TramitadorEstadistica>,
     private val tramitadores: State<List<TramitadorEntity>>,
     private val tramitadorParaAsignarPacientes: MutableState<Long?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val stats = items[index]
         // Position comes from the full ranking rather than from items, so a filtered list keeps
         // each tramitador's overall place. Matching uses data class equality on every field; an

@@ -14,9 +14,9 @@ class ReportsTabsContent(
         // selected when the state holds that index.
         Tab(selected = pestanaPrincipal.value == 0,
             onClick = remember { { pestanaPrincipal.value = 0 } },
-            text = { ReportsTabText1(pestanaPrincipal)() })
+            text = { ReportsScreenBalanceTab(pestanaPrincipal)() })
         Tab(selected = pestanaPrincipal.value == 1,
             onClick = remember { { pestanaPrincipal.value = 1 } },
-            text = { ReportsTabText2(pestanaPrincipal)() })
+            text = { ReportsScreenPacientesTab(pestanaPrincipal)() })
     }
 }

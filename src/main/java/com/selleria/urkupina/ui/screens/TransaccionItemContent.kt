@@ -21,10 +21,10 @@ class TransaccionItemContent(
         TransaccionItemCard(
             transaction = item,
             onDeleteAction = remember(item, viewModel) {
-                TransaccionViewModelAction(item, viewModel)
+                TransactionRemoveAction(item, viewModel)
             },
             onClickAction = remember(item) {
-                TransaccionEditAction(item, transaccionParaEditar)
+                EditTransactionAction(item, transaccionParaEditar)
             }
         )
     }
