@@ -302,10 +302,10 @@ fun ReportsScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     }
 }
 
-// Una planilla cuyo recibido supera en 50 exactos al bruto es un ajuste: su diferencia debe quedar en cero
+// Una planilla está descuadrada si su esperado (bruto − QR − gastos) o su diferencia (recibido − esperado) no cuadran
 private fun necesitaCorregirCuadre(liq: LiquidacionSedeEntity): Boolean {
-    val sumaRecibida = liq.efectivoRecibido + liq.montoQrTotal + liq.montoGastosSede
-    return liq.diferencia > 0.0 && abs(sumaRecibida - (liq.totalBrutoGenerado + 50.0)) < 0.01
+    val esperado = liq.totalBrutoGenerado - liq.montoQrTotal - liq.montoGastosSede
+    return abs(esperado - liq.efectivoEsperado) >= 0.01 || abs(liq.efectivoRecibido - esperado - liq.diferencia) >= 0.01
 }
 
 // Pacientes por tramitador en el año (mes -1) o mes elegido y en la sede elegida, de mayor a menor
@@ -320,16 +320,19 @@ private fun calcularRankingTramitadores(
     val inicio = cal.timeInMillis
     cal.add(if (mes == -1) Calendar.YEAR else Calendar.MONTH, 1)
     val fin = cal.timeInMillis - 1
+    val cobros = transacciones.filter { it.tramitadorId != null && it.categoria != "ABONO_DEUDA" }
     return tramitadores.mapNotNull { t ->
-        val pacientesPlanillas = transacciones.filter {
-            it.tramitadorId == t.id && it.fechaTimestamp in inicio..fin && it.categoria != "ABONO_DEUDA" &&
-                (sucursal == "TODAS" || it.sucursalId.equals(sucursal, ignoreCase = true))
-        }.sumOf { it.cantidadCertificados }
-        if (sucursal != "TODAS" && !t.sucursalAsignada.equals(sucursal, ignoreCase = true) && pacientesPlanillas == 0) return@mapNotNull null
-        val total = t.totalCertificadosHistorico + pacientesPlanillas
+        val propios = cobros.filter { it.tramitadorId == t.id }
+        val periodo = propios.filter {
+            it.fechaTimestamp in inicio..fin && (sucursal == "TODAS" || it.sucursalId.equals(sucursal, ignoreCase = true))
+        }
+        val pacientesPlanillas = periodo.sumOf { it.cantidadCertificados }
+        if (sucursal != "TODAS" && !t.sucursalAsignada.equals(sucursal, ignoreCase = true) && periodo.isEmpty()) return@mapNotNull null
+        // Base: los pacientes del histórico que no vienen de ningún movimiento (asignados a mano), sin fecha
+        val pacientesBase = (t.totalCertificadosHistorico - propios.sumOf { it.cantidadCertificados }).coerceAtLeast(0)
         TramitadorEstadistica(
-            t.id, t.alias, t.nombre, t.sucursalAsignada, t.tarifaAcordada, total,
-            t.totalCertificadosHistorico, pacientesPlanillas, total * t.tarifaAcordada, t.saldoDeudor
+            t.id, t.alias, t.nombre, t.sucursalAsignada, t.tarifaAcordada, pacientesBase + pacientesPlanillas, pacientesBase,
+            pacientesPlanillas, periodo.sumOf { it.montoTotal } + pacientesBase * t.tarifaAcordada, t.saldoDeudor
         )
     }.sortedByDescending { it.pacientesTotal }
 }
