@@ -1,5 +1,7 @@
 package com.selleria.urkupina
 
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
@@ -40,7 +42,10 @@ class FarmaciaSyncTest {
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        vm.viewModelScope.cancel()
+        db.close()
+    }
 
     private fun producto(nombre: String): Int =
         JSONObject(servidor.pedir("POST", "/farmacia/api/productos", """{"nombre_comercial":"$nombre","laboratorio":"Bago","precio_costo":2.0}""").second).getInt("id")

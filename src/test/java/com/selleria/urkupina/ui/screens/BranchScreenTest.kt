@@ -1,5 +1,7 @@
 package com.selleria.urkupina.ui.screens
 
+import kotlinx.coroutines.cancel
+import androidx.lifecycle.viewModelScope
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -71,7 +73,10 @@ class BranchScreenTest {
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        vm.viewModelScope.cancel()
+        db.close()
+    }
 
     private fun abrir() = compose.setContent { BranchScreen("quillacollo", vm, onBack = { volvio = true }) }
 

@@ -1,5 +1,6 @@
 package com.selleria.urkupina.ui.viewmodel
 
+import kotlinx.coroutines.cancel
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
@@ -49,7 +50,10 @@ class MainViewModelTest {
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        vm.viewModelScope.cancel()
+        db.close()
+    }
 
     // Runs the main looper until the value read satisfies ok (or 5 s pass) and returns it.
     private fun <T> esperar(leer: suspend () -> T, ok: (T) -> Boolean): T {
@@ -102,7 +106,7 @@ class MainViewModelTest {
         txs(0)
         assertEquals(0.0, esperar({ vm.totalCuentasPorCobrar.value }) { it == 0.0 }, 0.001)
         assertEquals(0, runBlocking { repo.getTramitadorPorId(ana.id) }!!.totalCertificadosHistorico)
-        assertTrue(runBlocking { repo.liquidacionDao.getAllDirecto() }.isEmpty())
+        assertTrue(esperar({ repo.liquidacionDao.getAllDirecto() }) { it.isEmpty() }.isEmpty())
     }
 
     @Test
