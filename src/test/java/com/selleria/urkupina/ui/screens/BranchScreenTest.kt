@@ -101,6 +101,11 @@ class BranchScreenTest {
     private fun guardar() = nodo("GUARDAR LIQUIDACI", parcial = true).enPantalla().performClick()
 
     private val hoy = System.currentTimeMillis()
+    // A day of this month other than today, and its local midnight as the calendar gives it.
+    private val otroDia = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
+    private fun medianoche(dia: Int) = Calendar.getInstance().apply {
+        set(Calendar.DAY_OF_MONTH, dia); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
     private fun planilla(examenes: Double, recibido: Double, diferencia: Double = 0.0) = runBlocking {
         repo.liquidacionDao.insert(LiquidacionSedeEntity(sucursalId = "quillacollo", doctorNombre = "Dr. Rojas", fechaTimestamp = hoy,
             cantidadPacientes = 6, montoExamenes = examenes, totalBrutoGenerado = examenes, efectivoEsperado = examenes,
@@ -180,14 +185,22 @@ class BranchScreenTest {
         abrir()
         nodo("Ver").performClick()
         nodo("\uD83D\uDCC5").performClick()
-        val dia = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
-        nodo("$dia").performClick()
+        nodo("$otroDia").performClick()
         nodo("Aceptar").performClick()
-        val esperado = Calendar.getInstance().apply {
-            set(Calendar.DAY_OF_MONTH, dia); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        }.timeInMillis
         val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.fechaTimestamp != hoy }
-        assertEquals(esperado, liq!!.fechaTimestamp)
+        assertEquals(medianoche(otroDia), liq!!.fechaTimestamp)
+    }
+
+    @Test
+    fun planillaNuevaConLaFechaDelCalendario() {
+        abrir()
+        nodo("Cambiar").enPantalla().performClick()
+        nodo("$otroDia").performClick()
+        nodo("Aceptar").performClick()
+        escribir("Exámenes", "100")
+        escribir("Efectivo recibido", "100")
+        guardar()
+        assertEquals(medianoche(otroDia), liquidaciones(1).single().fechaTimestamp)
     }
 
     @Test
