@@ -51,7 +51,7 @@ import com.selleria.urkupina.ui.theme.urkupinaGoldDark
  * with those values.
  */
 @Composable
-private fun DialogCobroTramitadorContent(
+internal fun DialogCobroTramitadorContent(
     currentTramitador: TramitadorEntity,
     tramitadores: List<TramitadorEntity>,
     selectedIndex: MutableState<Int>,

@@ -134,7 +134,7 @@ fun DialogCobroParticular(
 
 /**
  * Assigns a batch of certificates to a driver and records the money collected. onConfirm gets the
- * chosen driver, the count, the amount, the payment code and the note.
+ * chosen driver, the count, the amount, the payment method and, for QR_BANCO, the bank.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -142,7 +142,7 @@ fun DialogCobroTramitador(
     sucursalNombre: String,
     tramitadores: List<TramitadorEntity>,
     onDismiss: () -> Unit,
-    onConfirm: (tramitador: TramitadorEntity, cantidad: Int, montoTotal: Double, metodoPago: String, nota: String) -> Unit
+    onConfirm: (tramitador: TramitadorEntity, cantidad: Int, montoTotal: Double, metodoPago: String, banco: String) -> Unit
 ) {
     // Returns before any state is created, and this also keeps tramitadores[selectedIndex] below
     // from indexing an empty list.
@@ -151,20 +151,23 @@ fun DialogCobroTramitador(
         return
     }
 
-    var selectedIndex by remember { mutableStateOf(0) }
+    val selectedIndexState = remember { mutableStateOf(0) }
+    val selectedIndex by selectedIndexState
     val tramitadorActual = tramitadores[selectedIndex]
     
     // Starts at 5 certificates, and the minus button never takes it below 1.
-    var cantidadCertificados by remember { mutableStateOf(5) }
+    val cantidadCertificadosState = remember { mutableStateOf(5) }
+    val cantidadCertificados by cantidadCertificadosState
     val tarifaUnitaria = tramitadorActual.tarifaAcordada
     // Count times the driver's agreed rate. For example, 5 × 12.5 = 62.5.
     val montoSugerido = cantidadCertificados * tarifaUnitaria
     
     // toInt() truncates, so 62.5 is shown as "62". remember keeps only this first value, and later
     // changes come from the LaunchedEffect.
-    var montoCobradoText by remember { mutableStateOf(montoSugerido.toInt().toString()) }
-    var metodoPago by remember { mutableStateOf("EFECTIVO") }
-    var bancoSeleccionado by remember { mutableStateOf("BANCO_UNION") }
+    val montoCobradoTextState = remember { mutableStateOf(montoSugerido.toInt().toString()) }
+    var montoCobradoText by montoCobradoTextState
+    val metodoPago = remember { mutableStateOf("EFECTIVO") }
+    val bancoSeleccionado = remember { mutableStateOf("BANCO_UNION") }
 
     // Recalcula el monto sugerido al cambiar la cantidad o el chofer
     LaunchedEffect(cantidadCertificados, selectedIndex) {
@@ -175,83 +178,11 @@ fun DialogCobroTramitador(
 
     Dialog(onDismissRequest = onDismiss) {
         Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(24.dp), colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)) {
-            Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                Text("🛵 Cobro c/ $sucursalNombre", fontWeight = FontWeight.Black, color = Color(0xFFF59E0B), style = MaterialTheme.typography.titleMedium)
-                
-                // Dropdown open state lives inside the dialog, so it starts closed each time the
-                // dialog is shown.
-                var expanded by remember { mutableStateOf(false) }
-                ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
-                    OutlinedTextField(value = tramitadorActual.nombre, onValueChange = {}, readOnly = true, label = { Text("Chofer Asignado") }, trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded) }, modifier = Modifier.menuAnchor().fillMaxWidth())
-                    ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                        tramitadores.forEachIndexed { index, tra ->
-                            DropdownMenuItem(text = { Text(tra.nombre) }, onClick = { selectedIndex = index; expanded = false })
-                        }
-                    }
-                }
-
-                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Center) {
-                    // Guard keeps the count at 1 or more. The plus button has no upper limit.
-                    IconButton(onClick = { if (cantidadCertificados > 1) cantidadCertificados-- }) { Icon(Icons.Default.Remove, "-", tint = Color(0xFFF59E0B)) }
-                    Text("$cantidadCertificados TXs", fontWeight = FontWeight.ExtraBold, fontSize = 20.sp, textAlign = TextAlign.Center, modifier = Modifier.width(100.dp))
-                    IconButton(onClick = { cantidadCertificados++ }) { Icon(Icons.Default.Add, "+", tint = Color(0xFFF59E0B)) }
-                }
-                
-                OutlinedTextField(value = montoCobradoText, onValueChange = { montoCobradoText = it.filter { c -> c.isDigit() || c == '.' } }, label = { Text("Dinero Físico Cobrado (Bs)") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
-
-                Text("Método de Pago:", style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold)
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    RadioButton(selected = metodoPago == "EFECTIVO", onClick = { metodoPago = "EFECTIVO" })
-                    Text("💵 Efectivo")
-                    Spacer(Modifier.width(24.dp))
-                    // Same code scheme as the private-sale dialog, so both dialogs hand the same
-                    // payment strings to their callers.
-                    RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|"), onClick = { metodoPago = "TRANSFERENCIA" })
-                    Text("🏦 Bancos / QR")
-                }
-
-                if (metodoPago == "TRANSFERENCIA" || metodoPago.contains("|")) {
-                    Row(
-                        modifier = Modifier.fillMaxWidth().border(1.dp, Color(0xFF42A5F5), RoundedCornerShape(8.dp)).padding(4.dp),
-                        horizontalArrangement = Arrangement.SpaceEvenly
-                    ) {
-                        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                // && binds before ||, so each bank option reads as selected while
-                                // metodoPago is exactly "TRANSFERENCIA".
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("UNION"), onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "BANCO_UNION" })
-                                Text("🔵 Unión", fontSize = 13.sp)
-                            }
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("FIE"), onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "FIE" })
-                                Text("🟢 Fie", fontSize = 13.sp)
-                            }
-                        }
-                        Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("ECONOMICO"), onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "BCO_ECONOMICO" })
-                                Text("🟡 Económico", fontSize = 13.sp)
-                            }
-                            Row(verticalAlignment = Alignment.CenterVertically) {
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("QR"), onClick = { metodoPago = "TRANSFERENCIA|QR"; bancoSeleccionado = "QR_SIMPLE" })
-                                Text("📱 QR", fontSize = 13.sp)
-                            }
-                        }
-                    }
-                }
-
-                val nota = ""
-                OutlinedTextField(value = nota, onValueChange = {  }, label = { Text("Nota Extra (Opcional)") }, modifier = Modifier.fillMaxWidth())
-
-                Spacer(Modifier.height(8.dp))
-                // An empty or unparsable amount falls back to montoSugerido, the untruncated
-                // value. For example, 62.5 is used rather than the 62 shown.
-                Button(onClick = { 
-                    val metodoFinal = if (metodoPago == "EFECTIVO") "EFECTIVO" else metodoPago.replace("|BAN", "|$bancoSeleccionado")
-                    onConfirm(tramitadorActual, cantidadCertificados, montoCobradoText.toDoubleOrNull() ?: montoSugerido, metodoFinal, nota) 
-                }, modifier = Modifier.fillMaxWidth(), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF59E0B))) { Text("ASIGNAR VIAJE AL CHOFER") }
-                OutlinedButton(onClick = onDismiss, modifier = Modifier.fillMaxWidth()) { Text("Cancelar") }
-            }
+            // The suggested amount is the lot's cost; what is received below it is noted as debt.
+            DialogCobroTramitadorContent(
+                tramitadorActual, tramitadores, selectedIndexState, cantidadCertificadosState, montoCobradoTextState,
+                metodoPago, bancoSeleccionado, montoSugerido, sucursalNombre, onDismiss, onConfirm
+            )
         }
     }
 }
@@ -268,10 +199,10 @@ fun DialogRegistroEgreso(
     onDismiss: () -> Unit,
     onConfirm: (categoria: String, concepto: String, monto: Double, metodoPago: String) -> Unit
 ) {
-    var categoria by remember { mutableStateOf("INSUMOS") }
-    var concepto by remember { mutableStateOf("") }
-    var montoText by remember { mutableStateOf("") }
-    var metodoPago by remember { mutableStateOf("EFECTIVO") }
+    val categoria = remember { mutableStateOf("INSUMOS") }
+    val concepto = remember { mutableStateOf("") }
+    val montoText = remember { mutableStateOf("") }
+    val metodoPago = remember { mutableStateOf("EFECTIVO") }
 
     // The first item of each pair is the id stored and passed to onConfirm. The second is only the
     // label shown.
@@ -286,48 +217,7 @@ fun DialogRegistroEgreso(
 
     Dialog(onDismissRequest = onDismiss) {
         Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(24.dp)) {
-            Column(modifier = Modifier.padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                Text("💸 Registrar Gasto - $sucursalNombre", fontWeight = FontWeight.Black, color = Color.Red, style = MaterialTheme.typography.titleMedium)
-                
-                var expanded by remember { mutableStateOf(false) }
-                ExposedDropdownMenuBox(expanded = expanded, onExpandedChange = { expanded = it }) {
-                    // Shows the label for the current id, or the raw id if it is not in the list.
-                    OutlinedTextField(value = categorias.find { it.first == categoria }?.second ?: categoria, onValueChange = {}, readOnly = true, label = { Text("Dirección del Gasto") }, trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded) }, modifier = Modifier.menuAnchor().fillMaxWidth())
-                    ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                        categorias.forEach { (id, nombre) ->
-                            DropdownMenuItem(text = { Text(nombre) }, onClick = { categoria = id; expanded = false })
-                        }
-                    }
-                }
-
-                OutlinedTextField(value = concepto, onValueChange = { concepto = it }, label = { Text("Concepto / Descripción") }, modifier = Modifier.fillMaxWidth())
-                // Digits and dots only. A value like "." passes the filter but does not parse.
-                OutlinedTextField(value = montoText, onValueChange = { montoText = it.filter { c -> c.isDigit() || c == '.' } }, label = { Text("Monto Salido (Bs)") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number))
-
-                Text("Se retira / Paga desde:", style = MaterialTheme.typography.labelMedium, fontWeight = FontWeight.Bold)
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    RadioButton(selected = metodoPago == "EFECTIVO", onClick = { metodoPago = "EFECTIVO" })
-                    Text("💵 Efectivo Físico")
-                    Spacer(Modifier.width(24.dp))
-                    // Expenses use plain "TRANSFERENCIA" with no bank suffix, unlike the income
-                    // dialogs.
-                    RadioButton(selected = metodoPago == "TRANSFERENCIA", onClick = { metodoPago = "TRANSFERENCIA" })
-                    Text("🏦 Cuenta Bancaria")
-                }
-
-                Spacer(Modifier.height(8.dp))
-                // Enabled once both fields hold non-blank text. Text that does not parse as a
-                // number is submitted as 0.0.
-                Button(
-                    onClick = { onConfirm(categoria, concepto, montoText.toDoubleOrNull() ?: 0.0, metodoPago) },
-                    modifier = Modifier.fillMaxWidth(),
-                    colors = ButtonDefaults.buttonColors(containerColor = Color.Red),
-                    enabled = concepto.isNotBlank() && montoText.isNotBlank()
-                ) {
-                    Text("REGISTRAR SALIDA / EGRESO")
-                }
-                OutlinedButton(onClick = onDismiss, modifier = Modifier.fillMaxWidth()) { Text("Cancelar") }
-            }
+            DialogRegistroEgresoContent(sucursalNombre, categorias, categoria, concepto, montoText, metodoPago, onDismiss, onConfirm)(this)
         }
     }
 }

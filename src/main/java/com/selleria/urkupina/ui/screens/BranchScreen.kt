@@ -1024,9 +1024,11 @@ fun BranchScreen(
         }
 
         when (entradaRapida) {
-            1 -> DialogCobroTramitador(nombre, tramitadores, { entradaRapida = 0 }) { tramitador, cantidad, monto, metodoPago, _ ->
-                // "TRANSFERENCIA|FIE" is the method and its bank.
-                viewModel.registrarLoteTramitador(sucursalId, tramitador, cantidad, monto, metodoPago.substringBefore("|"), metodoPago.substringAfter("|", ""))
+            1 -> DialogCobroTramitador(nombre, tramitadores, { entradaRapida = 0 }) { tramitador, cantidad, monto, metodoPago, banco ->
+                viewModel.registrarLoteTramitador(sucursalId, tramitador, cantidad, monto, metodoPago, banco)
+                // What the lot costs at his tarifa beyond what he paid goes to his debt, as the dialog says.
+                val deuda = (cantidad * tramitador.tarifaAcordada - monto).coerceAtLeast(0.0)
+                if (deuda > 0.0) viewModel.sumarDeudaTramitador(tramitador.id, deuda)
                 entradaRapida = 0
             }
             2 -> DialogRegistroEgreso(sucursalId, nombre, { entradaRapida = 0 }) { categoria, concepto, monto, metodoPago ->

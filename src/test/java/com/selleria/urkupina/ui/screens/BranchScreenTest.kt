@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -228,27 +229,32 @@ class BranchScreenTest {
     }
 
     @Test
-    fun loteDeTramitadorPagadoPorBanco() {
+    fun loteDeTramitadorConSaldoADeuda() {
         val ana = tramitador("Ana", 0.0)
         abrir()
         nodo("\uD83D\uDEF5 Lote").enPantalla().performClick()
-        // Radio buttons of the dialog: efectivo, bancos/QR, then Unión, Fie, Económico and QR.
-        radio(1).pulsar()
-        radio(3).pulsar()
-        nodo("ASIGNAR VIAJE AL CHOFER").pulsar()
-        val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
-        assertEquals(listOf("LOTE_TRAMITADOR", "TRANSFERENCIA", "FIE", "quillacollo"), listOf(tx.categoria, tx.metodoPago, tx.bancoNombre, tx.sucursalId))
-        assertEquals(5 to 250.0, tx.cantidadCertificados to tx.montoTotal)
-        assertEquals(ana.id, tx.tramitadorId)
+        // Five certificates at 50 cost 250; 200 is paid by QR and 50 goes to her debt.
+        nodo("250").performTextClearance()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("200")
+        nodo("⚠️ Se anotará Bs 50 a la deuda de Ana").assertExists()
+        nodo("\uD83C\uDFE6 Banco QR").pulsar()
+        nodo("REGISTRAR LOTE ✓").pulsar()
+        val txs = esperar({ repo.transaccionDao.getAllDirecto() }) { it.size == 2 }
+        val pagado = txs.single { it.tipo == "INGRESO" }
+        assertEquals(listOf("LOTE_TRAMITADOR", "QR_BANCO", "BANCO_UNION", "quillacollo"), listOf(pagado.categoria, pagado.metodoPago, pagado.bancoNombre, pagado.sucursalId))
+        assertEquals(5 to 200.0, pagado.cantidadCertificados to pagado.montoTotal)
+        assertEquals(50.0, txs.single { it.tipo == "CREDITO_DEUDA" }.montoTotal, 0.0)
+        val tram = esperar({ repo.tramitadorDao.getById(ana.id) }) { it?.saldoDeudor == 50.0 }!!
+        assertEquals(50.0 to 5, tram.saldoDeudor to tram.totalCertificadosHistorico)
     }
 
     @Test
     fun egresoDeLaSede() {
         abrir()
         nodo("\uD83D\uDCB8 Egreso").enPantalla().performClick()
-        nodo("Concepto / Descripción").performTextInput("Alcohol")
-        nodo("Monto Salido (Bs)").performTextInput("35")
-        nodo("REGISTRAR SALIDA / EGRESO").pulsar()
+        nodo("Ej. Pago factura agua").performTextInput("Alcohol")
+        nodo("Ej. 150.00").performTextInput("35")
+        nodo("CONFIRMAR EGRESO").pulsar()
         val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
         assertEquals(listOf("EGRESO", "INSUMOS", "Alcohol", "EFECTIVO", "quillacollo"), listOf(tx.tipo, tx.categoria, tx.concepto, tx.metodoPago, tx.sucursalId))
         assertEquals(35.0, tx.montoTotal, 0.0)
@@ -258,6 +264,7 @@ class BranchScreenTest {
     fun cobroDeUnParticularPorQr() {
         abrir()
         nodo("\uD83D\uDCB5 Particular").enPantalla().performClick()
+        // Radio buttons of the dialog: efectivo, bancos/QR, then Unión, Fie, Económico and QR.
         radio(1).pulsar()
         radio(5).pulsar()
         nodo("GRABAR Y VINCULAR").pulsar()
