@@ -284,7 +284,7 @@ internal class DashboardScreenContent(
                     ultimoSlotMostrado.value = slotKey
                     onNavigateToGastosYAlertas()
                 },
-                onMarcarPagado = { rec -> viewModel.pagarRecordatorio(rec, 0.0) }
+                onMarcarPagado = { rec -> viewModel.pagarRecordatorio(rec, 0.0, null, null, null, false) }
             )
         }
 

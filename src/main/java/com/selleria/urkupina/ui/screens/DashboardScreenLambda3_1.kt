@@ -26,7 +26,7 @@ internal class DashboardScreenLambda3_1(
         Row(modifier = Modifier.clickable { showInfoEmpresaDialog.value = true }, verticalAlignment = Alignment.CenterVertically) {
             Image(painterResource(R.drawable.logo_titan), contentDescription = null, modifier = Modifier.size(30.dp))
             Spacer(modifier = Modifier.width(8.dp))
-            Text("URKUPINA", fontWeight = FontWeight.Black, fontSize = 18.sp)
+            Text("URKUPINA", fontWeight = FontWeight.Black, fontSize = 18.sp, maxLines = 1)
         }
     }
 }
