@@ -504,7 +504,7 @@ private fun TramitadoresLiquidacionItem(
     val colorCard = if (liq.saldoDeudaSede > 0) TitanRed.copy(alpha = 0.4f) else TitanCardDark
     // Tapping a card stores the liquidation, which opens the detail dialog in the main content.
     Card(
-        modifier = Modifier.fillMaxWidth().clickable { liquidacionSeleccionadaSistema.value = liq },
+        modifier = Modifier.fillMaxWidth().clickable(onClick = onSelectLiquidacion(liq, liquidacionSeleccionadaSistema)),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = colorCard),
         border = androidx.compose.foundation.BorderStroke(0.5.dp, if (liq.saldoDeudaSede > 0) TitanRed else Color.White.copy(alpha = 0.12f))
