@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.selleria.urkupina.data.local.UrkupinaDatabase
@@ -23,6 +24,7 @@ import com.selleria.urkupina.data.repository.UrkupinaRepository
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import com.selleria.urkupina.ui.viewmodel.PeriodoFiltro
 import com.selleria.urkupina.utils.Formatters
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,7 +61,10 @@ class ReportsScreenTest {
     }
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        vm.viewModelScope.cancel()
+        db.close()
+    }
 
     private val ahora = System.currentTimeMillis()
     private val inicioHoy = Formatters.getInicioDelDia()
