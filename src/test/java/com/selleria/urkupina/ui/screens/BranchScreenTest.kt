@@ -1,11 +1,7 @@
 package com.selleria.urkupina.ui.screens
 
-import kotlinx.coroutines.cancel
-import androidx.lifecycle.viewModelScope
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -13,15 +9,17 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.MainActivity
+import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
@@ -29,9 +27,10 @@ import com.selleria.urkupina.data.remote.ServidorConfig
 import com.selleria.urkupina.data.repository.UrkupinaRepository
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import java.util.Calendar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,43 +42,41 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// The branch screen of Quillacollo on the real view model, repository and schema. Each job ends in
-// what the database holds. Cloud pushes go to a closed local port and fail quietly.
+// The branch screen of Quillacollo, reached as the app reaches it: MainActivity, the lock screen's
+// password, the dashboard's button. Each job ends in what the app's database holds. Cloud pushes go
+// to a closed local port and fail quietly.
 @RunWith(RobolectricTestRunner::class)
 class BranchScreenTest {
-    // The rule's host activity is not in the app's manifest: it is made known to the package manager first.
+    // Around the activity: the server setting before it starts; once it is gone, the database
+    // singleton is closed and forgotten, which the app never does itself.
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    val entorno = object : ExternalResource() {
+        override fun before() { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
+        override fun after() {
+            db.close()
+            UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
     }
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<MainActivity>()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var db: UrkupinaDatabase
     private lateinit var repo: UrkupinaRepository
-    private lateinit var vm: MainViewModel
-    private var volvio = false
+    private val vm get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
 
     @Before
     fun setUp() {
-        ServidorConfig.servidorBase = "http://127.0.0.1:9"
-        db = Room.inMemoryDatabaseBuilder(context, UrkupinaDatabase::class.java).build()
+        db = UrkupinaDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO))
         repo = UrkupinaRepository(db)
-        vm = MainViewModel(repo)
     }
 
-    @After
-    fun tearDown() {
-        vm.viewModelScope.cancel()
-        db.close()
+    private fun abrir() {
+        nodo("Contraseña").performTextInput(context.getString(R.string.clave_acceso))
+        nodo("INGRESAR").performClick()
+        nodo("QUILLACOLLO").performClick()
     }
-
-    private fun abrir() = compose.setContent { BranchScreen("quillacollo", vm, onBack = { volvio = true }) }
 
     // Runs the main looper until what is read satisfies ok (or 5 s pass) and returns it.
     private fun <T> esperar(leer: suspend () -> T, ok: (T) -> Boolean): T {
@@ -140,7 +137,7 @@ class BranchScreenTest {
         assertEquals("Insumos", liq.detalleGastosSede)
         val cobro = esperar({ repo.transaccionDao.getAllDirecto() }) { l -> l.any { it.tramitadorId == ana.id } }.first { it.tramitadorId == ana.id }
         assertEquals("COBRO_TRAMITADOR" to 50.0, cobro.categoria to cobro.montoTotal)
-        assertTrue(volvio)
+        nodo("QUILLACOLLO").assertExists()
     }
 
     @Test
