@@ -291,6 +291,18 @@ class BranchScreenTest {
     }
 
     @Test
+    fun buscadorRechazaAlTramitadorSinDeuda() {
+        tramitador("Beto", 0.0)
+        abrir()
+        nodo("+ Agregar Tramitador (Efectivo)").enPantalla().performClick()
+        nodo("Tramitador...").enPantalla().performClick()
+        nodo("Beto").performClick()
+        nodo("Beto no tiene deuda pendiente").assertExists()
+        nodo("Cerrar").performClick()
+        nodo("#1: Seleccionar tramitador").assertExists()
+    }
+
+    @Test
     fun montoVacioONoNumericoCuentaComoCero() {
         abrir()
         escribir("Exámenes", "abc")
