@@ -1,5 +1,6 @@
 package com.selleria.urkupina
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -23,6 +24,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -124,6 +126,18 @@ class StartAppTest {
         rule.onNodeWithText("Cerrar Sesión").performClick()
         rule.onNodeWithText("ACCESO RESTRINGIDO").assertExists()
         rule.onNodeWithText("QUILLACOLLO").assertDoesNotExist()
+    }
+
+    @Test
+    fun menuDeSeguridadDesvinculaLaHuella() {
+        val prefs = rule.activity.getSharedPreferences("titan_auth_prefs", Context.MODE_PRIVATE)
+        prefs.edit().putBoolean("huella_vinculada", true).commit()
+        ingresar()
+        rule.onNodeWithContentDescription("Seguridad").performClick()
+        rule.onNodeWithText("Gestionar mis Huellas").assertExists()
+        rule.onNodeWithText("Borrar Bóveda").performClick()
+        assertFalse(prefs.contains("huella_vinculada"))
+        rule.onNodeWithText("QUILLACOLLO").assertExists()
     }
 
     @Test
