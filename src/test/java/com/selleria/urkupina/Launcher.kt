@@ -28,26 +28,27 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp")
 class Launcher {
-    @get:Rule
+    @get:Rule(order = 0)
+    val servidor = StandInServer()
+
+    @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
 
     @Test
     fun iniciar() {
-        ServidorSustituto().use {
-            ActivityScenario.launch(MainActivity::class.java).use { escenario ->
-                val clave = ApplicationProvider.getApplicationContext<Context>().getString(R.string.clave_acceso)
-                rule.onNodeWithText("Contraseña").performTextInput(clave)
-                rule.onNodeWithText("INGRESAR").performClick()
-                rule.waitForIdle()
-                escenario.onActivity { activity ->
-                    val vista = activity.window.decorView
-                    val imagen = Bitmap.createBitmap(vista.width, vista.height, Bitmap.Config.ARGB_8888)
-                    vista.draw(Canvas(imagen))
-                    File("target/urkupina-pantalla.png").outputStream().use { imagen.compress(Bitmap.CompressFormat.PNG, 100, it) }
-                }
-                println(rule.onRoot(useUnmergedTree = false).printToString())
-                println("Pantalla guardada en target/urkupina-pantalla.png")
+        ActivityScenario.launch(MainActivity::class.java).use { escenario ->
+            val clave = ApplicationProvider.getApplicationContext<Context>().getString(R.string.clave_acceso)
+            rule.onNodeWithText("Contraseña").performTextInput(clave)
+            rule.onNodeWithText("INGRESAR").performClick()
+            rule.waitForIdle()
+            escenario.onActivity { activity ->
+                val vista = activity.window.decorView
+                val imagen = Bitmap.createBitmap(vista.width, vista.height, Bitmap.Config.ARGB_8888)
+                vista.draw(Canvas(imagen))
+                File("target/urkupina-pantalla.png").outputStream().use { imagen.compress(Bitmap.CompressFormat.PNG, 100, it) }
             }
+            println(rule.onRoot(useUnmergedTree = false).printToString())
+            println("Pantalla guardada en target/urkupina-pantalla.png")
         }
     }
 }

@@ -35,9 +35,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
     @get:Rule(order = 0)
-    val base = BaseDeDatosDeLaPrueba()
+    val servidor = StandInServer()
 
     @get:Rule(order = 1)
+    val base = BaseDeDatosDeLaPrueba()
+
+    @get:Rule(order = 2)
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun baseDeDatos() = UrkupinaDatabase.getDatabase(rule.activity, CoroutineScope(Dispatchers.IO))
@@ -142,23 +145,25 @@ class StartAppTest {
 
     @Test
     fun versionNuevaSeDescargaYAbreElInstalador() {
-        ServidorSustituto().use { servidor ->
-            servidor.publicarVersion(BuildConfig.VERSION_CODE + 1, "9.9.9")
-            ingresar()
-            esperar { TitanUpdateManager.updateState.value.updateAvailable }
-            rule.onNodeWithText("EMPEZAR DESCARGA AUTOMÁTICA").performClick()
-            esperar { TitanUpdateManager.downloadState.value is DownloadState.ReadyToInstall }
-            rule.waitForIdle()
-            val apk = (TitanUpdateManager.downloadState.value as DownloadState.ReadyToInstall).apkFile
-            assertEquals(64 * 1024L, apk.length())
-            val instalar = shadowOf(rule.activity.application).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, instalar.action)
-            assertEquals("application/vnd.android.package-archive", instalar.type)
-            assertTrue(instalar.data.toString().startsWith("content://com.selleria.urkupina.fileprovider/"))
-            // Deja el estado global del gestor como sin actualización para las demás pruebas.
-            servidor.publicarVersion(BuildConfig.VERSION_CODE, "actual")
-            runBlocking { TitanUpdateManager.verificarActualizacion() }
-            TitanUpdateManager.resetDownloadState()
-        }
+        publicarVersion(BuildConfig.VERSION_CODE + 1, "9.9.9")
+        ingresar()
+        esperar { TitanUpdateManager.updateState.value.updateAvailable }
+        rule.onNodeWithText("EMPEZAR DESCARGA AUTOMÁTICA").performClick()
+        esperar { TitanUpdateManager.downloadState.value is DownloadState.ReadyToInstall }
+        rule.waitForIdle()
+        val apk = (TitanUpdateManager.downloadState.value as DownloadState.ReadyToInstall).apkFile
+        assertEquals(64 * 1024L, apk.length())
+        val instalar = shadowOf(rule.activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, instalar.action)
+        assertEquals("application/vnd.android.package-archive", instalar.type)
+        assertTrue(instalar.data.toString().startsWith("content://com.selleria.urkupina.fileprovider/"))
+        // Deja el estado global del gestor como sin actualización para las demás pruebas.
+        publicarVersion(BuildConfig.VERSION_CODE, "actual")
+        runBlocking { TitanUpdateManager.verificarActualizacion() }
+        TitanUpdateManager.resetDownloadState()
     }
+
+    /** Publica una versión en la ruta de actualizaciones del sustituto. */
+    private fun publicarVersion(versionCode: Int, versionName: String) =
+        check(servidor.pedir("PUT", "/api/sistemacontable/app/version", """{"versionCode":$versionCode,"versionName":"$versionName","releaseNotes":""}""").first == 200)
 }
