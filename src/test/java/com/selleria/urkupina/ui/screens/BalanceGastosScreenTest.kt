@@ -1,9 +1,7 @@
 package com.selleria.urkupina.ui.screens
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
+import androidx.lifecycle.lifecycleScope
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.performSemanticsAction
@@ -16,7 +14,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -24,57 +22,57 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.MainActivity
+import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
 import com.selleria.urkupina.data.remote.ServidorConfig
-import com.selleria.urkupina.data.repository.UrkupinaRepository
-import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import com.selleria.urkupina.utils.Formatters
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-// Balance and Gastos & alertas on the real view model, repository and an in-memory database; the
-// screens are set as content directly. Pushes go to a closed port on this machine and fail quietly.
+// Balance and Gastos & alertas driven through MainActivity (lock screen, dashboard) on the app's
+// database, fresh for each test. Pushes go to a closed port on this machine and fail quietly.
 @RunWith(RobolectricTestRunner::class)
 class BalanceGastosScreenTest {
+    init { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
+
+    private val rule = createAndroidComposeRule<MainActivity>()
+    // The database singleton is cleared before the activity opens it and closed after it finishes.
+    private val baseNueva = object : ExternalResource() {
+        override fun before() = limpiar()
+        override fun after() { UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)?.let { (it as UrkupinaDatabase).close() }; limpiar() }
+        private fun limpiar() = UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+    }
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val reglas: RuleChain = RuleChain.outerRule(baseNueva).around(rule)
 
-    private lateinit var db: UrkupinaDatabase
-    private lateinit var repo: UrkupinaRepository
-    private lateinit var vm: MainViewModel
-    private var irATramitadores = false
+    private val db by lazy { UrkupinaDatabase.getDatabase(rule.activity, rule.activity.lifecycleScope) }
 
-    @Before
-    fun setUp() {
-        ServidorConfig.servidorBase = "http://127.0.0.1:9"
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), UrkupinaDatabase::class.java).build()
-        repo = UrkupinaRepository(db)
-        vm = MainViewModel(repo)
+    // Unlocks with the password and taps the dashboard's button. The dashboard's LED bar animates
+    // without end, so the clock is driven by hand until the screen has changed.
+    private fun abrir(botonDashboard: String) {
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
+        rule.onNodeWithText("INGRESAR").performSemanticsAction(SemanticsActions.OnClick)
+        rule.mainClock.advanceTimeBy(1000)
+        rule.onNode(hasText(botonDashboard) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        rule.mainClock.advanceTimeBy(2000)
+        rule.mainClock.autoAdvance = true
     }
-
-    @After
-    fun tearDown() = db.close()
-
-    private fun mostrar(pantalla: @Composable () -> Unit) {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = pantalla)
-    }
-    private fun balance() = mostrar { BalanceScreen(vm, onBack = {}, onNavigateToTramitadores = { irATramitadores = true }) }
-    private fun gastos() = mostrar { ExpensesAndRemindersScreen(vm, onBack = {}) }
+    private fun balance() = abrir("SALDO")
+    private fun gastos() = abrir("GASTOS & ALERTAS")
 
     // Runs the main looper and the UI until the value read satisfies ok (or 5 s pass) and returns it.
     private fun <T> esperar(leer: suspend () -> T, ok: (T) -> Boolean): T {
@@ -87,17 +85,17 @@ class BalanceGastosScreenTest {
             Thread.sleep(10)
         }
     }
-    private fun txs(ok: (List<TransaccionEntity>) -> Boolean) = esperar({ repo.transaccionDao.getAllDirecto() }, ok)
-    private fun recs(ok: (List<RecordatorioEntity>) -> Boolean) = esperar({ repo.recordatorioDao.getAllDirecto() }, ok)
+    private fun txs(ok: (List<TransaccionEntity>) -> Boolean) = esperar({ db.transaccionDao().getAllDirecto() }, ok)
+    private fun recs(ok: (List<RecordatorioEntity>) -> Boolean) = esperar({ db.recordatorioDao().getAllDirecto() }, ok)
     private fun verTexto(texto: String, substring: Boolean = false) =
         rule.waitUntil(5000) { rule.onAllNodes(hasText(texto, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun liquidacion(sucursal: String, efectivo: Double, qr: Double, gastos: Double = 0.0, detalle: String = "") = runBlocking {
-        repo.liquidacionDao.insert(LiquidacionSedeEntity(sucursalId = sucursal, montoExamenes = efectivo + qr, totalBrutoGenerado = efectivo + qr,
+        db.liquidacionSedeDao().insert(LiquidacionSedeEntity(sucursalId = sucursal, montoExamenes = efectivo + qr, totalBrutoGenerado = efectivo + qr,
             montoQrTotal = qr, montoGastosSede = gastos, detalleGastosSede = detalle, efectivoEsperado = efectivo, efectivoRecibido = efectivo))
     }
     private fun egreso(concepto: String, monto: Double, categoria: String = "GASTO_GENERAL") = runBlocking {
-        repo.transaccionDao.insert(TransaccionEntity(sucursalId = "general", tipo = "EGRESO", categoria = categoria, concepto = concepto, montoTotal = monto, metodoPago = "EFECTIVO"))
+        db.transaccionDao().insert(TransaccionEntity(sucursalId = "general", tipo = "EGRESO", categoria = categoria, concepto = concepto, montoTotal = monto, metodoPago = "EFECTIVO"))
     }
 
     // Fills a dialog's text fields in order and taps the button.
@@ -112,17 +110,17 @@ class BalanceGastosScreenTest {
 
     @Test
     fun fondosConsolidadosPorSedeYFarmacia() {
+        balance()
         liquidacion("quillacollo", 500.0, 200.0)
         liquidacion("punata", 300.0, 0.0)
-        runBlocking { repo.transaccionDao.insert(TransaccionEntity(sucursalId = "farmacia_jr", tipo = "INGRESO", categoria = "VENTA", montoTotal = 80.0, metodoPago = "QR_BANCO")) }
-        balance()
+        runBlocking { db.transaccionDao().insert(TransaccionEntity(sucursalId = "farmacia_jr", tipo = "INGRESO", categoria = "VENTA", montoTotal = 80.0, metodoPago = "QR_BANCO")) }
         verTexto("Ef: ${Formatters.formatoBs(500.0)}  •  QR: ${Formatters.formatoBs(200.0)}")
         rule.onNodeWithText(Formatters.formatoBs(700.0)).assertExists()
         // Agencies 1000 plus pharmacy 80 in the consolidated summary; the drawer holds the cash of both sedes.
         rule.onNodeWithText(Formatters.formatoBs(1080.0)).assertExists()
         verTexto("CUENTAS QR / BANCOS")
         boton("Ver Tramitadores").performScrollTo().performClick()
-        assertTrue(irATramitadores)
+        verTexto("Tramitadores")
     }
 
     @Test
@@ -164,8 +162,8 @@ class BalanceGastosScreenTest {
 
     @Test
     fun depositoBancarioYConteoDeGaveta() {
-        liquidacion("quillacollo", 500.0, 0.0)
         balance()
+        liquidacion("quillacollo", 500.0, 0.0)
         verTexto(Formatters.formatoBs(500.0))
         // 2 × 200 and 50.5 in coins against 500 in the drawer: 49.50 short.
         rule.onNode(hasSetTextAction() and hasText("Bs 200")).performScrollTo().performTextInput("2")
@@ -186,8 +184,8 @@ class BalanceGastosScreenTest {
 
     @Test
     fun eliminarTransaccionPideConfirmacion() {
-        egreso("Alquiler local", 900.0)
         balance()
+        egreso("Alquiler local", 900.0)
         rule.onNodeWithContentDescription("Eliminar Alquiler local").performScrollTo().performClick()
         verTexto("¿Eliminar movimiento?")
         boton("Cancelar").performClick()
@@ -221,11 +219,11 @@ class BalanceGastosScreenTest {
     @Test
     fun pagarMarcaElMesYSoloRegistraElEgresoSiSePide() {
         val mes = Calendar.getInstance().let { String.format("%04d-%02d", it.get(Calendar.YEAR), it.get(Calendar.MONTH) + 1) }
-        runBlocking {
-            repo.recordatorioDao.insert(RecordatorioEntity(titulo = "Luz Punata", montoEstimado = 150.0, diaVencimiento = 28))
-            repo.recordatorioDao.insert(RecordatorioEntity(titulo = "Agua Colca", montoEstimado = 60.0, diaVencimiento = 28))
-        }
         gastos()
+        runBlocking {
+            db.recordatorioDao().insert(RecordatorioEntity(titulo = "Luz Punata", montoEstimado = 150.0, diaVencimiento = 28))
+            db.recordatorioDao().insert(RecordatorioEntity(titulo = "Agua Colca", montoEstimado = 60.0, diaVencimiento = 28))
+        }
         verTexto("Luz Punata")
         accionesDe("Luz Punata")[0].performClick()
         boton("Marcar Pagado").performClick()
@@ -246,8 +244,8 @@ class BalanceGastosScreenTest {
 
     @Test
     fun eliminarRecordatorio() {
-        runBlocking { repo.recordatorioDao.insert(RecordatorioEntity(titulo = "Internet", diaVencimiento = 28)) }
         gastos()
+        runBlocking { db.recordatorioDao().insert(RecordatorioEntity(titulo = "Internet", diaVencimiento = 28)) }
         verTexto("Internet")
         accionesDe("Internet").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         assertTrue(recs { it.isEmpty() }.isEmpty())
@@ -255,10 +253,10 @@ class BalanceGastosScreenTest {
 
     @Test
     fun listaDeEgresosConGastoDePlanillaEditableYTransaccionEliminable() {
+        gastos()
         val idLiq = liquidacion("quillacollo", 500.0, 0.0, 40.0, "Agua")
         egreso("Compra papel", 30.0)
-        runBlocking { repo.transaccionDao.insert(TransaccionEntity(sucursalId = "general", tipo = "INGRESO", categoria = "INGRESO_GENERAL", concepto = "Aporte", montoTotal = 10.0, metodoPago = "EFECTIVO")) }
-        gastos()
+        runBlocking { db.transaccionDao().insert(TransaccionEntity(sucursalId = "general", tipo = "INGRESO", categoria = "INGRESO_GENERAL", concepto = "Aporte", montoTotal = 10.0, metodoPago = "EFECTIVO")) }
         rule.onNodeWithText("Egresos").performClick()
         verTexto("Agua (Planilla Quillacollo)")
         rule.onNodeWithText("Aporte").assertDoesNotExist()
@@ -268,7 +266,7 @@ class BalanceGastosScreenTest {
         accionesDe("Agua (Planilla Quillacollo)")[0].performClick()
         llenarDialogo("Agua y luz (Planilla Quillacollo)", "55")
         boton("Guardar").performClick()
-        val liq = esperar({ repo.liquidacionDao.getPorId(idLiq)!! }) { it.montoGastosSede == 55.0 }
+        val liq = esperar({ db.liquidacionSedeDao().getPorId(idLiq)!! }) { it.montoGastosSede == 55.0 }
         assertEquals("Agua y luz", liq.detalleGastosSede)
         assertEquals(1, txs { true }.count { it.tipo == "EGRESO" })
 
