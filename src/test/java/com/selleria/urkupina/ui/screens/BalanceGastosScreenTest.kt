@@ -51,9 +51,9 @@ class BalanceGastosScreenTest {
     private val rule = createAndroidComposeRule<MainActivity>()
     // The database singleton is cleared before the activity opens it and closed after it finishes.
     private val baseNueva = object : ExternalResource() {
-        override fun before() = limpiar()
-        override fun after() { UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)?.let { (it as UrkupinaDatabase).close() }; limpiar() }
-        private fun limpiar() = UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        private val instancia = UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        override fun before() = instancia.set(null, null)
+        override fun after() { (instancia.get(null) as UrkupinaDatabase?)?.close(); instancia.set(null, null) }
     }
     @get:Rule
     val reglas: RuleChain = RuleChain.outerRule(baseNueva).around(rule)
@@ -94,11 +94,11 @@ class BalanceGastosScreenTest {
         db.liquidacionSedeDao().insert(LiquidacionSedeEntity(sucursalId = sucursal, montoExamenes = efectivo + qr, totalBrutoGenerado = efectivo + qr,
             montoQrTotal = qr, montoGastosSede = gastos, detalleGastosSede = detalle, efectivoEsperado = efectivo, efectivoRecibido = efectivo))
     }
-    private fun egreso(concepto: String, monto: Double, categoria: String = "GASTO_GENERAL") = runBlocking {
-        db.transaccionDao().insert(TransaccionEntity(sucursalId = "general", tipo = "EGRESO", categoria = categoria, concepto = concepto, montoTotal = monto, metodoPago = "EFECTIVO"))
+    private fun egreso(concepto: String, monto: Double) = runBlocking {
+        db.transaccionDao().insert(TransaccionEntity(sucursalId = "general", tipo = "EGRESO", categoria = "GASTO_GENERAL", concepto = concepto, montoTotal = monto, metodoPago = "EFECTIVO"))
     }
 
-    // Fills a dialog's text fields in order and taps the button.
+    // Fills a dialog's text fields in order.
     private fun llenarDialogo(vararg valores: String) {
         valores.forEachIndexed { i, v ->
             rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))[i].apply { performTextClearance(); performTextInput(v) }
