@@ -2,68 +2,69 @@ package com.selleria.urkupina.ui.screens
 
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.viewModelScope
-import androidx.room.Room
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.MainActivity
+import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
 import com.selleria.urkupina.data.remote.ServidorConfig
-import com.selleria.urkupina.data.repository.UrkupinaRepository
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import com.selleria.urkupina.ui.viewmodel.PeriodoFiltro
 import com.selleria.urkupina.utils.Formatters
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
+import kotlin.concurrent.thread
 
-// The reports screen on the app's view model, repository and an in-memory database (MainActivity is
-// not built yet); cloud pushes go to a closed local port and fail quietly. A tall screen so that
-// every row of the lazy list is composed (narrow: under Robolectric a wider screen makes a dialog
-// holding a text field re-measure without end).
+// The reports screen reached from MainActivity (lock screen, dashboard → REPORTES) on the app's own
+// view model and database, emptied first; cloud pushes go to a closed local port and fail quietly.
+// A tall screen so that every row of the lazy list is composed (narrow: under Robolectric a wider
+// screen makes a dialog holding a text field re-measure without end).
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h2000dp")
 class ReportsScreenTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
+    @get:Rule(order = 0)
+    val servidor = object : ExternalResource() {
+        override fun before() { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
+    }
+
+    @get:Rule(order = 1)
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private lateinit var db: UrkupinaDatabase
     private lateinit var vm: MainViewModel
 
     @Before
     fun setUp() {
-        ServidorConfig.servidorBase = "http://127.0.0.1:9"
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), UrkupinaDatabase::class.java).build()
-        vm = MainViewModel(UrkupinaRepository(db))
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { ReportsScreen(vm, onBack = {}) }
-    }
-
-    @After
-    fun tearDown() {
-        vm.viewModelScope.cancel()
-        db.close()
+        db = UrkupinaDatabase.getDatabase(rule.activity.applicationContext, rule.activity.lifecycleScope)
+        thread { db.clearAllTables() }.join()
+        vm = ViewModelProvider(rule.activity)[MainViewModel::class.java]
+        rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
+        rule.onNodeWithText("INGRESAR").performClick()
+        rule.onNodeWithText("REPORTES").performClick()
+        esperar("📊 BALANCE CAJA")
     }
 
     private val ahora = System.currentTimeMillis()
