@@ -36,18 +36,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
-import kotlin.concurrent.thread
 
 // The reports screen reached from MainActivity (lock screen, dashboard → REPORTES) on the app's own
-// view model and database, emptied first; cloud pushes go to a closed local port and fail quietly.
+// view model and a fresh app database; cloud pushes go to a closed local port and fail quietly.
 // A tall screen so that every row of the lazy list is composed (narrow: under Robolectric a wider
 // screen makes a dialog holding a text field re-measure without end).
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h2000dp")
 class ReportsScreenTest {
+    // Around the activity: a fresh app database (the process-wide instance reset) and the closed port.
     @get:Rule(order = 0)
-    val servidor = object : ExternalResource() {
-        override fun before() { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
+    val entorno = object : ExternalResource() {
+        override fun before() {
+            ServidorConfig.servidorBase = "http://127.0.0.1:9"
+            soltarBaseDeDatos()
+        }
+        override fun after() {
+            (instancia.get(null) as UrkupinaDatabase?)?.close()
+            soltarBaseDeDatos()
+        }
+        private val instancia = UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        private fun soltarBaseDeDatos() {
+            instancia.set(null, null)
+            ApplicationProvider.getApplicationContext<android.content.Context>().deleteDatabase("titan_cloud_admin.db")
+        }
     }
 
     @get:Rule(order = 1)
@@ -59,7 +71,6 @@ class ReportsScreenTest {
     @Before
     fun setUp() {
         db = UrkupinaDatabase.getDatabase(rule.activity.applicationContext, rule.activity.lifecycleScope)
-        thread { db.clearAllTables() }.join()
         vm = ViewModelProvider(rule.activity)[MainViewModel::class.java]
         rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
         rule.onNodeWithText("INGRESAR").performClick()
