@@ -237,12 +237,15 @@ fun ReportsScreen(viewModel: MainViewModel, onBack: () -> Unit) {
     }
 
     if (mostrarCalendario.value) {
-        val datePickerState = rememberDatePickerState(initialSelectedDateMillis = fechaEspecifica.value ?: System.currentTimeMillis())
+        // El selector trabaja con la medianoche UTC de cada día; el filtro, con el día local
+        val inicial = Calendar.getInstance().apply { timeInMillis = fechaEspecifica.value ?: System.currentTimeMillis() }
+        val datePickerState = rememberDatePickerState(initialSelectedDateMillis = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+            clear(); set(inicial.get(Calendar.YEAR), inicial.get(Calendar.MONTH), inicial.get(Calendar.DAY_OF_MONTH))
+        }.timeInMillis)
         DatePickerDialog(
             onDismissRequest = { mostrarCalendario.value = false },
             confirmButton = {
                 TextButton(onClick = {
-                    // El selector entrega la medianoche UTC del día; el filtro usa el día local
                     datePickerState.selectedDateMillis?.let { utc ->
                         val c = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = utc }
                         viewModel.setFechaEspecificaFiltro(Calendar.getInstance().apply {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
+import java.util.TimeZone
 
 // The reports screen reached from MainActivity (lock screen, dashboard → REPORTES) on the app's own
 // view model and a fresh app database; cloud pushes go to a closed local port and fail quietly.
@@ -120,8 +121,6 @@ class ReportsScreenTest {
         rule.onNodeWithText("Confirmar").performClick()
         esperar("MOVIMIENTOS (1)")
         rule.onNodeWithText("Examen de hace 40 días").assertDoesNotExist()
-        val c = Calendar.getInstance()
-        rule.onNodeWithText("📅 ${c.get(Calendar.DAY_OF_MONTH)}/${c.get(Calendar.MONTH) + 1}").assertExists()
         // The X drops the day and the period comes back.
         rule.onNodeWithContentDescription("Quitar filtro de día").performClick()
         esperar("MOVIMIENTOS (2)")
@@ -230,6 +229,25 @@ class ReportsScreenTest {
         rule.onNodeWithText("Ayer").assertDoesNotExist()
         rule.onNodeWithText("Mañana").assertDoesNotExist()
         rule.onNodeWithText("📈 Ingresos: Bs 30,00 • 📉 Egresos: Bs 0,00").assertExists()
+    }
+
+    @Test
+    fun elDiaElegidoEsElLocalEnCualquierZonaHoraria() {
+        // The picker works in UTC days: at any hour one of these zones is on another date than UTC.
+        val zona = TimeZone.getDefault()
+        try {
+            for (id in listOf("GMT-12:00", "GMT+14:00")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id))
+                val hoy = Calendar.getInstance()
+                rule.onNodeWithText("📅 Elegir Día").performClick()
+                rule.onNodeWithText("Confirmar").performClick()
+                rule.onNodeWithText("📅 ${hoy.get(Calendar.DAY_OF_MONTH)}/${hoy.get(Calendar.MONTH) + 1}").assertExists()
+                assertEquals(Formatters.getInicioDelDia(), vm.fechaEspecificaFiltro.value)
+                rule.onNodeWithContentDescription("Quitar filtro de día").performClick()
+            }
+        } finally {
+            TimeZone.setDefault(zona)
+        }
     }
 
     @Test
