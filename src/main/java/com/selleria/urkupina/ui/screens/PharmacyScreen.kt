@@ -80,6 +80,8 @@ fun PharmacyScreen(
     val transaccionParaEliminar = remember { mutableStateOf<TransaccionEntity?>(null) }
     var mostrarNuevoPedido by remember { mutableStateOf(false) }
     var pedidoPorRecibir by remember { mutableStateOf<PedidoFarmaciaData?>(null) }
+    // The pharmacy server's last answer (success or its reason for refusing).
+    var aviso by remember { mutableStateOf("") }
 
     LaunchedEffect(subId) {
         viewModel.cargarPedidosFarmacia(context)
@@ -97,11 +99,14 @@ fun PharmacyScreen(
                 actions = {
                     IconButton(onClick = {
                         viewModel.cargarPedidosFarmacia(context)
-                        viewModel.sincronizarFarmacia(context) { avisar(context, it) }
+                        viewModel.sincronizarFarmacia(context) { aviso = it }
                     }) { Icon(Icons.Default.Sync, "Sincronizar", tint = TitanGold) }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = TitanBgDark)
             )
+        },
+        bottomBar = {
+            if (aviso.isNotBlank()) Text(aviso, Modifier.fillMaxWidth().padding(12.dp), color = TitanGoldPale, fontSize = 12.sp, fontWeight = FontWeight.Bold)
         }
     ) { padding ->
         LazyColumn(
@@ -146,7 +151,7 @@ fun PharmacyScreen(
             items(pedidos.size, contentType = PedidosFarmaciaItems3(PedidosFarmaciaItems1 as (Any?) -> Any?, pedidos)) { index ->
                 PedidosFarmaciaItems4(
                     pedidos,
-                    onDespachar = { id -> viewModel.despacharPedidoFarmacia(context, id) { _, msg -> avisar(context, msg) } },
+                    onDespachar = { id -> viewModel.despacharPedidoFarmacia(context, id) { _, msg -> aviso = msg } },
                     onConfirmarOK = { id -> pedidoPorRecibir = pedidos.find { it.id == id } }
                 )(this, index)
             }
@@ -205,7 +210,7 @@ fun PharmacyScreen(
 
     if (mostrarNuevoPedido) {
         var busqueda by remember { mutableStateOf("") }
-        var cantidad by remember { mutableStateOf("1") }
+        var cantidad by remember { mutableStateOf("") }
         var obs by remember { mutableStateOf("") }
         val lineas = remember { mutableStateListOf<Pair<MedicamentoEntity, Double>>() }
         val encontrados by remember(busqueda) { viewModel.buscarMedicamentosFarmacia(busqueda) }.collectAsState(emptyList())
@@ -213,7 +218,7 @@ fun PharmacyScreen(
             titulo = "Nuevo Pedido - $nombre",
             habilitado = lineas.isNotEmpty(),
             onConfirmar = {
-                viewModel.crearPedidoFarmacia(context, nombre, obs, lineas.map { it.first.id to it.second }) { _, msg -> avisar(context, msg) }
+                viewModel.crearPedidoFarmacia(context, nombre, obs, lineas.map { it.first.id to it.second }) { _, msg -> aviso = msg }
                 mostrarNuevoPedido = false
             },
             onDismiss = { mostrarNuevoPedido = false },
@@ -236,7 +241,7 @@ fun PharmacyScreen(
             titulo = "Recibir ${ped.numeroPedido}",
             habilitado = true,
             onConfirmar = {
-                viewModel.confirmarPedidoOKFarmacia(context, ped.id) { _, msg -> avisar(context, msg) }
+                viewModel.confirmarPedidoOKFarmacia(context, ped.id) { _, msg -> aviso = msg }
                 pedidoPorRecibir = null
             },
             onDismiss = { pedidoPorRecibir = null },

@@ -1,0 +1,222 @@
+package com.selleria.urkupina.ui.screens
+
+import android.content.ComponentName
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.StandInServer
+import com.selleria.urkupina.data.local.UrkupinaDatabase
+import com.selleria.urkupina.data.repository.UrkupinaRepository
+import com.selleria.urkupina.ui.viewmodel.MainViewModel
+import java.time.LocalDate
+import java.time.ZoneId
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The pharmacy and inventory screens on the real view model and database, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PharmacyScreenTest {
+    @get:Rule(order = 0)
+    val servidor = StandInServer()
+
+    @get:Rule(order = 1)
+    val host = object : ExternalResource() {
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Context>()
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 2)
+    val compose = createComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private lateinit var db: UrkupinaDatabase
+    private lateinit var vm: MainViewModel
+
+    @Before
+    fun setUp() {
+        db = Room.inMemoryDatabaseBuilder(context, UrkupinaDatabase::class.java).build()
+        vm = MainViewModel(UrkupinaRepository(db))
+    }
+
+    @After
+    fun tearDown() = db.close()
+
+    private fun farmacia(sub: String = "farmacia_jp") = compose.setContent { PharmacyScreen(vm, sub) {} }
+    private fun inventario() = compose.setContent { InventoryScreen(vm) {} }
+
+    private fun producto(nombre: String, loteDias: Long? = null, cantidad: Double = 5.0): Int {
+        val id = JSONObject(servidor.pedir("POST", "/farmacia/api/productos", """{"nombre_comercial":"$nombre","precio_costo":2.0}""").second).getInt("id")
+        if (loteDias != null) servidor.pedir("POST", "/farmacia/api/inventario/ingreso",
+            """{"producto_id":$id,"numero_lote":"L-$id","fecha_vencimiento":"${LocalDate.now(ZoneId.of("America/La_Paz")).plusDays(loteDias)}","cantidad":$cantidad}""")
+        return id
+    }
+
+    private fun servidorLista(ruta: String, clave: String) = JSONObject(servidor.pedir("GET", ruta).second).getJSONArray(clave)
+    private fun JSONArray.objetos() = (0 until length()).map { getJSONObject(it) }
+    private fun stockServidor(id: Int) = servidorLista("/farmacia/api/productos", "productos").objetos().first { it.getInt("id") == id }.getDouble("stock_actual")
+    private fun stockLocal(id: Int) = runBlocking { db.farmaciaDao().getAllMedicamentos().first() }.firstOrNull { it.id == id }?.stockActual
+
+    // Waits for the text, scrolling the screen's list to it (the lazy list composes only what shows).
+    private fun visible(texto: String, parcial: Boolean = false) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(texto, substring = parcial).fetchSemanticsNodes().isNotEmpty() ||
+            runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(texto, substring = parcial)) }.isSuccess
+    }
+    private fun aviso(texto: String) = visible(texto)
+    private fun escribir(campo: String, texto: String) = compose.onNodeWithText(campo).performScrollTo().performTextReplacement(texto)
+    // The node's click action, not a touch: a lazy item may stand half under the screen's edge.
+    private fun pulsar(texto: String) = visible(texto).also { compose.onNodeWithText(texto).performSemanticsAction(SemanticsActions.OnClick) }
+
+    @Test
+    fun cajaDeFarmaciaRegistraVentaYEgresoEliminaYMuestraVentasEnVivo() {
+        farmacia("farmacia_jr")
+        visible("Factura 1001", parcial = true)
+
+        pulsar("+ VENTA"); escribir("Concepto", "Venta mostrador"); escribir("Monto (Bs)", "50"); pulsar("Registrar")
+        pulsar("- EGRESO"); escribir("Concepto", "Bolsas"); escribir("Monto (Bs)", "20"); pulsar("Registrar")
+        visible("Bolsas")
+        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.size == 2 }
+        assertEquals(
+            setOf(Triple("farmacia_jr", "INGRESO", 50.0), Triple("farmacia_jr", "EGRESO", 20.0)),
+            runBlocking { db.transaccionDao().getAllDirecto() }.map { Triple(it.sucursalId, it.tipo, it.montoTotal) }.toSet()
+        )
+
+        compose.onAllNodesWithContentDescription("Eliminar")[0].performClick()
+        pulsar("Si, eliminar")
+        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.size == 1 }
+    }
+
+    @Test
+    fun pedidoMandadoDespachadoYRecibidoSubeElStock() {
+        val id = producto("Omeprazol 20", loteDias = 300)
+        farmacia()
+        compose.waitUntil(10_000) { stockLocal(id) == 5.0 }
+
+        pulsar("+ Nuevo Pedido")
+        escribir("Cantidad", "3"); escribir("Buscar producto", "Omep"); pulsar("+ Omeprazol 20")
+        visible("• 3x Omeprazol 20")
+        pulsar("Mandar Pedido")
+        aviso("PED-00001")
+        visible("DESPACHAR HOY"); pulsar("DESPACHAR HOY")
+        aviso("Pedido despachado y enviado al mostrador")
+        visible("RECIBIR / ENTRAR STOCK"); pulsar("RECIBIR / ENTRAR STOCK")
+        pulsar("DAR OK (RECIBIDO)")
+        aviso("✅ ¡OK Confirmado! Stock y Kardex actualizados en el sistema")
+
+        assertEquals("RECIBIDO", servidorLista("/farmacia/api/pedidos", "pedidos").getJSONObject(0).getString("estado"))
+        assertEquals(8.0, stockServidor(id), 0.0)
+        compose.waitUntil(5_000) { stockLocal(id) == 8.0 }
+        visible("Asentado en Kardex ✓")
+    }
+
+    @Test
+    fun inventarioMuestraAlertasFefoAgotadosBuscaYSincroniza() {
+        producto("Amoxicilina 500", loteDias = 10, cantidad = 8.0)
+        producto("Ibuprofeno 400", loteDias = 60)
+        producto("Loratadina 10")
+        inventario()
+
+        visible("Vence", parcial = true)
+        visible("CRITICO 30 DIAS", parcial = true)
+        visible("Amoxicilina 500 • Lote L-1")
+        visible("PREVENTIVO 90 DIAS", parcial = true)
+        visible("AGOTADOS (1): Loratadina 10", parcial = true)
+        escribir("Buscar medicamento o laboratorio", "Ibu")
+        visible("Ibuprofeno 400")
+        // Scrolled to the catalogue's end: the only card left is the one that matches.
+        assertEquals(1, compose.onAllNodesWithText("+ Lote").fetchSemanticsNodes().size)
+
+        compose.onNodeWithContentDescription("Sincronizar").performClick()
+        aviso("Sincronización exitosa con VPS")
+    }
+
+    @Test
+    fun nuevoLoteYNuevoMedicamentoDesdeElInventario() {
+        val id = producto("Salbutamol")
+        inventario()
+        visible("+ Lote")
+
+        pulsar("+ Lote")
+        escribir("Número de lote", "S-77")
+        escribir("Vencimiento (AAAA-MM-DD)", LocalDate.now(ZoneId.of("America/La_Paz")).plusDays(20).toString())
+        escribir("Cantidad", "12"); escribir("Costo unitario (Bs)", "3.5")
+        pulsar("Registrar Lote")
+        aviso("Lote registrado con éxito en el VPS")
+        assertEquals(12.0, stockServidor(id), 0.0)
+        compose.waitUntil(5_000) { stockLocal(id) == 12.0 }
+        visible("Salbutamol • Lote S-77")
+
+        compose.onNodeWithContentDescription("Nuevo Medicamento").performClick()
+        escribir("Nombre comercial", "Cetirizina 10"); escribir("Laboratorio", "Inti"); escribir("Precio venta (Bs)", "4")
+        pulsar("Registrar")
+        aviso("✅ Medicamento registrado exitosamente en el catálogo central")
+        val nuevo = servidorLista("/farmacia/api/productos", "productos").objetos().single { it.getString("nombre_comercial") == "Cetirizina 10" }
+        assertEquals(listOf("Inti", 4.0), listOf(nuevo.getString("laboratorio"), nuevo.getDouble("precio_venta")))
+        visible("Cetirizina 10")
+    }
+
+    @Test
+    fun busquedaSinCoincidenciasLoDice() {
+        producto("Salbutamol")
+        inventario()
+        visible("Salbutamol")
+
+        escribir("Buscar medicamento o laboratorio", "zzz")
+
+        visible("Sin resultados para \"zzz\"")
+        compose.onNodeWithText("Salbutamol").assertDoesNotExist()
+    }
+
+    @Test
+    fun pedidoSinItemsNoSeManda() {
+        producto("Salbutamol")
+        farmacia()
+
+        pulsar("+ Nuevo Pedido")
+        escribir("Cantidad", "2")
+
+        compose.onNodeWithText("Mandar Pedido").assertIsNotEnabled()
+        assertEquals(0, servidorLista("/farmacia/api/pedidos", "pedidos").length())
+    }
+
+    @Test
+    fun accionRechazadaPorElServidorSeMuestra() {
+        val id = producto("Salbutamol")
+        servidor.pedir("POST", "/farmacia/api/pedidos", """{"solicitante":"JR","items":[{"producto_id":$id,"cantidad_solicitada":2}]}""")
+        farmacia()
+        visible("DESPACHAR HOY")
+        // Another device dispatches it first: this screen still shows it pending.
+        servidor.pedir("PUT", "/farmacia/api/pedidos/1/despachar", "{}")
+
+        pulsar("DESPACHAR HOY")
+
+        aviso("El pedido PED-00001 está ENVIADO: solo un pedido PENDIENTE se puede despachar")
+    }
+}
