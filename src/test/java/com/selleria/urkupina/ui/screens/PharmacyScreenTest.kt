@@ -1,10 +1,9 @@
 package com.selleria.urkupina.ui.screens
 
-import android.content.ComponentName
 import android.content.Context
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -17,60 +16,56 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.MainActivity
+import com.selleria.urkupina.R
 import com.selleria.urkupina.StandInServer
 import com.selleria.urkupina.data.local.UrkupinaDatabase
-import com.selleria.urkupina.data.repository.UrkupinaRepository
-import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import java.time.LocalDate
 import java.time.ZoneId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** The pharmacy and inventory screens on the real view model and database, against the stand-in. */
+/** The pharmacy and inventory screens reached from MainActivity's dashboard, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PharmacyScreenTest {
     @get:Rule(order = 0)
     val servidor = StandInServer()
 
+    // After the activity has ended: closes the app's database and clears its INSTANCE, which the app
+    // never resets, so that the next test opens its own.
     @get:Rule(order = 1)
-    val host = object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    val base = object : ExternalResource() {
+        override fun after() {
+            db.close()
+            UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
     }
 
     @get:Rule(order = 2)
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<MainActivity>()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-    private lateinit var db: UrkupinaDatabase
-    private lateinit var vm: MainViewModel
+    private val db get() = UrkupinaDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO))
 
-    @Before
-    fun setUp() {
-        db = Room.inMemoryDatabaseBuilder(context, UrkupinaDatabase::class.java).build()
-        vm = MainViewModel(UrkupinaRepository(db))
+    /** Unlocks the app and opens a dashboard button's screen. */
+    private fun abrir(boton: String) {
+        compose.onNodeWithText("Contraseña").performTextInput(context.getString(R.string.clave_acceso))
+        compose.onNodeWithText("INGRESAR").performClick()
+        compose.onNodeWithText(boton).performSemanticsAction(SemanticsActions.OnClick)
     }
-
-    @After
-    fun tearDown() = db.close()
-
-    private fun farmacia(sub: String = "farmacia_jp") = compose.setContent { PharmacyScreen(vm, sub) {} }
-    private fun inventario() = compose.setContent { InventoryScreen(vm) {} }
+    private fun farmacia(boton: String = "FARMACIA J&P") = abrir(boton)
+    private fun inventario() = abrir("INVENTARIO")
 
     private fun producto(nombre: String, loteDias: Long? = null, cantidad: Double = 5.0): Int {
         val id = JSONObject(servidor.pedir("POST", "/farmacia/api/productos", """{"nombre_comercial":"$nombre","precio_costo":2.0}""").second).getInt("id")
@@ -96,7 +91,7 @@ class PharmacyScreenTest {
 
     @Test
     fun cajaDeFarmaciaRegistraVentaYEgresoEliminaYMuestraVentasEnVivo() {
-        farmacia("farmacia_jr")
+        farmacia("FARMACIA JR")
         visible("Factura 1001", parcial = true)
 
         pulsar("+ VENTA"); escribir("Concepto", "Venta mostrador"); escribir("Monto (Bs)", "50"); pulsar("Registrar")
