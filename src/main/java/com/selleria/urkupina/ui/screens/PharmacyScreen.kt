@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import com.selleria.urkupina.data.local.entities.MedicamentoEntity
 import com.selleria.urkupina.data.local.entities.PedidoFarmaciaData
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
+import com.selleria.urkupina.ui.components.DialogEditarTransaccion
 import com.selleria.urkupina.ui.theme.SuccessGreen
 import com.selleria.urkupina.ui.theme.TitanBgDark
 import com.selleria.urkupina.ui.theme.TitanGold
@@ -195,6 +196,13 @@ fun PharmacyScreen(
                 }
             }
             if (metodoPago != "EFECTIVO") CampoFarmacia("Banco", banco) { banco = it }
+        }
+    }
+
+    transaccionParaEditar.value?.let { tx ->
+        DialogEditarTransaccion(tx, onDismiss = { transaccionParaEditar.value = null }) {
+            viewModel.actualizarTransaccion(it)
+            transaccionParaEditar.value = null
         }
     }
 

@@ -85,12 +85,13 @@ class PharmacyScreenTest {
             runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(texto, substring = parcial)) }.isSuccess
     }
     private fun aviso(texto: String) = visible(texto)
-    private fun escribir(campo: String, texto: String) = compose.onNodeWithText(campo).performScrollTo().performTextReplacement(texto)
+    private fun escribir(campo: String, texto: String) =
+        compose.onNodeWithText(campo).apply { runCatching { performScrollTo() } }.performTextReplacement(texto)
     // The node's click action, not a touch: a lazy item may stand half under the screen's edge.
     private fun pulsar(texto: String) = visible(texto).also { compose.onNodeWithText(texto).performSemanticsAction(SemanticsActions.OnClick) }
 
     @Test
-    fun cajaDeFarmaciaRegistraVentaYEgresoEliminaYMuestraVentasEnVivo() {
+    fun cajaDeFarmaciaRegistraVentaYEgresoEliminaEditaYMuestraVentasEnVivo() {
         farmacia("FARMACIA JR")
         visible("Factura 1001", parcial = true)
 
@@ -103,9 +104,12 @@ class PharmacyScreenTest {
             runBlocking { db.transaccionDao().getAllDirecto() }.map { Triple(it.sucursalId, it.tipo, it.montoTotal) }.toSet()
         )
 
+        // The newest row comes first: the expense is deleted, then the sale's amount is edited.
         compose.onAllNodesWithContentDescription("Eliminar")[0].performClick()
         pulsar("Si, eliminar")
-        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.size == 1 }
+        compose.onAllNodesWithContentDescription("Editar")[0].performClick()
+        escribir("Monto (Bs)", "45"); pulsar("Guardar")
+        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.map { it.concepto to it.montoTotal } == listOf("Venta mostrador" to 45.0) }
     }
 
     @Test
