@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,16 +43,5 @@ class StartRecordatoriosTest {
         val aviso = notificaciones.allNotifications.single()
         assertTrue(aviso.extras.getCharSequence("android.text").toString().contains("Alquiler Punata (Bs 1500)"))
         assertEquals(3, alarmas.scheduledAlarms.size)
-    }
-}
-
-/**
- * Al terminar la prueba (y su actividad, si va por fuera de la regla de Compose) cierra la base y
- * borra su INSTANCE, que la app nunca reinicia, para que la prueba siguiente abra la suya.
- */
-class BaseDeDatosDeLaPrueba : ExternalResource() {
-    override fun after() {
-        UrkupinaDatabase.getDatabase(ApplicationProvider.getApplicationContext(), CoroutineScope(Dispatchers.IO)).close()
-        UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
 import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
@@ -35,7 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,12 +49,7 @@ class BalanceGastosScreenTest {
     init { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
 
     private val rule = createAndroidComposeRule<MainActivity>()
-    // The database singleton is cleared before the activity opens it and closed after it finishes.
-    private val baseNueva = object : ExternalResource() {
-        private val instancia = UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        override fun before() = instancia.set(null, null)
-        override fun after() { (instancia.get(null) as UrkupinaDatabase?)?.close(); instancia.set(null, null) }
-    }
+    private val baseNueva = BaseDeDatosDeLaPrueba()
     @get:Rule
     val reglas: RuleChain = RuleChain.outerRule(baseNueva).around(rule)
 
@@ -186,6 +181,7 @@ class BalanceGastosScreenTest {
     fun eliminarTransaccionPideConfirmacion() {
         balance()
         egreso("Alquiler local", 900.0)
+        esperar({ rule.onAllNodesWithContentDescription("Eliminar Alquiler local").fetchSemanticsNodes().size }) { it == 1 }
         rule.onNodeWithContentDescription("Eliminar Alquiler local").performScrollTo().performClick()
         verTexto("¿Eliminar movimiento?")
         boton("Cancelar").performClick()

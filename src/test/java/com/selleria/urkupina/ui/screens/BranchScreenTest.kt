@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
 import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
@@ -37,7 +38,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,16 +47,11 @@ import org.robolectric.Shadows.shadowOf
 // to a closed local port and fail quietly.
 @RunWith(RobolectricTestRunner::class)
 class BranchScreenTest {
-    // Around the activity: the server setting before it starts; once it is gone, the database
-    // singleton is closed and forgotten, which the app never does itself.
+    // Around the activity: a fresh app database; the server setting before it starts.
     @get:Rule(order = 0)
-    val entorno = object : ExternalResource() {
-        override fun before() { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
-        override fun after() {
-            db.close()
-            UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        }
-    }
+    val base = BaseDeDatosDeLaPrueba()
+
+    init { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()

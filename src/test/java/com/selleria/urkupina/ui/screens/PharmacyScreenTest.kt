@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
 import com.selleria.urkupina.R
 import com.selleria.urkupina.StandInServer
@@ -32,7 +33,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -42,15 +42,8 @@ class PharmacyScreenTest {
     @get:Rule(order = 0)
     val servidor = StandInServer()
 
-    // After the activity has ended: closes the app's database and clears its INSTANCE, which the app
-    // never resets, so that the next test opens its own.
     @get:Rule(order = 1)
-    val base = object : ExternalResource() {
-        override fun after() {
-            db.close()
-            UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
-        }
-    }
+    val base = BaseDeDatosDeLaPrueba()
 
     @get:Rule(order = 2)
     val compose = createAndroidComposeRule<MainActivity>()

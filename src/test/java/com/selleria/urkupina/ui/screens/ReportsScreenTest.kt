@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
 import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
@@ -30,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,23 +45,11 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w320dp-h2000dp")
 class ReportsScreenTest {
-    // Around the activity: a fresh app database (the process-wide instance reset) and the closed port.
+    // Around the activity: a fresh app database and the closed port.
     @get:Rule(order = 0)
-    val entorno = object : ExternalResource() {
-        override fun before() {
-            ServidorConfig.servidorBase = "http://127.0.0.1:9"
-            soltarBaseDeDatos()
-        }
-        override fun after() {
-            (instancia.get(null) as UrkupinaDatabase?)?.close()
-            soltarBaseDeDatos()
-        }
-        private val instancia = UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
-        private fun soltarBaseDeDatos() {
-            instancia.set(null, null)
-            ApplicationProvider.getApplicationContext<android.content.Context>().deleteDatabase("titan_cloud_admin.db")
-        }
-    }
+    val base = BaseDeDatosDeLaPrueba()
+
+    init { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()

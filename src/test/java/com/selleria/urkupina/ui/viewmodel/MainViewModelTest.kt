@@ -1,6 +1,7 @@
 package com.selleria.urkupina.ui.viewmodel
 
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
@@ -246,6 +247,8 @@ class MainViewModelTest {
     fun reparacionDeCuadres() {
         runBlocking { repo.liquidacionDao.insert(liq(1_700_000_000_000L, 0.0)) }
         vm.restaurarDatosHistoricosYReparar()
+        // Both repairs (init's and this one) end before the row is edited, so neither writes over the edit.
+        esperar({ vm.viewModelScope.coroutineContext.job.children.count() }) { it <= 1 }
         val liq = esperar({ repo.liquidacionDao.getAllDirecto().single() }) { it.efectivoEsperado != 0.0 }
         assertEquals(400.0, liq.totalBrutoGenerado, 0.001)
         assertEquals(250.0, liq.efectivoEsperado, 0.001)
