@@ -1,26 +1,28 @@
 package com.selleria.urkupina.ui.screens
 
-import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.text.AnnotatedString
-import androidx.lifecycle.viewModelScope
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.MainActivity
+import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.AbonoTramitadorEntity
 import com.selleria.urkupina.data.local.entities.DoctorEntity
@@ -28,14 +30,11 @@ import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 import com.selleria.urkupina.data.remote.ServidorConfig
 import com.selleria.urkupina.data.repository.UrkupinaRepository
-import com.selleria.urkupina.ui.theme.UrkupinaTheme
-import com.selleria.urkupina.ui.viewmodel.MainViewModel
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -43,40 +42,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// The Tramitadores screen on the real MainViewModel, repository and an in-memory database; each
-// job is checked in the database. Pushes go to a closed port here and fail quietly.
+// The Tramitadores screen reached from MainActivity (lock screen, then the dashboard's or the
+// balance's button) on the app's own database; each job is checked in the database. Pushes go to a
+// closed local port and fail quietly.
 @RunWith(RobolectricTestRunner::class)
 class TramitadoresScreenTest {
-    // The rule's host activity is not in the app's manifest: it is made known to the package manager first.
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }
+    val base = BaseDeLaApp()
 
     @get:Rule(order = 1)
-    val rule = createComposeRule()
-    private lateinit var db: UrkupinaDatabase
-    private lateinit var repo: UrkupinaRepository
-    private lateinit var vm: MainViewModel
+    val rule = createAndroidComposeRule<MainActivity>()
+    private val db by lazy { base.db() }
+    private val repo by lazy { UrkupinaRepository(db) }
 
-    @Before
-    fun setUp() {
-        ServidorConfig.servidorBase = "http://127.0.0.1:9"
-        db = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), UrkupinaDatabase::class.java).build()
-        repo = UrkupinaRepository(db)
-        vm = MainViewModel(repo)
-    }
-
-    // The view model's flows stop; the in-memory database is left open for the garbage collector,
-    // as a query still running on a closed one would throw into the next test.
-    @After
-    fun tearDown() = vm.viewModelScope.cancel()
-
-    private fun abrir(sucursal: String = "TODAS") {
-        rule.setContent { UrkupinaTheme { TramitadoresScreen(vm, sucursal) {} } }
+    private fun abrir(desdeBalance: Boolean = false) {
+        rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
+        rule.onNodeWithText("INGRESAR").performClick()
+        // Click actions, not touches: the dashboard's DEPOSITAR button floats over its grid.
+        if (desdeBalance) {
+            rule.onNodeWithText("SALDO").performSemanticsAction(SemanticsActions.OnClick)
+            rule.onNodeWithText("Ver Tramitadores").performSemanticsAction(SemanticsActions.OnClick)
+        } else rule.onNodeWithText("TRAMITADORES").performSemanticsAction(SemanticsActions.OnClick)
     }
 
     private fun juan(saldo: Double = 90.0) = runBlocking {
@@ -108,7 +94,7 @@ class TramitadoresScreenTest {
     fun listaBuscaYSumaLaDeuda() {
         juan()
         runBlocking { repo.tramitadorDao.insert(TramitadorEntity(nombre = "Rosa Lima", alias = "Rosi", saldoDeudor = 0.0)) }
-        abrir()
+        abrir(desdeBalance = true)
         ver("TRAMITADORES (2)")
         rule.onAllNodes(hasText("Bs 90,00")).assertCountEquals(2)
         texto("1 deudor(es)").assertExists()
@@ -227,25 +213,6 @@ class TramitadoresScreenTest {
     }
 
     @Test
-    fun laSedeDeLaRutaFiltraDoctoresYPreseleccionaElAlta() {
-        runBlocking {
-            db.doctorDao().insert(DoctorEntity(nombre = "Dr. Punata", sucursalAsignada = "punata"))
-            db.doctorDao().insert(DoctorEntity(nombre = "Dr. Quillacollo", sucursalAsignada = "quillacollo"))
-            db.doctorDao().insert(DoctorEntity(nombre = "Dr. Todas"))
-        }
-        abrir("punata")
-        texto("Doctores").performClick()
-        texto("Dr. Punata").assertExists()
-        texto("Dr. Todas").assertExists()
-        texto("Dr. Quillacollo").assertDoesNotExist()
-        texto("Tramitadores").performClick()
-        rule.onNodeWithContentDescription("Nuevo Tramitador").performClick()
-        escribir("Nombre completo", "Luis")
-        texto("GUARDAR").performClick()
-        assertEquals("punata", esperar({ repo.tramitadorDao.getActivosDirecto() }) { it.isNotEmpty() }.single().sucursalAsignada)
-    }
-
-    @Test
     fun sistemaResumePorSedeYMuestraLaPlanilla() {
         val hoy = System.currentTimeMillis()
         runBlocking {
@@ -268,5 +235,52 @@ class TramitadoresScreenTest {
         lista.performScrollToNode(hasText("Todo"))
         rule.onNodeWithText("Todo").performClick()
         lista.performScrollToNode(hasText("HISTORIAL DE LIQUIDACIONES (2)"))
+    }
+}
+
+// The branch in the route (tramitadores?sucursal=…) seeds the filters: MainActivity opened on it.
+@RunWith(RobolectricTestRunner::class)
+class TramitadoresRutaTest {
+    @get:Rule(order = 0)
+    val base = BaseDeLaApp()
+
+    @get:Rule(order = 1)
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun laSedeDeLaRutaFiltraDoctoresYPreseleccionaElAlta() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val db = base.db()
+        runBlocking {
+            db.doctorDao().insert(DoctorEntity(nombre = "Dr. Punata", sucursalAsignada = "punata"))
+            db.doctorDao().insert(DoctorEntity(nombre = "Dr. Quillacollo", sucursalAsignada = "quillacollo"))
+            db.doctorDao().insert(DoctorEntity(nombre = "Dr. Todas"))
+        }
+        val intent = Intent(app, MainActivity::class.java).putExtra("navegar_a", "tramitadores?sucursal=punata")
+        ActivityScenario.launch<MainActivity>(intent).use {
+            rule.onNodeWithText("Contraseña").performTextInput(app.getString(R.string.clave_acceso))
+            rule.onNodeWithText("INGRESAR").performClick()
+            rule.onNodeWithText("Doctores", substring = true).performClick()
+            rule.waitUntil(10_000) { rule.onAllNodes(hasText("Dr. Punata")).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Dr. Todas").assertExists()
+            rule.onNodeWithText("Dr. Quillacollo").assertDoesNotExist()
+            rule.onNodeWithText("Tramitadores", substring = true).performClick()
+            rule.onNodeWithContentDescription("Nuevo Tramitador").performClick()
+            rule.onNode(hasSetTextAction() and hasText("Nombre completo")).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("Luis")) }
+            rule.onNodeWithText("GUARDAR").performClick()
+            rule.waitUntil(10_000) { runBlocking { db.tramitadorDao().getActivosDirecto() }.isNotEmpty() }
+            assertEquals("punata", runBlocking { db.tramitadorDao().getActivosDirecto() }.single().sucursalAsignada)
+        }
+    }
+}
+
+// Points the cloud at a closed local port before the app starts; afterwards closes the app's
+// database and clears its INSTANCE, which the app never resets, so that the next test opens its own.
+class BaseDeLaApp : ExternalResource() {
+    fun db() = UrkupinaDatabase.getDatabase(ApplicationProvider.getApplicationContext(), CoroutineScope(Dispatchers.IO))
+    override fun before() { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
+    override fun after() {
+        db().close()
+        UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }
