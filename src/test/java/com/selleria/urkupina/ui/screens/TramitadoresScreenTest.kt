@@ -187,6 +187,7 @@ class TramitadoresScreenTest {
         val id = juan()
         runBlocking { db.abonoTramitadorDao().insert(AbonoTramitadorEntity(tramitadorId = id, sucursalId = "quillacollo", montoAbonado = 35.0, metodoPago = "EFECTIVO")) }
         abrir()
+        ver("Juan Perez")
         rule.onNodeWithContentDescription("Historial").performScrollTo().performClick()
         ver("Abonado: Bs 35,00")
         texto("EFECTIVO").assertExists()
