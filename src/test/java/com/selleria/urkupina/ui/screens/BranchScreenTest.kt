@@ -1,26 +1,25 @@
 package com.selleria.urkupina.ui.screens
 
-import kotlinx.coroutines.cancel
-import androidx.lifecycle.viewModelScope
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.MainActivity
+import com.selleria.urkupina.R
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
@@ -28,9 +27,10 @@ import com.selleria.urkupina.data.remote.ServidorConfig
 import com.selleria.urkupina.data.repository.UrkupinaRepository
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import java.util.Calendar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,43 +42,41 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// The branch screen of Quillacollo on the real view model, repository and schema. Each job ends in
-// what the database holds. Cloud pushes go to a closed local port and fail quietly.
+// The branch screen of Quillacollo, reached as the app reaches it: MainActivity, the lock screen's
+// password, the dashboard's button. Each job ends in what the app's database holds. Cloud pushes go
+// to a closed local port and fail quietly.
 @RunWith(RobolectricTestRunner::class)
 class BranchScreenTest {
-    // The rule's host activity is not in the app's manifest: it is made known to the package manager first.
+    // Around the activity: the server setting before it starts; once it is gone, the database
+    // singleton is closed and forgotten, which the app never does itself.
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Context>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+    val entorno = object : ExternalResource() {
+        override fun before() { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
+        override fun after() {
+            db.close()
+            UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
     }
 
     @get:Rule(order = 1)
-    val compose = createComposeRule()
+    val compose = createAndroidComposeRule<MainActivity>()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var db: UrkupinaDatabase
     private lateinit var repo: UrkupinaRepository
-    private lateinit var vm: MainViewModel
-    private var volvio = false
+    private val vm get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
 
     @Before
     fun setUp() {
-        ServidorConfig.servidorBase = "http://127.0.0.1:9"
-        db = Room.inMemoryDatabaseBuilder(context, UrkupinaDatabase::class.java).build()
+        db = UrkupinaDatabase.getDatabase(context, CoroutineScope(Dispatchers.IO))
         repo = UrkupinaRepository(db)
-        vm = MainViewModel(repo)
     }
 
-    @After
-    fun tearDown() {
-        vm.viewModelScope.cancel()
-        db.close()
+    private fun abrir() {
+        nodo("Contraseña").performTextInput(context.getString(R.string.clave_acceso))
+        nodo("INGRESAR").performClick()
+        nodo("QUILLACOLLO").performClick()
     }
-
-    private fun abrir() = compose.setContent { BranchScreen("quillacollo", vm, onBack = { volvio = true }) }
 
     // Runs the main looper until what is read satisfies ok (or 5 s pass) and returns it.
     private fun <T> esperar(leer: suspend () -> T, ok: (T) -> Boolean): T {
@@ -101,6 +99,11 @@ class BranchScreenTest {
     private fun guardar() = nodo("GUARDAR LIQUIDACI", parcial = true).enPantalla().performClick()
 
     private val hoy = System.currentTimeMillis()
+    // A day of this month other than today, and its local midnight as the calendar gives it.
+    private val otroDia = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
+    private fun medianoche(dia: Int) = Calendar.getInstance().apply {
+        set(Calendar.DAY_OF_MONTH, dia); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.timeInMillis
     private fun planilla(examenes: Double, recibido: Double, diferencia: Double = 0.0) = runBlocking {
         repo.liquidacionDao.insert(LiquidacionSedeEntity(sucursalId = "quillacollo", doctorNombre = "Dr. Rojas", fechaTimestamp = hoy,
             cantidadPacientes = 6, montoExamenes = examenes, totalBrutoGenerado = examenes, efectivoEsperado = examenes,
@@ -134,7 +137,7 @@ class BranchScreenTest {
         assertEquals("Insumos", liq.detalleGastosSede)
         val cobro = esperar({ repo.transaccionDao.getAllDirecto() }) { l -> l.any { it.tramitadorId == ana.id } }.first { it.tramitadorId == ana.id }
         assertEquals("COBRO_TRAMITADOR" to 50.0, cobro.categoria to cobro.montoTotal)
-        assertTrue(volvio)
+        nodo("QUILLACOLLO").assertExists()
     }
 
     @Test
@@ -180,14 +183,22 @@ class BranchScreenTest {
         abrir()
         nodo("Ver").performClick()
         nodo("\uD83D\uDCC5").performClick()
-        val dia = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
-        nodo("$dia").performClick()
+        nodo("$otroDia").performClick()
         nodo("Aceptar").performClick()
-        val esperado = Calendar.getInstance().apply {
-            set(Calendar.DAY_OF_MONTH, dia); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
-        }.timeInMillis
         val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.fechaTimestamp != hoy }
-        assertEquals(esperado, liq!!.fechaTimestamp)
+        assertEquals(medianoche(otroDia), liq!!.fechaTimestamp)
+    }
+
+    @Test
+    fun planillaNuevaConLaFechaDelCalendario() {
+        abrir()
+        nodo("Cambiar").enPantalla().performClick()
+        nodo("$otroDia").performClick()
+        nodo("Aceptar").performClick()
+        escribir("Exámenes", "100")
+        escribir("Efectivo recibido", "100")
+        guardar()
+        assertEquals(medianoche(otroDia), liquidaciones(1).single().fechaTimestamp)
     }
 
     @Test
@@ -215,27 +226,32 @@ class BranchScreenTest {
     }
 
     @Test
-    fun loteDeTramitadorPagadoPorBanco() {
+    fun loteDeTramitadorConSaldoADeuda() {
         val ana = tramitador("Ana", 0.0)
         abrir()
         nodo("\uD83D\uDEF5 Lote").enPantalla().performClick()
-        // Radio buttons of the dialog: efectivo, bancos/QR, then Unión, Fie, Económico and QR.
-        radio(1).pulsar()
-        radio(3).pulsar()
-        nodo("ASIGNAR VIAJE AL CHOFER").pulsar()
-        val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
-        assertEquals(listOf("LOTE_TRAMITADOR", "TRANSFERENCIA", "FIE", "quillacollo"), listOf(tx.categoria, tx.metodoPago, tx.bancoNombre, tx.sucursalId))
-        assertEquals(5 to 250.0, tx.cantidadCertificados to tx.montoTotal)
-        assertEquals(ana.id, tx.tramitadorId)
+        // Five certificates at 50 cost 250; 200 is paid by QR and 50 goes to her debt.
+        nodo("250").performTextClearance()
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("200")
+        nodo("⚠️ Se anotará Bs 50 a la deuda de Ana").assertExists()
+        nodo("\uD83C\uDFE6 Banco QR").pulsar()
+        nodo("REGISTRAR LOTE ✓").pulsar()
+        val txs = esperar({ repo.transaccionDao.getAllDirecto() }) { it.size == 2 }
+        val pagado = txs.single { it.tipo == "INGRESO" }
+        assertEquals(listOf("LOTE_TRAMITADOR", "QR_BANCO", "BANCO_UNION", "quillacollo"), listOf(pagado.categoria, pagado.metodoPago, pagado.bancoNombre, pagado.sucursalId))
+        assertEquals(5 to 200.0, pagado.cantidadCertificados to pagado.montoTotal)
+        assertEquals(50.0, txs.single { it.tipo == "CREDITO_DEUDA" }.montoTotal, 0.0)
+        val tram = esperar({ repo.tramitadorDao.getById(ana.id) }) { it?.saldoDeudor == 50.0 }!!
+        assertEquals(50.0 to 5, tram.saldoDeudor to tram.totalCertificadosHistorico)
     }
 
     @Test
     fun egresoDeLaSede() {
         abrir()
         nodo("\uD83D\uDCB8 Egreso").enPantalla().performClick()
-        nodo("Concepto / Descripción").performTextInput("Alcohol")
-        nodo("Monto Salido (Bs)").performTextInput("35")
-        nodo("REGISTRAR SALIDA / EGRESO").pulsar()
+        nodo("Ej. Pago factura agua").performTextInput("Alcohol")
+        nodo("Ej. 150.00").performTextInput("35")
+        nodo("CONFIRMAR EGRESO").pulsar()
         val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
         assertEquals(listOf("EGRESO", "INSUMOS", "Alcohol", "EFECTIVO", "quillacollo"), listOf(tx.tipo, tx.categoria, tx.concepto, tx.metodoPago, tx.sucursalId))
         assertEquals(35.0, tx.montoTotal, 0.0)
@@ -245,6 +261,7 @@ class BranchScreenTest {
     fun cobroDeUnParticularPorQr() {
         abrir()
         nodo("\uD83D\uDCB5 Particular").enPantalla().performClick()
+        // Radio buttons of the dialog: efectivo, bancos/QR, then Unión, Fie, Económico and QR.
         radio(1).pulsar()
         radio(5).pulsar()
         nodo("GRABAR Y VINCULAR").pulsar()
@@ -271,6 +288,18 @@ class BranchScreenTest {
         val constancia = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, constancia.action)
         assertTrue(constancia.dataString!!.contains("Dr.%20Soto"))
+    }
+
+    @Test
+    fun buscadorRechazaAlTramitadorSinDeuda() {
+        tramitador("Beto", 0.0)
+        abrir()
+        nodo("+ Agregar Tramitador (Efectivo)").enPantalla().performClick()
+        nodo("Tramitador...").enPantalla().performClick()
+        nodo("Beto").performClick()
+        nodo("Beto no tiene deuda pendiente").assertExists()
+        nodo("Cerrar").performClick()
+        nodo("#1: Seleccionar tramitador").assertExists()
     }
 
     @Test
