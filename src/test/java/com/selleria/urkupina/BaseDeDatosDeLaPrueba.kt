@@ -3,6 +3,8 @@ package com.selleria.urkupina
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.selleria.urkupina.data.local.UrkupinaDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.rules.ExternalResource
 
 /**
@@ -10,6 +12,9 @@ import org.junit.rules.ExternalResource
  * new file, and after the activity has ended it is closed and forgotten.
  */
 class BaseDeDatosDeLaPrueba : ExternalResource() {
+    /** The app's database, as the activity opens it. */
+    fun db() = UrkupinaDatabase.getDatabase(ApplicationProvider.getApplicationContext(), CoroutineScope(Dispatchers.IO))
+
     private val instancia = UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
 
     override fun before() = soltar()

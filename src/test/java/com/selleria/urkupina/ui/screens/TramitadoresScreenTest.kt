@@ -21,23 +21,20 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
 import com.selleria.urkupina.R
-import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.AbonoTramitadorEntity
 import com.selleria.urkupina.data.local.entities.DoctorEntity
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 import com.selleria.urkupina.data.remote.ServidorConfig
 import com.selleria.urkupina.data.repository.UrkupinaRepository
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +45,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class TramitadoresScreenTest {
     @get:Rule(order = 0)
-    val base = BaseDeLaApp()
+    val base = BaseDeDatosDeLaPrueba()
+
+    init { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
@@ -243,7 +242,9 @@ class TramitadoresScreenTest {
 @RunWith(RobolectricTestRunner::class)
 class TramitadoresRutaTest {
     @get:Rule(order = 0)
-    val base = BaseDeLaApp()
+    val base = BaseDeDatosDeLaPrueba()
+
+    init { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
 
     @get:Rule(order = 1)
     val rule = createEmptyComposeRule()
@@ -272,16 +273,5 @@ class TramitadoresRutaTest {
             rule.waitUntil(10_000) { runBlocking { db.tramitadorDao().getActivosDirecto() }.isNotEmpty() }
             assertEquals("punata", runBlocking { db.tramitadorDao().getActivosDirecto() }.single().sucursalAsignada)
         }
-    }
-}
-
-// Points the cloud at a closed local port before the app starts; afterwards closes the app's
-// database and clears its INSTANCE, which the app never resets, so that the next test opens its own.
-class BaseDeLaApp : ExternalResource() {
-    fun db() = UrkupinaDatabase.getDatabase(ApplicationProvider.getApplicationContext(), CoroutineScope(Dispatchers.IO))
-    override fun before() { ServidorConfig.servidorBase = "http://127.0.0.1:9" }
-    override fun after() {
-        db().close()
-        UrkupinaDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 }
