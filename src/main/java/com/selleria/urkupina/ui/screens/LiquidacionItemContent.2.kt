@@ -1,11 +1,15 @@
 package com.selleria.urkupina.ui.screens
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Card
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -16,6 +20,8 @@ import androidx.compose.ui.unit.dp
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.ui.theme.TitanCardDark
 import com.selleria.urkupina.ui.theme.TitanGold
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /**
  * Row content for a lazy list of liquidaciones. The selection state is handed to the card content
@@ -54,6 +60,8 @@ class LiquidacionSistemaItemContent(
           composer.startReplaceGroup(641789308)
           // Alpha 0.30 makes the border fainter than full TitanGold against the TitanCardDark
           // container.
+          @Suppress("UNCHECKED_CAST")
+          ((@Composable {
           Card(
               modifier = Modifier.fillMaxWidth(),
               shape = RoundedCornerShape(10.dp),
@@ -67,6 +75,7 @@ class LiquidacionSistemaItemContent(
                   liquidacionSeleccionadaSistemaDelegate
               )
           )
+          }) as (Composer, Int) -> Unit)(composer, 0)
           // Pairs with the startReplaceGroup above so the groups stay balanced.
           composer.endReplaceGroup()
           if (isTraceInProgress()) {
@@ -76,4 +85,12 @@ class LiquidacionSistemaItemContent(
           composer.skipToGroupEnd()
       }
   }
+}
+
+// Cuerpo de la fila: la planilla con su sede, día y mes; al tocarla queda seleccionada para su detalle
+private fun LiquidacionCardContent(liq: LiquidacionSedeEntity, seleccionada: MutableState<LiquidacionSedeEntity?>): @Composable ColumnScope.() -> Unit = {
+    val fecha = java.util.Date(liq.fechaTimestamp)
+    Column(modifier = Modifier.clickable(onClick = onSelectLiquidacion(liq, seleccionada))) {
+        LiquidacionCardContent(liq.sucursalId.uppercase(), SimpleDateFormat("d", Locale.getDefault()).format(fecha).toInt(), SimpleDateFormat("MMMM", Locale("es")).format(fecha), liq)
+    }
 }
