@@ -43,7 +43,7 @@ internal class DialogLiquidacionExcelSede3(
     private val showNuevoTramitadorModal: MutableState<Boolean>,
     private val tramitadorDeuda: Double,
     private val expandedTramitadores: MutableState<Boolean>,
-    private val selectedTramitador: MutableState<TramitadorEntity>,
+    private val selectedTramitador: MutableState<TramitadorEntity?>,
     private val tramitadorNombreManual: MutableState<String>,
     private val tramitadoresFiltrados: List<TramitadorEntity>,
     private val tramitadorMontoText: MutableState<String>,

@@ -1,6 +1,7 @@
 package com.selleria.urkupina.ui.components
 
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
@@ -16,5 +17,6 @@ fun DialogLiquidacionExcelSedeCancelButton(
             showNuevoDoctorModal.value = false
         }
     ) {
+        Text("Cancelar")
     }
 }

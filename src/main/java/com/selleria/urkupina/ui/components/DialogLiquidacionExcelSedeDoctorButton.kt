@@ -2,6 +2,7 @@ package com.selleria.urkupina.ui.components
 
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -33,5 +34,6 @@ fun DialogLiquidacionExcelSedeDoctorButton(
         },
         colors = ButtonDefaults.buttonColors(containerColor = UrkupinaBlue)
     ) {
+        Text("Agregar")
     }
 }
