@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for the app's three outside servers: the sync server, the pharmacy server and the
-update server (see /work/shared/servers.md). Not the real services: a small program, Python 3
+update server. Not the real services: a small program, Python 3
 standard library only, that keeps real state in memory while it runs.
 
     python3 stubs/server.py --port 0     # binds 127.0.0.1, prints "PORT <n>" first, serves until killed
