@@ -73,7 +73,7 @@ class StartAppTest {
         ViewModelProvider(rule.activity)[MainViewModel::class.java].registrarIngresoGeneral("Venta de prueba", 500.0)
         ingresar()
         esperar { rule.onAllNodesWithText("INGRESO GENERAL: Bs 500,00", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("Bs 500,00").assertExists()
+        esperar { rule.onAllNodesWithText("Bs 500,00").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("QUILLACOLLO").assertExists()
         rule.onNodeWithText("COLCAPIRHUA").assertExists()
         rule.onNodeWithText("PUNATA").assertExists()
@@ -89,7 +89,7 @@ class StartAppTest {
         ).forEach { (boton, pantalla) ->
             // La acción de clic del nodo y no un toque: el botón DEPOSITAR flota sobre la grilla.
             rule.onNodeWithText(boton).performSemanticsAction(SemanticsActions.OnClick)
-            assertTrue(pantalla, rule.onAllNodesWithText(pantalla).fetchSemanticsNodes().isNotEmpty())
+            esperar { rule.onAllNodesWithText(pantalla).fetchSemanticsNodes().isNotEmpty() }
             rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
             rule.onNodeWithText("QUILLACOLLO").assertExists()
         }
