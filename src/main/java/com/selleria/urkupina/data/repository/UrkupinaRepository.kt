@@ -219,11 +219,11 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
 
     suspend fun registrarVentaFarmacia(concepto: String, monto: Double, metodoPago: String, banco: String, sucursalId: String) =
         registrarVentaFarmacia(insertar(TransaccionEntity(sucursalId = sucursalId, tipo = "INGRESO", categoria = "FARMACIA_INGRESO",
-            concepto = concepto, montoTotal = monto, metodoPago = metodoPago, bancoNombre = banco)))
+            concepto = concepto, cantidadCertificados = 0, montoTotal = monto, metodoPago = metodoPago, bancoNombre = banco)))
 
     suspend fun registrarIngresoFarmacia(concepto: String, monto: Double, metodoPago: String, banco: String, fechaTimestamp: Long, sucursalId: String) =
         registrarIngresoFarmacia(insertar(TransaccionEntity(sucursalId = sucursalId, tipo = "INGRESO", categoria = "FARMACIA_INGRESO",
-            concepto = concepto, montoTotal = monto, metodoPago = metodoPago, bancoNombre = banco, fechaTimestamp = fechaTimestamp)))
+            concepto = concepto, cantidadCertificados = 0, montoTotal = monto, metodoPago = metodoPago, bancoNombre = banco, fechaTimestamp = fechaTimestamp)))
 
     suspend fun registrarEgresoFarmacia(concepto: String, monto: Double, metodoPago: String, fechaTimestamp: Long, bancoNombre: String, sucursalId: String) =
         registrarEgresoFarmacia(insertar(TransaccionEntity(sucursalId = sucursalId, tipo = "EGRESO", categoria = "FARMACIA_EGRESO",

@@ -189,9 +189,9 @@ fun PharmacyScreen(
             CampoFarmacia("Concepto", concepto) { concepto = it }
             CampoFarmacia("Monto (Bs)", monto, numerico = true) { monto = it }
             Row {
-                listOf("EFECTIVO", "QR", "TRANSFERENCIA").forEach { metodo ->
+                listOf("EFECTIVO", "QR_BANCO").forEach { metodo ->
                     TextButton(onClick = { metodoPago = metodo }) {
-                        Text(metodo, color = if (metodoPago == metodo) TitanGold else Color.Gray, fontSize = 11.sp)
+                        Text(metodo.replace('_', '/'), color = if (metodoPago == metodo) TitanGold else Color.Gray, fontSize = 11.sp)
                     }
                 }
             }

@@ -105,6 +105,30 @@ class PharmacyScreenTest {
         compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.map { it.concepto to it.montoTotal } == listOf("Venta mostrador" to 45.0) }
     }
 
+    // The pharmacy's entries as the reports read them: back on the dashboard, then REPORTES.
+    private fun reportes() {
+        compose.onNodeWithContentDescription("Volver").performClick()
+        compose.onNodeWithText("REPORTES").performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    @Test
+    fun ingresoPorQrEntraEnLosFondosQrBancos() {
+        farmacia()
+        pulsar("+ INGRESO"); escribir("Concepto", "Recarga"); escribir("Monto (Bs)", "40"); pulsar("QR/BANCO"); escribir("Banco", "BNB"); pulsar("Registrar")
+        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.isNotEmpty() }
+        reportes()
+        visible("QR/Bancos: Bs 40,00", parcial = true)
+    }
+
+    @Test
+    fun ventaDeFarmaciaNoCuentaComoCertificado() {
+        farmacia()
+        pulsar("+ VENTA"); escribir("Concepto", "Paracetamol"); escribir("Monto (Bs)", "30"); pulsar("Registrar")
+        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.isNotEmpty() }
+        reportes()
+        visible("📜 0 certificados", parcial = true)
+    }
+
     @Test
     fun pedidoMandadoDespachadoYRecibidoSubeElStock() {
         val id = producto("Omeprazol 20", loteDias = 300)
