@@ -320,9 +320,16 @@ fun BranchScreen(
 
     // Carga una planilla guardada en el formulario para editarla
     val cargarPlanillaParaEditar: (LiquidacionSedeEntity) -> Unit = { liq ->
+        // As BranchScreen.2 tells it: a planilla without itemized amounts, "directa" or not yet
+        // updated, is edited as one direct amount, the cash received or else the gross total.
+        val esLiquidacionGlobal = listOf(liq.montoExamenes, liq.montoPsicosensometrico, liq.montoConsulta, liq.montoReimpresion,
+            liq.montoSangre, liq.montoQrTotal, liq.montoGastosSede).none { it > 0.0 } &&
+            (liq.observaciones.contains("directa", ignoreCase = true) || !liq.observaciones.contains("actualizada", ignoreCase = true) &&
+                (liq.totalBrutoGenerado > 0.0 || liq.efectivoRecibido > 0.0))
         modoEdicionLiquidacionId = liq.id
         fechaLiquidacionTimestamp = liq.fechaTimestamp
-        montoRecaudadoDirectoText = ""
+        montoRecaudadoDirectoText = if (!esLiquidacionGlobal) "" else
+            (if (liq.efectivoRecibido > 0.0) liq.efectivoRecibido else liq.totalBrutoGenerado).toMontoInputText()
         cantPacientesText = if (liq.cantidadPacientes > 0) liq.cantidadPacientes.toString() else ""
         qrText = liq.montoQrTotal.toMontoInputText()
         otrosGastosText = liq.montoGastosSede.toMontoInputText()
@@ -341,7 +348,7 @@ fun BranchScreen(
         scope.launch {
             com.selleria.urkupina.ui.screens.cargarPlanillaParaEditar(
                 liq, cobrosTramitadoresList, pagosQrTramitadoresList, viewModel, tramitadoresRaw, sucursalId,
-                false, todasTransaccionesState, psicologicoTextState, qrTextState, bancoQrSeleccionadoState
+                esLiquidacionGlobal, todasTransaccionesState, psicologicoTextState, qrTextState, bancoQrSeleccionadoState
             )
         }
     }
@@ -382,8 +389,8 @@ fun BranchScreen(
 
     // Passes toList() copies of the row lists, so rows edited after this call are not part of what
     // was passed. A null liquidacionId means a new planilla, otherwise it updates that one. In
-    // direct mode the direct amount travels as montoExamenes. The screen closes right after the
-    // call.
+    // direct mode the direct amount travels as montoExamenes and no tramitador row goes. The
+    // screen closes right after the call.
     val ejecutarGuardar: () -> Unit = {
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         viewModel.guardarLiquidacionSede(
@@ -402,8 +409,8 @@ fun BranchScreen(
             montoGastos = otrosGastosMonto,
             detalleGastos = detalleOtrosGastos,
             efectivoRecibido = efectivoRecibido,
-            cobrosTramitadores = cobrosTramitadoresList.toList(),
-            pagosQrTramitadores = pagosQrTramitadoresList.toList(),
+            cobrosTramitadores = if (isModoRecaudacionDirecta) emptyList() else cobrosTramitadoresList.toList(),
+            pagosQrTramitadores = if (isModoRecaudacionDirecta) emptyList() else pagosQrTramitadoresList.toList(),
             totalAbonosQrTramitadores = totalAbonosQrTramitadores
         )
         onBack()

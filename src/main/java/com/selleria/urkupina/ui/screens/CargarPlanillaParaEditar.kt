@@ -68,8 +68,10 @@ internal suspend fun cargarPlanillaParaEditar(
             ?: nombreTramitador.ifBlank { "Tramitador" }
             
         // The key is the lowercased name plus whether the payment is QR_BANCO, so one tramitador
-        // can get both a cash row and a QR row.
-        Pair(nombreFinal.lowercase().trim(), tx.metodoPago == "QR_BANCO")
+        // can get both a cash row and a QR row. A debt row ("CREDITO") goes with the cobro it came
+        // from, which the planilla writes two milliseconds before it.
+        val origen = if (tx.metodoPago == "CREDITO") cobrosPlanilla.find { it.fechaTimestamp == tx.fechaTimestamp - 2 } ?: tx else tx
+        Pair(nombreFinal.lowercase().trim(), origen.metodoPago == "QR_BANCO")
     }
 
     var totalQrTramitadores = 0.0

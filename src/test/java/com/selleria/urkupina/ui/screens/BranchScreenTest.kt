@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
@@ -334,5 +335,50 @@ class BranchScreenTest {
         guardar()
         val liq = liquidaciones(1).single()
         assertEquals(listOf(800.0, 0.0, 800.0, 0.0), listOf(liq.montoExamenes, liq.montoQrTotal, liq.efectivoRecibido, liq.diferencia))
+    }
+
+    @Test
+    fun recaudacionDirectaNoGuardaLasFilasDeTramitadores() {
+        val ana = tramitador("Ana", 300.0)
+        abrir()
+        nodo("+ Agregar Tramitador (Efectivo)").enPantalla().performClick()
+        nodo("Tramitador...").enPantalla().performClick()
+        nodo("Ana").performClick()
+        escribir("Monto actual (Bs):", "900")
+        guardar()
+        val liq = liquidaciones(1).single()
+        assertEquals(listOf(900.0, 900.0, 0.0), listOf(liq.totalBrutoGenerado, liq.efectivoRecibido, liq.diferencia))
+        assertTrue(esperar({ repo.transaccionDao.getAllDirecto() }) { true }.isEmpty())
+        assertEquals(0, runBlocking { repo.tramitadorDao.getById(ana.id) }!!.totalCertificadosHistorico)
+    }
+
+    @Test
+    fun editarPlanillaDirectaTraeSuMonto() {
+        val id = runBlocking {
+            repo.liquidacionDao.insert(LiquidacionSedeEntity(sucursalId = "quillacollo", doctorNombre = "Dr. Rojas", fechaTimestamp = hoy,
+                montoExamenes = 0.0, totalBrutoGenerado = 980.0, efectivoEsperado = 980.0, efectivoRecibido = 980.0, observaciones = "Recaudación directa"))
+        }
+        abrir()
+        nodo("Editar").performClick()
+        nodo("ACTUALIZAR PLANILLA (Bs 980.00)").enPantalla().assertIsEnabled().performClick()
+        val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.montoExamenes == 980.0 }!!
+        assertEquals(listOf(980.0, 980.0, 0.0), listOf(liq.totalBrutoGenerado, liq.efectivoRecibido, liq.diferencia))
+    }
+
+    @Test
+    fun filaQrConDeudaVuelveComoUnaSolaFila() {
+        // One patient at 50 paid with 30 by QR: 20 goes to Lupe's debt.
+        val lupe = tramitador("Lupe", 0.0)
+        vm.guardarLiquidacionSede(null, "quillacollo", hoy, "Dr. Rojas", 6, 300.0, 0.0, 0.0, 0.0, 0.0, 0.0, "BCP", 0.0, "", 300.0,
+            emptyList(), listOf(PagoQrTramitadorRowItem().apply { tramitador = lupe; montoText = "30" }), 30.0)
+        esperar({ repo.transaccionDao.getAllDirecto() }) { it.size == 2 }
+        abrir()
+        nodo("Editar").performClick()
+        nodo("✕ Eliminar QR").enPantalla().assertExists()
+        nodo("#1: Lupe").assertDoesNotExist()
+        nodo("ACTUALIZAR PLANILLA", parcial = true).enPantalla().performClick()
+        esperar({ repo.liquidacionDao.getAllDirecto() }) { l -> l.single().observaciones.contains("actualizada") }
+        val txs = esperar({ repo.transaccionDao.getAllDirecto() }) { it.size == 2 }.sortedBy { it.fechaTimestamp }
+        assertEquals(listOf("QR_BANCO" to 30.0, "CREDITO" to 20.0), txs.map { it.metodoPago to it.montoTotal })
     }
 }
