@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.selleria.urkupina.BuildConfig
 import com.selleria.urkupina.R
 import com.selleria.urkupina.ui.theme.TitanGold
-import com.selleria.urkupina.ui.theme.cardBackground
+import com.selleria.urkupina.ui.theme.TitanCardDark
 
 /** Datos de la empresa y de la versión instalada. */
 @Composable
@@ -34,6 +34,6 @@ fun DialogInfoEmpresa(onDismiss: () -> Unit) {
                 Text("Versión ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
             }
         },
-        containerColor = cardBackground
+        containerColor = TitanCardDark
     )
 }

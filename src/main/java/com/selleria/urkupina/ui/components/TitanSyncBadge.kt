@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selleria.urkupina.data.remote.SyncState
-import com.selleria.urkupina.ui.theme.cardBackground
+import com.selleria.urkupina.ui.theme.TitanCardDark
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -63,7 +63,7 @@ fun TitanSyncBadge(syncState: SyncState, modifier: Modifier = Modifier, onRetry:
             dismissButton = { TextButton(onClick = { mostrarDetalle = false }, content = ComposableSingletonsTitanSyncBadgeKt.lambda_1) },
             title = { Text(config.textLabel, fontWeight = FontWeight.Bold) },
             text = { Text("${syncState.mensaje}\nÚltima sincronización: $hora") },
-            containerColor = cardBackground
+            containerColor = TitanCardDark
         )
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -748,7 +749,8 @@ private fun ConteoMonedasContent(
         listOf(listOf("Bs 200" to b200, "Bs 100" to b100, "Bs 50" to b50), listOf("Bs 20" to b20, "Bs 10" to b10, "Monedas (Bs)" to monedas)).forEach { fila ->
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                 fila.forEach { (label, campo) ->
-                    OutlinedTextField(value = campo.value, onValueChange = { campo.value = it }, label = { Text(label, fontSize = 10.sp) }, singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), modifier = Modifier.weight(1f))
+                    OutlinedTextField(value = campo.value, onValueChange = { campo.value = it }, label = { Text(label, fontSize = 10.sp) }, singleLine = true, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), modifier = Modifier.weight(1f),
+                        colors = OutlinedTextFieldDefaults.colors(focusedTextColor = textPrimary, unfocusedTextColor = textPrimary, unfocusedLabelColor = textSecondary))
                 }
             }
         }

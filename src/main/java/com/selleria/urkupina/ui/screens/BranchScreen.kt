@@ -83,9 +83,9 @@ import com.selleria.urkupina.ui.components.DialogRegistroEgreso
 import com.selleria.urkupina.ui.components.LedMarqueeBar
 import com.selleria.urkupina.ui.components.TarjetaRecaudacionJornada
 import com.selleria.urkupina.ui.components.TitanCalendarDialog
-import com.selleria.urkupina.ui.theme.BackgroundLight
 import com.selleria.urkupina.ui.theme.SuccessGreen
 import com.selleria.urkupina.ui.theme.TextSecondary
+import com.selleria.urkupina.ui.theme.TitanBgDark
 import com.selleria.urkupina.ui.theme.TitanCardDark
 import com.selleria.urkupina.ui.theme.TitanGold
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
@@ -437,7 +437,7 @@ fun BranchScreen(
                 .fillMaxSize()
                 .padding(paddingValues)
                 .imePadding()
-                .background(BackgroundLight)
+                .background(TitanBgDark)
         ) {
             LedMarqueeBar(viewModel)
             Column(

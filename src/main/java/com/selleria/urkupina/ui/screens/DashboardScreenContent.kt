@@ -47,7 +47,6 @@ import com.selleria.urkupina.ui.components.DialogAlertaVencimientos
 import com.selleria.urkupina.ui.components.DialogDepositoBancario
 import com.selleria.urkupina.ui.components.DialogInfoEmpresa
 import com.selleria.urkupina.ui.components.LedMarqueeBar
-import com.selleria.urkupina.ui.theme.cardBackground
 import com.selleria.urkupina.ui.theme.successGreen
 import com.selleria.urkupina.ui.theme.titanBgDark
 import com.selleria.urkupina.ui.theme.titanGold
@@ -268,7 +267,7 @@ internal class DashboardScreenContent(
                         }
                     }
                 },
-                containerColor = cardBackground
+                containerColor = titanBgDark
             )
         }
 
