@@ -270,7 +270,8 @@ class TramitadoresRutaTest {
             rule.onNodeWithContentDescription("Nuevo Tramitador").performClick()
             rule.onNode(hasSetTextAction() and hasText("Nombre completo")).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString("Luis")) }
             rule.onNodeWithText("GUARDAR").performClick()
-            rule.waitUntil(10_000) { runBlocking { db.tramitadorDao().getActivosDirecto() }.isNotEmpty() }
+            // The save resumes on the main looper, which the wait runs.
+            rule.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { db.tramitadorDao().getActivosDirecto() }.isNotEmpty() }
             assertEquals("punata", runBlocking { db.tramitadorDao().getActivosDirecto() }.single().sucursalAsignada)
         }
     }
