@@ -74,6 +74,7 @@ class CopiaEnLaNubeTest {
         hasta { CloudSyncManager.syncState.value.estado == EstadoSync.SINCRONIZADO }
     }
 
+    private fun ver(texto: String, parcial: Boolean = true) = hasta { rule.onAllNodes(hasText(texto, substring = parcial)).fetchSemanticsNodes().isNotEmpty() }
     private fun escribir(etiqueta: String, valor: String) =
         rule.onNode(hasSetTextAction() and hasText(etiqueta)).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(valor)) }
 
@@ -81,6 +82,7 @@ class CopiaEnLaNubeTest {
     fun tramitadorRenombradoNoVuelveConSuNombreAnterior() {
         local { repo.crearOActualizarTramitador(TramitadorEntity(nombre = "Teodoro Vargas", alias = "Teo")) }
         abrir("TRAMITADORES")
+        ver("Teodoro Vargas")
         rule.onNodeWithContentDescription("Editar").performScrollTo().performClick()
         escribir("Nombre completo", "Teodoro Vargas Soria")
         rule.onNodeWithText("GUARDAR").performClick()
@@ -94,6 +96,7 @@ class CopiaEnLaNubeTest {
         local { repo.crearOActualizarDoctor(DoctorEntity(nombre = "Dr. Julio Arce", sucursalAsignada = "quillacollo")) }
         abrir("TRAMITADORES")
         rule.onNodeWithText("Doctores", substring = true).performClick()
+        ver("Dr. Julio Arce")
         rule.onNodeWithContentDescription("Editar doctor").performScrollTo().performClick()
         escribir("Nombre", "Dr. Julio César Arce")
         rule.onNodeWithText("GUARDAR", substring = true).performClick()
@@ -121,6 +124,7 @@ class CopiaEnLaNubeTest {
         val id = planillaConCobro()
         val antes = local { repo.transaccionDao.getAllDirecto() }.map { it.fechaTimestamp }
         val otroDia = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
+        ver("Ver", parcial = false)
         rule.onNodeWithText("Ver").performClick()
         rule.onNodeWithText("\uD83D\uDCC5").performClick()
         rule.onNodeWithText("$otroDia").performClick()
@@ -140,6 +144,7 @@ class CopiaEnLaNubeTest {
     fun planillaEliminadaNoDevuelveSusCobros() {
         ingresar()
         planillaConCobro()
+        ver("Ver", parcial = false)
         rule.onNodeWithText("Ver").performClick()
         rule.onNodeWithText("\uD83D\uDDD1\uFE0F Eliminar Planilla").performClick()
         hasta { nube("liquidaciones").length() == 0 && nube("transacciones").length() == 0 }
