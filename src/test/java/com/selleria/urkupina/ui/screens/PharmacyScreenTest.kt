@@ -1,6 +1,7 @@
 package com.selleria.urkupina.ui.screens
 
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performTextInput
@@ -35,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The pharmacy and inventory screens reached from MainActivity's dashboard, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +80,8 @@ class PharmacyScreenTest {
             runCatching { compose.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(texto, substring = parcial)) }.isSuccess
     }
     private fun aviso(texto: String) = visible(texto)
+    // A wait on the database also runs the main looper, where the view model's saves resume.
+    private fun enBd(ok: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ok() }
     private fun escribir(campo: String, texto: String) =
         compose.onNodeWithText(campo).apply { runCatching { performScrollTo() } }.performTextReplacement(texto)
     // The node's click action, not a touch: a lazy item may stand half under the screen's edge.
@@ -91,7 +95,7 @@ class PharmacyScreenTest {
         pulsar("+ VENTA"); escribir("Concepto", "Venta mostrador"); escribir("Monto (Bs)", "50"); pulsar("Registrar")
         pulsar("- EGRESO"); escribir("Concepto", "Bolsas"); escribir("Monto (Bs)", "20"); pulsar("Registrar")
         visible("Bolsas")
-        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.size == 2 }
+        enBd { runBlocking { db.transaccionDao().getAllDirecto() }.size == 2 }
         assertEquals(
             setOf(Triple("farmacia_jr", "INGRESO", 50.0), Triple("farmacia_jr", "EGRESO", 20.0)),
             runBlocking { db.transaccionDao().getAllDirecto() }.map { Triple(it.sucursalId, it.tipo, it.montoTotal) }.toSet()
@@ -102,7 +106,7 @@ class PharmacyScreenTest {
         pulsar("Si, eliminar")
         compose.onAllNodesWithContentDescription("Editar")[0].performClick()
         escribir("Monto (Bs)", "45"); pulsar("Guardar")
-        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.map { it.concepto to it.montoTotal } == listOf("Venta mostrador" to 45.0) }
+        enBd { runBlocking { db.transaccionDao().getAllDirecto() }.map { it.concepto to it.montoTotal } == listOf("Venta mostrador" to 45.0) }
     }
 
     // The pharmacy's entries as the reports read them: back on the dashboard, then REPORTES.
@@ -115,7 +119,7 @@ class PharmacyScreenTest {
     fun ingresoPorQrEntraEnLosFondosQrBancos() {
         farmacia()
         pulsar("+ INGRESO"); escribir("Concepto", "Recarga"); escribir("Monto (Bs)", "40"); pulsar("QR/BANCO"); escribir("Banco", "BNB"); pulsar("Registrar")
-        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.isNotEmpty() }
+        enBd { runBlocking { db.transaccionDao().getAllDirecto() }.isNotEmpty() }
         reportes()
         visible("QR/Bancos: Bs 40,00", parcial = true)
     }
@@ -124,7 +128,7 @@ class PharmacyScreenTest {
     fun ventaDeFarmaciaNoCuentaComoCertificado() {
         farmacia()
         pulsar("+ VENTA"); escribir("Concepto", "Paracetamol"); escribir("Monto (Bs)", "30"); pulsar("Registrar")
-        compose.waitUntil(5_000) { runBlocking { db.transaccionDao().getAllDirecto() }.isNotEmpty() }
+        enBd { runBlocking { db.transaccionDao().getAllDirecto() }.isNotEmpty() }
         reportes()
         visible("📜 0 certificados", parcial = true)
     }
@@ -133,7 +137,7 @@ class PharmacyScreenTest {
     fun pedidoMandadoDespachadoYRecibidoSubeElStock() {
         val id = producto("Omeprazol 20", loteDias = 300)
         farmacia()
-        compose.waitUntil(10_000) { stockLocal(id) == 5.0 }
+        enBd { stockLocal(id) == 5.0 }
 
         pulsar("+ Nuevo Pedido")
         escribir("Cantidad", "3"); escribir("Buscar producto", "Omep"); pulsar("+ Omeprazol 20")
@@ -148,7 +152,7 @@ class PharmacyScreenTest {
 
         assertEquals("RECIBIDO", servidorLista("/farmacia/api/pedidos", "pedidos").getJSONObject(0).getString("estado"))
         assertEquals(8.0, stockServidor(id), 0.0)
-        compose.waitUntil(5_000) { stockLocal(id) == 8.0 }
+        enBd { stockLocal(id) == 8.0 }
         visible("Asentado en Kardex ✓")
     }
 
@@ -186,7 +190,7 @@ class PharmacyScreenTest {
         pulsar("Registrar Lote")
         aviso("Lote registrado con éxito en el VPS")
         assertEquals(12.0, stockServidor(id), 0.0)
-        compose.waitUntil(5_000) { stockLocal(id) == 12.0 }
+        enBd { stockLocal(id) == 12.0 }
         visible("Salbutamol • Lote S-77")
 
         compose.onNodeWithContentDescription("Nuevo Medicamento").performClick()

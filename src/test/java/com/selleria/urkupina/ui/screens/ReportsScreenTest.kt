@@ -2,6 +2,7 @@ package com.selleria.urkupina.ui.screens
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.hasText
@@ -80,7 +81,8 @@ class ReportsScreenTest {
     private fun esperar(texto: String) = rule.waitUntil(5000) { rule.onAllNodesWithText(texto).fetchSemanticsNodes().isNotEmpty() }
     private fun ausente(texto: String) = rule.waitUntil(5000) { rule.onAllNodesWithText(texto).fetchSemanticsNodes().isEmpty() }
     private fun <T> enBd(leer: suspend () -> T, ok: (T) -> Boolean): T {
-        rule.waitUntil(5000) { ok(runBlocking { leer() }) }
+        // The main looper runs too: the view model's saves resume there.
+        rule.waitUntil(5000) { shadowOf(Looper.getMainLooper()).idle(); ok(runBlocking { leer() }) }
         return runBlocking { leer() }
     }
     private fun top(texto: String) = rule.onNodeWithText(texto).fetchSemanticsNode().boundsInRoot.top
