@@ -104,6 +104,8 @@ class PharmacyScreenTest {
         // The newest row comes first: the expense is deleted, then the sale's amount is edited.
         compose.onAllNodesWithContentDescription("Eliminar")[0].performClick()
         pulsar("Si, eliminar")
+        // The list must drop the expense before the sale's edit button is the first.
+        enBd { compose.onAllNodesWithText("Bolsas").fetchSemanticsNodes().isEmpty() }
         compose.onAllNodesWithContentDescription("Editar")[0].performClick()
         escribir("Monto (Bs)", "45"); pulsar("Guardar")
         enBd { runBlocking { db.transaccionDao().getAllDirecto() }.map { it.concepto to it.montoTotal } == listOf("Venta mostrador" to 45.0) }
