@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import com.selleria.urkupina.data.local.entities.DoctorEntity
@@ -47,11 +46,7 @@ class CopiaEnLaNubeTest {
     private val repo by lazy { UrkupinaRepository(base.db()) }
     private val vm get() = ViewModelProvider(rule.activity)[MainViewModel::class.java]
 
-    private fun ingresar() {
-        rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
-        rule.onNodeWithText("INGRESAR").performClick()
-    }
-    private fun abrir(boton: String) = ingresar().also { rule.onNodeWithText(boton).performSemanticsAction(SemanticsActions.OnClick) }
+    private fun abrir(boton: String) = rule.ingresar().also { rule.onNodeWithText(boton).performSemanticsAction(SemanticsActions.OnClick) }
 
     private fun nube(lista: String) = JSONObject(servidor.pedir("GET", "/api/sistemacontable/sync").second).getJSONObject("data").getJSONArray(lista)
     private fun nombresEnLaNube(lista: String) = nube(lista).let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("nombre") } }
@@ -120,7 +115,7 @@ class CopiaEnLaNubeTest {
 
     @Test
     fun planillaMovidaDeDiaNoVuelveEnSuFechaAnterior() {
-        ingresar()
+        rule.ingresar()
         val id = planillaConCobro()
         val antes = local { repo.transaccionDao.getAllDirecto() }.map { it.fechaTimestamp }
         val otroDia = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) 2 else 1
@@ -142,7 +137,7 @@ class CopiaEnLaNubeTest {
 
     @Test
     fun planillaEliminadaNoDevuelveSusCobros() {
-        ingresar()
+        rule.ingresar()
         planillaConCobro()
         ver("Ver", parcial = false)
         rule.onNodeWithText("Ver").performClick()

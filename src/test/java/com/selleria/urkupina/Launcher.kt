@@ -3,6 +3,7 @@ package com.selleria.urkupina
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -18,6 +19,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The lock screen, the first step of every job: types the password (the app's own unless another is
+ * given) and presses INGRESAR.
+ */
+fun SemanticsNodeInteractionsProvider.ingresar(clave: String = ApplicationProvider.getApplicationContext<Context>().getString(R.string.clave_acceso)) {
+    onNodeWithText("Contraseña").performTextInput(clave)
+    onNodeWithText("INGRESAR").performClick()
+}
 
 /**
  * Arranque de la app en Robolectric, su anfitrión aquí: `mvn -B test -Dtest=Launcher`. Levanta el
@@ -37,9 +47,7 @@ class Launcher {
     @Test
     fun iniciar() {
         ActivityScenario.launch(MainActivity::class.java).use { escenario ->
-            val clave = ApplicationProvider.getApplicationContext<Context>().getString(R.string.clave_acceso)
-            rule.onNodeWithText("Contraseña").performTextInput(clave)
-            rule.onNodeWithText("INGRESAR").performClick()
+            rule.ingresar()
             rule.waitForIdle()
             escenario.onActivity { activity ->
                 val vista = activity.window.decorView

@@ -45,10 +45,6 @@ class StartAppTest {
 
     private fun baseDeDatos() = UrkupinaDatabase.getDatabase(rule.activity, CoroutineScope(Dispatchers.IO))
 
-    private fun ingresar(clave: String = rule.activity.getString(R.string.clave_acceso)) {
-        rule.onNodeWithText("Contraseña").performTextInput(clave)
-        rule.onNodeWithText("INGRESAR").performClick()
-    }
 
     /** Espera en tiempo real: Room y la red responden en sus propios hilos. */
     private fun esperar(condicion: () -> Boolean) {
@@ -63,7 +59,7 @@ class StartAppTest {
 
     @Test
     fun claveIncorrectaSigueBloqueada() {
-        ingresar("otra")
+        rule.ingresar("otra")
         rule.onNodeWithText("Contraseña incorrecta").assertExists()
         rule.onNodeWithText("QUILLACOLLO").assertDoesNotExist()
     }
@@ -71,7 +67,7 @@ class StartAppTest {
     @Test
     fun claveCorrectaMuestraElPanelConLasCifrasDelDia() {
         ViewModelProvider(rule.activity)[MainViewModel::class.java].registrarIngresoGeneral("Venta de prueba", 500.0)
-        ingresar()
+        rule.ingresar()
         esperar { rule.onAllNodesWithText("INGRESO GENERAL: Bs 500,00", substring = true).fetchSemanticsNodes().isNotEmpty() }
         esperar { rule.onAllNodesWithText("Bs 500,00").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("QUILLACOLLO").assertExists()
@@ -81,7 +77,7 @@ class StartAppTest {
 
     @Test
     fun cadaBotonDelPanelAbreSuRuta() {
-        ingresar()
+        rule.ingresar()
         mapOf(
             "QUILLACOLLO" to "Central Quillacollo", "FARMACIA J&P" to "Farmacia J&P",
             "INVENTARIO" to "Inventario General", "SALDO" to "Balance Físico", "REPORTES" to "Reportes",
@@ -99,7 +95,7 @@ class StartAppTest {
     fun depositoDesdeElPanelRegistraLaTransaccionYBajaLaGaveta() {
         val viewModel = ViewModelProvider(rule.activity)[MainViewModel::class.java]
         viewModel.registrarIngresoGeneral("Venta de prueba", 500.0)
-        ingresar()
+        rule.ingresar()
         esperar { viewModel.arqueoFondos.value.efectivoGaveta == 500.0 }
         rule.onNodeWithText("DEPOSITAR", useUnmergedTree = true).performClick()
         rule.onAllNodes(hasSetTextAction())[0].performTextInput("200")
@@ -115,7 +111,7 @@ class StartAppTest {
     fun avisoDeVencimientosPagaUnRecordatorio() {
         val hoy = Calendar.getInstance()
         runBlocking { baseDeDatos().recordatorioDao().insert(RecordatorioEntity(titulo = "Luz Quillacollo", diaVencimiento = hoy.get(Calendar.DAY_OF_MONTH))) }
-        ingresar()
+        rule.ingresar()
         esperar { rule.onAllNodesWithText("Luz Quillacollo").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("✅ Ya lo pagué").performClick()
         val mes = SimpleDateFormat("yyyy-MM", Locale.US).format(hoy.time)
@@ -124,7 +120,7 @@ class StartAppTest {
 
     @Test
     fun cerrarSesionVuelveAlBloqueo() {
-        ingresar()
+        rule.ingresar()
         rule.onNodeWithContentDescription("Seguridad").performClick()
         rule.onNodeWithText("Cerrar Sesión").performClick()
         rule.onNodeWithText("ACCESO RESTRINGIDO").assertExists()
@@ -135,7 +131,7 @@ class StartAppTest {
     fun menuDeSeguridadDesvinculaLaHuella() {
         val prefs = rule.activity.getSharedPreferences("titan_auth_prefs", Context.MODE_PRIVATE)
         prefs.edit().putBoolean("huella_vinculada", true).commit()
-        ingresar()
+        rule.ingresar()
         rule.onNodeWithContentDescription("Seguridad").performClick()
         rule.onNodeWithText("Gestionar mis Huellas").assertExists()
         rule.onNodeWithText("Borrar Bóveda").performClick()
@@ -146,7 +142,7 @@ class StartAppTest {
     @Test
     fun versionNuevaSeDescargaYAbreElInstalador() {
         publicarVersion(BuildConfig.VERSION_CODE + 1, "9.9.9")
-        ingresar()
+        rule.ingresar()
         esperar { TitanUpdateManager.updateState.value.updateAvailable }
         rule.onNodeWithText("EMPEZAR DESCARGA AUTOMÁTICA").performClick()
         esperar { TitanUpdateManager.downloadState.value is DownloadState.ReadyToInstall }

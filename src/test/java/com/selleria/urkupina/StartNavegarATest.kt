@@ -3,8 +3,6 @@ package com.selleria.urkupina
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Rule
@@ -25,8 +23,7 @@ class StartNavegarATest {
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = Intent(context, MainActivity::class.java).putExtra("navegar_a", "gastos_alertas")
         ActivityScenario.launch<MainActivity>(intent).use {
-            rule.onNodeWithText("Contraseña").performTextInput(context.getString(R.string.clave_acceso))
-            rule.onNodeWithText("INGRESAR").performClick()
+            rule.ingresar()
             rule.onNodeWithText("Gastos y Recordatorios").assertExists()
             rule.onNodeWithText("QUILLACOLLO").assertDoesNotExist()
         }

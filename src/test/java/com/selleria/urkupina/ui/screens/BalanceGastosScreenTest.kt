@@ -24,7 +24,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
-import com.selleria.urkupina.R
+import com.selleria.urkupina.ingresar
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
@@ -59,8 +59,7 @@ class BalanceGastosScreenTest {
     // without end, so the clock is driven by hand until the screen has changed.
     private fun abrir(botonDashboard: String) {
         rule.mainClock.autoAdvance = false
-        rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
-        rule.onNodeWithText("INGRESAR").performSemanticsAction(SemanticsActions.OnClick)
+        rule.ingresar()
         rule.mainClock.advanceTimeBy(1000)
         rule.onNode(hasText(botonDashboard) and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
         rule.mainClock.advanceTimeBy(2000)

@@ -21,7 +21,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
-import com.selleria.urkupina.R
+import com.selleria.urkupina.ingresar
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
@@ -69,8 +69,7 @@ class BranchScreenTest {
     }
 
     private fun abrir() {
-        nodo("Contraseña").performTextInput(context.getString(R.string.clave_acceso))
-        nodo("INGRESAR").performClick()
+        compose.ingresar()
         nodo("QUILLACOLLO").performClick()
     }
 

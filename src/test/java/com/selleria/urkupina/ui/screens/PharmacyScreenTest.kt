@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
@@ -20,7 +19,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
-import com.selleria.urkupina.R
+import com.selleria.urkupina.ingresar
 import com.selleria.urkupina.StandInServer
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import java.time.LocalDate
@@ -55,8 +54,7 @@ class PharmacyScreenTest {
 
     /** Unlocks the app and opens a dashboard button's screen. */
     private fun abrir(boton: String) {
-        compose.onNodeWithText("Contraseña").performTextInput(context.getString(R.string.clave_acceso))
-        compose.onNodeWithText("INGRESAR").performClick()
+        compose.ingresar()
         compose.onNodeWithText(boton).performSemanticsAction(SemanticsActions.OnClick)
     }
     private fun farmacia(boton: String = "FARMACIA J&P") = abrir(boton)

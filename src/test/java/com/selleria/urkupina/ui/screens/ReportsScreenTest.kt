@@ -10,14 +10,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
 import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
-import com.selleria.urkupina.R
+import com.selleria.urkupina.ingresar
 import com.selleria.urkupina.data.local.UrkupinaDatabase
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
@@ -62,8 +61,7 @@ class ReportsScreenTest {
     fun setUp() {
         db = UrkupinaDatabase.getDatabase(rule.activity.applicationContext, rule.activity.lifecycleScope)
         vm = ViewModelProvider(rule.activity)[MainViewModel::class.java]
-        rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
-        rule.onNodeWithText("INGRESAR").performClick()
+        rule.ingresar()
         rule.onNodeWithText("REPORTES").performClick()
         esperar("📊 BALANCE CAJA")
     }

@@ -17,13 +17,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
-import com.selleria.urkupina.R
+import com.selleria.urkupina.ingresar
 import com.selleria.urkupina.data.local.entities.AbonoTramitadorEntity
 import com.selleria.urkupina.data.local.entities.DoctorEntity
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
@@ -55,8 +54,7 @@ class TramitadoresScreenTest {
     private val repo by lazy { UrkupinaRepository(db) }
 
     private fun abrir(desdeBalance: Boolean = false) {
-        rule.onNodeWithText("Contraseña").performTextInput(rule.activity.getString(R.string.clave_acceso))
-        rule.onNodeWithText("INGRESAR").performClick()
+        rule.ingresar()
         // Click actions, not touches: the dashboard's DEPOSITAR button floats over its grid.
         if (desdeBalance) {
             rule.onNodeWithText("SALDO").performSemanticsAction(SemanticsActions.OnClick)
@@ -260,8 +258,7 @@ class TramitadoresRutaTest {
         }
         val intent = Intent(app, MainActivity::class.java).putExtra("navegar_a", "tramitadores?sucursal=punata")
         ActivityScenario.launch<MainActivity>(intent).use {
-            rule.onNodeWithText("Contraseña").performTextInput(app.getString(R.string.clave_acceso))
-            rule.onNodeWithText("INGRESAR").performClick()
+            rule.ingresar()
             rule.onNodeWithText("Doctores", substring = true).performClick()
             rule.waitUntil(10_000) { rule.onAllNodes(hasText("Dr. Punata")).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("Dr. Todas").assertExists()
