@@ -136,6 +136,22 @@ class CopiaEnLaNubeTest {
     }
 
     @Test
+    fun cobroQueLaEdicionYaNoEscribeNoVuelve() {
+        rule.ingresar()
+        planillaConCobro()
+        ver("Editar", parcial = false)
+        rule.onNodeWithText("Editar").performClick()
+        // Ana pays her whole patient: the edit writes no debt row, and the old one leaves the cloud.
+        escribir("Total Bs", "100")
+        escribir("Efectivo recibido", "400")
+        rule.onNodeWithText("ACTUALIZAR PLANILLA", substring = true).performScrollTo().performClick()
+        hasta { nube("deleted_transacciones").length() == 1 && nube("transacciones").length() == 1 }
+        alPanel()
+        sincronizar()
+        assertEquals(listOf("COBRO_TRAMITADOR" to 100.0), local { repo.transaccionDao.getAllDirecto() }.map { it.categoria to it.montoTotal })
+    }
+
+    @Test
     fun planillaEliminadaNoDevuelveSusCobros() {
         rule.ingresar()
         planillaConCobro()

@@ -98,6 +98,7 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
             tramitadorDetalleDebe = tramitadorDetalleDebe, efectivoEsperado = 0.0, efectivoRecibido = efectivoRecibido,
             observaciones = observaciones
         ))
+        val cobrosAnteriores = liquidacionId?.let { liquidacionDao.getPorId(it) }?.let { getCobrosDePlanilla(it) }.orEmpty()
         database.withTransaction {
             if (liquidacionId == null) {
                 liquidacionDao.insert(liq)
@@ -142,6 +143,9 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
                 }
             }
         }
+        // The cloud knows a cobro by its timestamp: the old ones the edit did not write again go there too.
+        val escritos = getCobrosDePlanilla(liq).map { it.fechaTimestamp }
+        cobrosAnteriores.filter { it.fechaTimestamp !in escritos }.forEach { CloudSyncManager.eliminarTransaccionNube(it) }
         registrarLiquidacionSede(this)
     }
 

@@ -228,6 +228,8 @@ fun BranchScreen(
 
     var examenesText by remember { mutableStateOf("") }
     var cantPacientesText by remember { mutableStateOf("") }
+    // True while Pacientes holds only the count suggested from Exámenes.
+    var pacientesSugeridos by remember { mutableStateOf(false) }
     var psicosensometricoText by remember { mutableStateOf("") }
     val psicologicoTextState = remember { mutableStateOf("") }
     var psicologicoText by psicologicoTextState
@@ -331,6 +333,7 @@ fun BranchScreen(
         montoRecaudadoDirectoText = if (!esLiquidacionGlobal) "" else
             (if (liq.efectivoRecibido > 0.0) liq.efectivoRecibido else liq.totalBrutoGenerado).toMontoInputText()
         cantPacientesText = if (liq.cantidadPacientes > 0) liq.cantidadPacientes.toString() else ""
+        pacientesSugeridos = false
         qrText = liq.montoQrTotal.toMontoInputText()
         otrosGastosText = liq.montoGastosSede.toMontoInputText()
         efectivoRecibidoText = liq.efectivoRecibido.toMontoInputText()
@@ -575,10 +578,11 @@ fun BranchScreen(
                     }
                 }
 
+                // Read again when another doctor is chosen or added; the star's click sets it too.
+                var doctorPredeterminado by remember(doctorNombre) { mutableStateOf(preferences.getString("predeterminado_doctor_$sucursalId", "")) }
                 // True only when the stored default for this sede equals the selected name. An
                 // empty selection never counts as default.
-                val esPredeterminado = preferences.getString("predeterminado_doctor_$sucursalId", "") == doctorNombre &&
-                    doctorNombre.isNotBlank()
+                val esPredeterminado = doctorPredeterminado == doctorNombre && doctorNombre.isNotBlank()
                 Row(
                     Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -608,6 +612,7 @@ fun BranchScreen(
                                     } else {
                                         preferences.edit().putString("predeterminado_doctor_$sucursalId", doctorNombre).apply()
                                     }
+                                    doctorPredeterminado = preferences.getString("predeterminado_doctor_$sucursalId", "")
                                     haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                                 },
                                 contentPadding = PaddingValues(horizontal = 6.dp, vertical = 2.dp)
@@ -684,14 +689,14 @@ fun BranchScreen(
                         onValueChange = {
                             montoRecaudadoDirectoText = ""
                             examenesText = it
-                            if (cantPacientesText.isBlank()) {
+                            if (cantPacientesText.isBlank() || pacientesSugeridos) {
                                 // Suggests a patient count of one per 50 in exámenes, truncated:
-                                // 275 gives 5. The count is only filled while Pacientes is blank,
-                                // so once it holds text later edits to exámenes leave it
-                                // unchanged.
+                                // 275 gives 5. The suggestion follows the amount while Pacientes is
+                                // blank or holds only what it wrote; a count the user typed stays.
                                 val monto = it.toMontoDouble()
                                 if (monto > 0.0) {
                                     cantPacientesText = (monto / 50.0).toInt().toString()
+                                    pacientesSugeridos = true
                                 }
                             }
                         },
@@ -708,6 +713,7 @@ fun BranchScreen(
                         onValueChange = { input ->
                             montoRecaudadoDirectoText = ""
                             cantPacientesText = input.filter { it.isDigit() }
+                            pacientesSugeridos = false
                         },
                         modifier = Modifier.weight(1f),
                         label = { Text("Pacientes") },

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -218,6 +220,10 @@ class BranchScreenTest {
         // Tapping the star of the current default takes it back.
         nodo("⭐ Predeterminado").enPantalla().performClick()
         assertNull(prefs.getString("predeterminado_doctor_quillacollo", null))
+        // The button follows what its click stored, both ways.
+        nodo("☆ Hacer Predet.").enPantalla().performClick()
+        assertEquals("Dra. Vega", prefs.getString("predeterminado_doctor_quillacollo", null))
+        nodo("⭐ Predeterminado").assertExists()
     }
 
     @Test
@@ -307,6 +313,18 @@ class BranchScreenTest {
         nodo("Exámenes").enPantalla().performTextClearance()
         escribir("Exámenes", "12,5")
         nodo("Bs 12.50").assertExists()
+    }
+
+    @Test
+    fun pacientesSugeridosSiguenAlMontoTecleadoHastaQueSeEscribenAMano() {
+        abrir()
+        val pacientes = compose.onNode(hasSetTextAction() and hasText("Pacientes"))
+        "275".forEach { escribir("Exámenes", "$it") }
+        pacientes.assert(hasText("5"))
+        pacientes.performTextClearance()
+        pacientes.performTextInput("4")
+        escribir("Exámenes", "0")
+        pacientes.assert(hasText("4"))
     }
 
     @Test
