@@ -58,13 +58,15 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
             .filter { it.categoria in CATEGORIAS_COBRO_PLANILLA }
 
     // Takes a planilla's cobros back: their certificates and the debt they left come off the tramitadores.
-    internal suspend fun revertirCobrosDePlanilla(liq: LiquidacionSedeEntity) {
+    // Returns the cobros it deleted.
+    internal suspend fun revertirCobrosDePlanilla(liq: LiquidacionSedeEntity): List<TransaccionEntity> {
         val cobros = getCobrosDePlanilla(liq)
         cobros.forEach { tx ->
             val id = tx.tramitadorId ?: return@forEach
             if (tx.tipo == "CREDITO_DEUDA") tramitadorDao.aplicarAbono(id, tx.montoTotal) else tramitadorDao.restarCertificados(id, tx.cantidadCertificados)
         }
         transaccionDao.delete(cobros)
+        return cobros
     }
 
     // ─── Liquidaciones de sede ────────────────────────────────────────────────
@@ -98,13 +100,13 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
             tramitadorDetalleDebe = tramitadorDetalleDebe, efectivoEsperado = 0.0, efectivoRecibido = efectivoRecibido,
             observaciones = observaciones
         ))
-        val cobrosAnteriores = liquidacionId?.let { liquidacionDao.getPorId(it) }?.let { getCobrosDePlanilla(it) }.orEmpty()
+        var cobrosAnteriores = emptyList<TransaccionEntity>()
         database.withTransaction {
             if (liquidacionId == null) {
                 liquidacionDao.insert(liq)
             } else {
                 // Editing replaces the planilla's cobros.
-                liquidacionDao.getPorId(liquidacionId)?.let { revertirCobrosDePlanilla(it) }
+                cobrosAnteriores = liquidacionDao.getPorId(liquidacionId)?.let { revertirCobrosDePlanilla(it) }.orEmpty()
                 liquidacionDao.update(liq)
             }
             cobros.forEachIndexed { i, c ->

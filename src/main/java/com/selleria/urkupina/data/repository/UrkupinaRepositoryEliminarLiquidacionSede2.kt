@@ -6,8 +6,7 @@ import java.util.Date
 
 suspend fun UrkupinaRepository.eliminarLiquidacionSede(liquidacion: LiquidacionSedeEntity) {
     // The planilla goes with its tramitador cobros (certificates and debts taken back).
-    val cobros = getCobrosDePlanilla(liquidacion)
-    revertirCobrosDePlanilla(liquidacion)
+    val cobros = revertirCobrosDePlanilla(liquidacion)
     liquidacionDao.delete(liquidacion)
     try {
         // The cloud delete is keyed by sucursalId plus this date as formatted by dateFormat.
