@@ -61,10 +61,10 @@ class CopiaEnLaNubeTest {
         }
     }
 
-    // The badge's detail, then its button: the pull runs until the badge is back to NUBE OK.
+    // The badge's detail, then its button: the pull runs until the badge is back to NUBE OK. An upload
+    // still running can take the badge off NUBE OK between the look and the tap, so the tap is retried.
     private fun sincronizar() {
-        hasta { rule.onAllNodes(hasText("NUBE OK")).fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithText("NUBE OK").performClick()
+        hasta { runCatching { rule.onNodeWithText("NUBE OK").performClick() }.isSuccess }
         rule.onNodeWithText("Sincronizar ahora").performClick()
         hasta { CloudSyncManager.syncState.value.estado == EstadoSync.SINCRONIZADO }
     }
@@ -141,6 +141,7 @@ class CopiaEnLaNubeTest {
         planillaConCobro()
         ver("Editar", parcial = false)
         rule.onNodeWithText("Editar").performClick()
+        ver("#1: Ana")
         // Ana pays her whole patient: the edit writes no debt row, and the old one leaves the cloud.
         escribir("Total Bs", "100")
         escribir("Efectivo recibido", "400")
