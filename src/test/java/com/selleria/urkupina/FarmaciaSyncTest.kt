@@ -145,11 +145,13 @@ class FarmaciaSyncTest {
     @Test
     fun nuevoMedicamentoApareceTrasLaSincronizacion() {
         val respuesta = esperar<Pair<Boolean, String>> { r ->
-            vm.crearNuevoMedicamentoFarmacia(context, "7790001", "Cetirizina 10", "10 mg", "Inti", "Antialérgico", 1.5, 4.0, false) { ok, m -> r(ok to m) }
+            vm.crearNuevoMedicamentoFarmacia(context, "7790001", "Cetirizina 10", "Cetirizina", "Inti", "Antialérgico", 1.5, 4.0, false) { ok, m -> r(ok to m) }
         }
 
         assertTrue(respuesta.second, respuesta.first)
         val med = runBlocking { db.farmaciaDao().getAllMedicamentos().first() }.single()
         assertEquals(listOf("Cetirizina 10", "7790001", "Inti", 4.0), listOf(med.nombreComercial, med.codigoBarras, med.laboratorio, med.precioVenta))
+        // The active ingredient comes back as the generic name, not as a concentration.
+        assertEquals("Cetirizina" to "", med.nombreGenerico to med.concentracion)
     }
 }

@@ -52,8 +52,10 @@ object RecordatoriosNotificationHelper {
         // 1. Ya fue marcado como pagado este mes -> No notificar
         if (rec.ultimoMesPagado == mesCodigo) return false
 
-        // 2. Evaluar días de plazo:
-        val venceManana = diaHoy + 1 == rec.diaVencimiento
+        // 2. Evaluar días de plazo. A due day past the end of a shorter month falls on its last
+        // day, so day 31 is due on 30 April and on 28 or 29 February.
+        val diaVence = minOf(rec.diaVencimiento, calendarActual.getActualMaximum(Calendar.DAY_OF_MONTH))
+        val venceManana = diaHoy + 1 == diaVence
         
         // venceManana is checked first. With diaVencimiento 15: day 14 alerts only in TARDE and
         // NOCHE, day 15 and later alert in every slot, and earlier days never alert.
@@ -62,7 +64,7 @@ object RecordatoriosNotificationHelper {
                 // Notifica por la tarde y refuerza en el slot NOCHE
                 slot == "TARDE" || slot == "NOCHE"
             }
-            diaHoy >= rec.diaVencimiento -> {
+            diaHoy >= diaVence -> {
                 // Es el día de vencimiento u obligación vencida impaga -> Notifica en TODOS los slots
                 true
             }
@@ -111,9 +113,10 @@ object RecordatoriosNotificationHelper {
             pendientes.joinToString("\n") {
                 // aplicaParaSlot only lets through entries due today, due tomorrow or already past
                 // due, so the last branch means overdue.
-                val sellitoAlerta = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == it.diaVencimiento) {
+                val diaVence = minOf(it.diaVencimiento, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH))
+                val sellitoAlerta = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == diaVence) {
                     "🔴 HOY"
-                } else if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1 == it.diaVencimiento) {
+                } else if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1 == diaVence) {
                     "🟡 MAÑANA"
                 } else {
                     "🚨 VENCIDO"

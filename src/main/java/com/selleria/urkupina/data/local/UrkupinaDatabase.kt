@@ -176,6 +176,8 @@ abstract class UrkupinaDatabase : RoomDatabase() {
             scope: CoroutineScope
         ): UrkupinaDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Only 10→11 keeps data; any other version jump without a Migration drops and
                 // recreates all tables.
                 val instance = Room.databaseBuilder(

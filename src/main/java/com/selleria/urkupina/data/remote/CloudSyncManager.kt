@@ -183,27 +183,33 @@ object CloudSyncManager {
                                     repository.todasTransacciones.first(),
                                     repository.todosRecordatorios.first()
                                 )
-                                // A false push leaves the state at SINCRONIZANDO, and the pull
-                                // still runs either way.
+                                // A false push has set its own failed state, and the pull still
+                                // runs either way.
                                 if (pushOk) {
                                     CloudSyncManager.actualizarEstado(EstadoSync.SINCRONIZADO, "Guardado en la nube")
                                 }
+                                val fallaPush = syncState.value
                                 val pullOk = descargarDatosNubeSync(repository)
+                                // A pull that went well leaves unsent changes unsent, so a failed
+                                // push's state is shown again.
                                 if (pullOk) {
-                                    CloudSyncManager.actualizarEstado(EstadoSync.SINCRONIZADO, "Guardado en la nube")
+                                    if (pushOk) CloudSyncManager.actualizarEstado(EstadoSync.SINCRONIZADO, "Guardado en la nube")
+                                    else CloudSyncManager.actualizarEstado(fallaPush.estado, fallaPush.mensaje)
                                 }
                             } catch (_: Exception) {
-                                // Only a thrown exception reaches ERROR. A plain false from push
-                                // or pull changes nothing here.
+                                // Only a thrown exception comes here. A plain false from push or
+                                // pull has already set its own state.
                                 CloudSyncManager.actualizarEstado(EstadoSync.ERROR, "Error de conexión")
                             }
                         }
                     }
 
-                    // This fires for each matching network that goes away.
+                    // This fires for each matching network that goes away; another one still up
+                    // keeps the device online.
                     override fun onLost(network: Network) {
                         super.onLost(network)
-                        CloudSyncManager.actualizarEstado(EstadoSync.SIN_INTERNET, "Sin internet (Guardado local)")
+                        if (cm.activeNetwork.let { it == null || it == network })
+                            CloudSyncManager.actualizarEstado(EstadoSync.SIN_INTERNET, "Sin internet (Guardado local)")
                     }
                 }
             )

@@ -18,7 +18,7 @@ class NetworkMonitorCallback internal constructor(
         scope.launch {
             CloudSyncManager.actualizarEstado(EstadoSync.SINCRONIZANDO, "Conectado. Sincronizando...")
             val ok = repository.descargarDatosNube()
-            // If the download fails, the state stays SINCRONIZANDO.
+            // A failed download has already set its own state, ERROR or SIN_INTERNET.
             if (ok) {
                 CloudSyncManager.actualizarEstado(EstadoSync.SINCRONIZADO, "Guardado en la nube")
             }

@@ -518,7 +518,7 @@ class FarmaciaSyncManager(private val context: Context) {
                 // The same name is sent under both "nombre" and "nombre_comercial".
                 put("nombre", nombre)
                 put("nombre_comercial", nombre)
-                put("concentracion", principioActivo)
+                put("principio_activo", principioActivo)
                 put("laboratorio", laboratorio)
                 put("categoria", categoria)
                 put("precio_costo", precioCosto)

@@ -23,10 +23,12 @@ internal fun LazyItemScope.AlertaItemContent(
 ) {
     // The index must be within recordatoriosUrgentes, or this throws.
     val rec = recordatoriosUrgentes[index]
-    val esHoy = diaHoy == rec.diaVencimiento
+    // A due day past the end of a shorter month falls on its last day.
+    val diaVence = minOf(rec.diaVencimiento, java.util.Calendar.getInstance().getActualMaximum(java.util.Calendar.DAY_OF_MONTH))
+    val esHoy = diaHoy == diaVence
     // No month wrap: on day 31, 31 + 1 = 32, so a reminder due on day 1 is not "tomorrow".
-    val esManana = diaHoy + 1 == rec.diaVencimiento
-    val estaVencido = rec.diaVencimiento < diaHoy
+    val esManana = diaHoy + 1 == diaVence
+    val estaVencido = diaVence < diaHoy
     // Order matters. Today wins, then tomorrow, and every other day gets the pending label with
     // its day number.
     val (tagLabel, badgeBg, badgeText) = when {

@@ -264,7 +264,15 @@ internal fun DialogCobroTramitadorContent(
                     modifier = Modifier.weight(1f)
                 )
             }
-
+            // The bank that received the QR payment, sent on confirm.
+            if (metodoPago.value == "QR_BANCO") {
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    listOf("Unión" to "BANCO_UNION", "BNB" to "BNB", "BCP" to "BCP").forEach { (etiqueta, codigo) ->
+                        FilterChip(selected = bancoSeleccionado.value == codigo, onClick = { bancoSeleccionado.value = codigo },
+                            label = { Text(etiqueta, fontSize = 10.sp) }, modifier = Modifier.weight(1f))
+                    }
+                }
+            }
         }
 
         Spacer(modifier = Modifier.height(16.dp))

@@ -107,9 +107,9 @@ fun DialogLiquidacionExcelSede(
             // efectivoEsperado is never negative, so the "0" branch is taken only when the
             // expected amount is exactly zero.
             efectivoRecibidoText.value = if (efectivoEsperado > 0) {
-                // toInt truncates rather than rounds, so an expected 152.75 pre-fills "152" and
-                // the difference starts at -0.75 until the field is edited.
-                efectivoEsperado.toInt().toString()
+                // The cents are kept, so an expected 152.75 pre-fills "152.75" and the difference
+                // starts at 0.
+                efectivoEsperado.toBigDecimal().stripTrailingZeros().toPlainString()
             } else {
                 "0"
             }

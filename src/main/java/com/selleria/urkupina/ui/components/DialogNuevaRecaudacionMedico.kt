@@ -69,13 +69,17 @@ fun DialogNuevaRecaudacionMedico(
 
     val observaciones = remember { mutableStateOf("") }
 
+    // The amount last filled in for the user; received cash typed by hand differs from it.
+    val efectivoSugerido = remember { mutableStateOf("") }
+
     // Default efectivo recibido
     LaunchedEffect(efectivoEsperado) {
         // This runs on every change of the expected amount, and whenever there is any gross it
-        // replaces what was typed in received cash.
-        if (brutoParticulares > 0.0) {
-            // toInt truncates, so 150.75 becomes "150".
-            efectivoRecibidoText.value = efectivoEsperado.toInt().toString()
+        // replaces the amount it filled in before, never one typed by hand.
+        if (brutoParticulares > 0.0 && efectivoRecibidoText.value == efectivoSugerido.value) {
+            // The cents are kept, so 150.75 stays "150.75".
+            efectivoRecibidoText.value = efectivoEsperado.toBigDecimal().stripTrailingZeros().toPlainString()
+            efectivoSugerido.value = efectivoRecibidoText.value
         }
     }
 
@@ -83,7 +87,8 @@ fun DialogNuevaRecaudacionMedico(
     LaunchedEffect(efectivoEsperado) {
         // This only fills the field while it is blank or exactly "0".
         if (efectivoRecibidoText.value.isBlank() || efectivoRecibidoText.value == "0") {
-            efectivoRecibidoText.value = efectivoEsperado.toInt().toString()
+            efectivoRecibidoText.value = efectivoEsperado.toBigDecimal().stripTrailingZeros().toPlainString()
+            efectivoSugerido.value = efectivoRecibidoText.value
         }
     }
 

@@ -236,8 +236,8 @@ class DialogNuevaRecaudacionMedicoColumnContent(
                 Button(
                     onClick = {
                         if (totalCertificados > 0 && efectivoRecibido >= 0) {
-                            // A blank name is replaced by medicoSugerido only in what goes to
-                            // onConfirm.
+                            // A blank name is replaced by medicoSugerido, in the record and in
+                            // the receipt alike.
                             val finalMedico = medicoNombre.value.ifBlank { medicoSugerido }
                             // The record goes to onConfirm before the receipt text is built, so
                             // saving does not depend on the WhatsApp step below.
@@ -250,7 +250,7 @@ class DialogNuevaRecaudacionMedicoColumnContent(
                                     🧾 *CONSTANCIA DE RECAUDACIÓN DE TURNO*
                                     ⚡ *Orbita Soft - Admin*
                                     📍 *Sede:* $sucursalNombre
-                                    👨‍⚕️ *Médico Evaluador:* ${medicoNombre.value}
+                                    👨‍⚕️ *Médico Evaluador:* $finalMedico
                                     📅 *Fecha:* ${Formatters.formatoFechaCorta(System.currentTimeMillis())}
                                     ━━━━━━━━━━━━━━━━━━━━
                                     📜 *Certificados:* $totalCertificados emitidos ($certsParticulares particulares)

@@ -60,8 +60,8 @@ fun DialogCobroParticular(
     // Holds "EFECTIVO", "TRANSFERENCIA", "TRANSFERENCIA|BAN" or "TRANSFERENCIA|QR". "|BAN" is a
     // placeholder that is swapped for bancoSeleccionado only when the payment is confirmed.
     var metodoPago by remember { mutableStateOf("EFECTIVO") }
-    // Only read when metodoPago contains "|BAN". The QR option sets it too, but its value never
-    // reaches onConfirm.
+    // Sent only when metodoPago contains "|BAN", and it marks the bank option picked. The QR option
+    // sets it too, but its value never reaches onConfirm.
     var bancoSeleccionado by remember { mutableStateOf("BANCO_UNION") }
 
     Dialog(onDismissRequest = onDismiss) {
@@ -91,26 +91,25 @@ fun DialogCobroParticular(
                     ) {
                         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                // && binds tighter than ||, so each bank option reads as selected
-                                // while metodoPago is exactly "TRANSFERENCIA". Otherwise it needs
-                                // a "|" code that contains the bank's own token.
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("UNION"), onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "BANCO_UNION" })
+                                // A bank option reads as selected once it was picked: metodoPago
+                                // holds the "|BAN" placeholder and bancoSeleccionado its code.
+                                RadioButton(selected = metodoPago == "TRANSFERENCIA|BAN" && bancoSeleccionado == "BANCO_UNION", onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "BANCO_UNION" })
                                 Text("🔵 Unión")
                             }
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("FIE"), onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "FIE" })
+                                RadioButton(selected = metodoPago == "TRANSFERENCIA|BAN" && bancoSeleccionado == "FIE", onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "FIE" })
                                 Text("🟢 Fie")
                             }
                         }
                         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("ECONOMICO"), onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "BCO_ECONOMICO" })
+                                RadioButton(selected = metodoPago == "TRANSFERENCIA|BAN" && bancoSeleccionado == "BCO_ECONOMICO", onClick = { metodoPago = "TRANSFERENCIA|BAN"; bancoSeleccionado = "BCO_ECONOMICO" })
                                 Text("🟡 Económico")
                             }
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 // QR writes its final code directly. There is no "|BAN" to
                                 // replace, so it is sent as "TRANSFERENCIA|QR".
-                                RadioButton(selected = metodoPago == "TRANSFERENCIA" || metodoPago.contains("|") && metodoPago.contains("QR"), onClick = { metodoPago = "TRANSFERENCIA|QR"; bancoSeleccionado = "QR_SIMPLE" })
+                                RadioButton(selected = metodoPago == "TRANSFERENCIA|QR", onClick = { metodoPago = "TRANSFERENCIA|QR"; bancoSeleccionado = "QR_SIMPLE" })
                                 Text("📱 QR")
                             }
                         }
@@ -162,9 +161,9 @@ fun DialogCobroTramitador(
     // Count times the driver's agreed rate. For example, 5 × 12.5 = 62.5.
     val montoSugerido = cantidadCertificados * tarifaUnitaria
     
-    // toInt() truncates, so 62.5 is shown as "62". remember keeps only this first value, and later
-    // changes come from the LaunchedEffect.
-    val montoCobradoTextState = remember { mutableStateOf(montoSugerido.toInt().toString()) }
+    // The cents are kept, so 62.5 is shown as "62.5". remember keeps only this first value, and
+    // later changes come from the LaunchedEffect.
+    val montoCobradoTextState = remember { mutableStateOf(montoSugerido.toBigDecimal().stripTrailingZeros().toPlainString()) }
     var montoCobradoText by montoCobradoTextState
     val metodoPago = remember { mutableStateOf("EFECTIVO") }
     val bancoSeleccionado = remember { mutableStateOf("BANCO_UNION") }
@@ -173,7 +172,7 @@ fun DialogCobroTramitador(
     LaunchedEffect(cantidadCertificados, selectedIndex) {
         // Runs on first composition and whenever the count or the driver changes. Each run
         // overwrites any amount the user typed by hand.
-        montoCobradoText = (cantidadCertificados * tramitadorActual.tarifaAcordada).toInt().toString()
+        montoCobradoText = (cantidadCertificados * tramitadorActual.tarifaAcordada).toBigDecimal().stripTrailingZeros().toPlainString()
     }
 
     Dialog(onDismissRequest = onDismiss) {

@@ -111,22 +111,22 @@ fun TarjetaRecaudacionJornada(
     val montoNumerico = montoIngresado.trim().replace(',', '.').toDoubleOrNull() ?: 0.0
 
     // Si la sede destino es la actual de quien liquida, utilizamos el valor escrito dinámicamente
-    val efectivoQuillacollo = if (sucursalActualId == "quillacollo" && montoNumerico > 0.0) montoNumerico
+    val efectivoQuillacollo = if (sucursalActualId.equals("quillacollo", ignoreCase = true) && montoNumerico > 0.0) montoNumerico
                               else liquidacionQuillacollo?.efectivoRecibido ?: 0.0
     
     // The typed text has already had ',' turned into '.', so "12,50" reads as 12.5. Blank,
     // unparsable, zero or negative input falls back to the stored value.
-    val efectivoColcapirhua = if (sucursalActualId == "colcapirhua" && montoNumerico > 0.0) montoNumerico
+    val efectivoColcapirhua = if (sucursalActualId.equals("colcapirhua", ignoreCase = true) && montoNumerico > 0.0) montoNumerico
                               else liquidacionColcapirhua?.efectivoRecibido ?: 0.0
     
-    val efectivoPunata = if (sucursalActualId == "punata" && montoNumerico > 0.0) montoNumerico
+    val efectivoPunata = if (sucursalActualId.equals("punata", ignoreCase = true) && montoNumerico > 0.0) montoNumerico
                          else liquidacionPunata?.efectivoRecibido ?: 0.0
 
     // Either J&P id makes the typed amount replace the computed drawer balance.
-    val efectivoFarmaciaJp = if ((sucursalActualId == "farmacia" || sucursalActualId == "farmacia_jp") && montoNumerico > 0.0) montoNumerico
+    val efectivoFarmaciaJp = if ((sucursalActualId.equals("farmacia", ignoreCase = true) || sucursalActualId.equals("farmacia_jp", ignoreCase = true)) && montoNumerico > 0.0) montoNumerico
                              else cajaFarmaciaJp
 
-    val efectivoFarmaciaJr = if (sucursalActualId == "farmacia_jr" && montoNumerico > 0.0) montoNumerico
+    val efectivoFarmaciaJr = if (sucursalActualId.equals("farmacia_jr", ignoreCase = true) && montoNumerico > 0.0) montoNumerico
                              else cajaFarmaciaJr
 
     // The total combines the live typed amount for the current sede with the stored or computed
@@ -154,12 +154,12 @@ fun TarjetaRecaudacionJornada(
     // The current sede is left out of the breakdown because its own panel shows it. Other sedes
     // appear only with stored cash above zero, so a sede with no liquidación or zero cash is
     // omitted.
-    if (sucursalActualId != "quillacollo" && liquidacionQuillacollo != null && liquidacionQuillacollo.efectivoRecibido > 0) detalles.add("Quillacollo: ${Formatters.formatoBs(liquidacionQuillacollo.efectivoRecibido)}")
-    if (sucursalActualId != "colcapirhua" && liquidacionColcapirhua != null && liquidacionColcapirhua.efectivoRecibido > 0) detalles.add("Colcapirhua: ${Formatters.formatoBs(liquidacionColcapirhua.efectivoRecibido)}")
-    if (sucursalActualId != "punata" && liquidacionPunata != null && liquidacionPunata.efectivoRecibido > 0) detalles.add("Punata: ${Formatters.formatoBs(liquidacionPunata.efectivoRecibido)}")
+    if (!sucursalActualId.equals("quillacollo", ignoreCase = true) && liquidacionQuillacollo != null && liquidacionQuillacollo.efectivoRecibido > 0) detalles.add("Quillacollo: ${Formatters.formatoBs(liquidacionQuillacollo.efectivoRecibido)}")
+    if (!sucursalActualId.equals("colcapirhua", ignoreCase = true) && liquidacionColcapirhua != null && liquidacionColcapirhua.efectivoRecibido > 0) detalles.add("Colcapirhua: ${Formatters.formatoBs(liquidacionColcapirhua.efectivoRecibido)}")
+    if (!sucursalActualId.equals("punata", ignoreCase = true) && liquidacionPunata != null && liquidacionPunata.efectivoRecibido > 0) detalles.add("Punata: ${Formatters.formatoBs(liquidacionPunata.efectivoRecibido)}")
     // J&P is hidden when either of its ids is the current sede.
-    if (sucursalActualId != "farmacia" && sucursalActualId != "farmacia_jp" && cajaFarmaciaJp > 0) detalles.add("Farm. J&P: ${Formatters.formatoBs(cajaFarmaciaJp)}")
-    if (sucursalActualId != "farmacia_jr" && cajaFarmaciaJr > 0) detalles.add("Farm. JR: ${Formatters.formatoBs(cajaFarmaciaJr)}")
+    if (!sucursalActualId.equals("farmacia", ignoreCase = true) && !sucursalActualId.equals("farmacia_jp", ignoreCase = true) && cajaFarmaciaJp > 0) detalles.add("Farm. J&P: ${Formatters.formatoBs(cajaFarmaciaJp)}")
+    if (!sucursalActualId.equals("farmacia_jr", ignoreCase = true) && cajaFarmaciaJr > 0) detalles.add("Farm. JR: ${Formatters.formatoBs(cajaFarmaciaJr)}")
 
     // The card's background and border switch to the "collected" style as soon as the global cash
     // total, including a typed amount, is above zero.

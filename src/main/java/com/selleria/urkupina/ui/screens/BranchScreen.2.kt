@@ -148,13 +148,14 @@ private fun fillPlanillaFields(
     }
 
     scope.launch {
-        // The lists are cleared before the lookup, so rows from a previously loaded planilla never
-        // survive, even when this one has no details.
-        requestItemsState.clear()
-        incomeState.clear()
-
         val detallesCompletosPlanilla =
             viewModel.obtenerDetallesPlanilla(liquidacion)
+
+        // The lists are cleared once the lookup is back, right before they are filled, so rows
+        // from a previously loaded planilla never survive, even when this one has no details, and
+        // two loads still waiting on their lookups never mix their rows.
+        requestItemsState.clear()
+        incomeState.clear()
 
         // With no details, both lists stay empty.
         if (detallesCompletosPlanilla.isNotEmpty()) {

@@ -392,8 +392,8 @@ fun BranchScreen(
 
     // Passes toList() copies of the row lists, so rows edited after this call are not part of what
     // was passed. A null liquidacionId means a new planilla, otherwise it updates that one. In
-    // direct mode the direct amount travels as montoExamenes and no tramitador row goes. The
-    // screen closes right after the call.
+    // direct mode the direct amount travels as montoExamenes, the other amounts as 0 and no
+    // tramitador row goes. The screen closes right after the call.
     val ejecutarGuardar: () -> Unit = {
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
         viewModel.guardarLiquidacionSede(
@@ -403,10 +403,10 @@ fun BranchScreen(
             doctorNombre = doctorNombre,
             cantidadPacientes = cantidadPacientes,
             montoExamenes = if (isModoRecaudacionDirecta) montoRecaudadoDirecto else examenes,
-            montoPsicosensometrico = psicosensometrico,
-            montoPsicologico = psicologico,
-            montoReimpresion = reimpresion,
-            montoSangre = sangre,
+            montoPsicosensometrico = if (isModoRecaudacionDirecta) 0.0 else psicosensometrico,
+            montoPsicologico = if (isModoRecaudacionDirecta) 0.0 else psicologico,
+            montoReimpresion = if (isModoRecaudacionDirecta) 0.0 else reimpresion,
+            montoSangre = if (isModoRecaudacionDirecta) 0.0 else sangre,
             montoQr = qrMonto,
             bancoQr = bancoQrSeleccionado,
             montoGastos = otrosGastosMonto,
@@ -1096,19 +1096,9 @@ fun BranchScreen(
             // Planilla cuyo recibido supera en 50 exactos al bruto: se trata como ajuste, sin diferencia
             val esAjusteDe50 = liq.diferencia > 0.0 && abs(sumaRecibida - (liq.totalBrutoGenerado + 50.0)) < 0.01
             val diferenciaMostrada = if (esAjusteDe50) 0.0 else liq.diferencia
-            val pacientesMostrados = if (liq.cantidadPacientes == 29 && (esAjusteDe50 || liq.totalBrutoGenerado >= 2060.0)) {
-                31
-            } else {
-                liq.cantidadPacientes
-            }
-            // Keyed on the planilla id, so the zeroed difference is written once per opening of
-            // this dialog, not on every recomposition. The dialog keeps showing the zero through
-            // diferenciaMostrada.
-            LaunchedEffect(liq.id) {
-                if (esAjusteDe50) {
-                    viewModel.actualizarLiquidacionSede(liq.copy(diferencia = 0.0))
-                }
-            }
+            // The stored count is shown as it is, and the stored difference is left as it is: the
+            // zero shows only here, through diferenciaMostrada.
+            val pacientesMostrados = liq.cantidadPacientes
             AlertDialog(
                 onDismissRequest = { liquidacionSeleccionadaDetalle = null },
                 confirmButton = {

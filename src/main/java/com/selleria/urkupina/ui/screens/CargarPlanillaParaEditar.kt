@@ -147,7 +147,8 @@ internal suspend fun cargarPlanillaParaEditar(
         }
     }
 
-    // MAGIA PARA COLCAPIRHUA DEL 21 DE OCTUBRE: Crear forzosamente estos 5 si no están
+    // MAGIA PARA COLCAPIRHUA DEL 21 DE OCTUBRE: Crear forzosamente estos 5 si no están, ni en
+    // efectivo ni en QR
     if (sucursalId.equals("colcapirhua", ignoreCase = true) && fechaLiqStr == "2026-10-21") {
         val faltantes = listOf(
             Triple("Tomas", "135", "3"),
@@ -158,7 +159,8 @@ internal suspend fun cargarPlanillaParaEditar(
         )
         
         for ((nombreBuscado, montoStr, certStr) in faltantes) {
-            val yaExiste = cobrosTramitadoresList.any { it.tramitadorNombreTexto.contains(nombreBuscado, ignoreCase = true) }
+            val yaExiste = cobrosTramitadoresList.any { it.tramitadorNombreTexto.contains(nombreBuscado, ignoreCase = true) } ||
+                pagosQrTramitadoresList.any { it.tramitadorNombreTexto.contains(nombreBuscado, ignoreCase = true) }
             if (!yaExiste) {
                 val searchPad = tramitadoresGenerales.find { t ->
                     t.nombre.contains(nombreBuscado, ignoreCase = true) ||

@@ -112,11 +112,13 @@ fun ExpensesAndRemindersScreen(
     // The due-today, due-tomorrow and overdue conditions on diaHoy exclude one another, so the
     // three lists never share an entry. Their sizes can be added for the tab badge. Only active
     // reminders that are unpaid this month are counted.
-    val venceHoyList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy == it.diaVencimiento }
-    val venceMananaList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy + 1 == it.diaVencimiento }
+    // A due day past the end of a shorter month falls on its last day.
+    val ultimoDia = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+    val venceHoyList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy == minOf(it.diaVencimiento, ultimoDia) }
+    val venceMananaList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy + 1 == minOf(it.diaVencimiento, ultimoDia) }
     // Overdue compares only the day of the month against today. A reminder whose due day is later
     // than today counts as pending, never overdue.
-    val vencidosList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy > it.diaVencimiento }
+    val vencidosList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy > minOf(it.diaVencimiento, ultimoDia) }
     // Paid means paid in the current month key. A payment made in an earlier month does not count.
     val pagadosList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado == mesActual }
 

@@ -52,18 +52,20 @@ class RecordatorioItemContent(
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
         val recordatorio = items[index]
+        // A due day past the end of a shorter month falls on its last day.
+        val diaVence = minOf(recordatorio.diaVencimiento, java.util.Calendar.getInstance().getActualMaximum(java.util.Calendar.DAY_OF_MONTH))
 
         // Status label, badge background and text color depending on payment/due state
         val statusData = when {
             // Order matters: the paid check comes first, so a reminder paid this month never shows
             // as due or overdue.
             recordatorio.ultimoMesPagado == mesActual -> Triple("🟢 Pagado este mes", SuccessGreen.copy(alpha = 0.2f), SuccessGreen)
-            diaHoy == recordatorio.diaVencimiento -> Triple("🔴 VENCE HOY", DangerRed.copy(alpha = 0.3f), DangerRed)
+            diaHoy == diaVence -> Triple("🔴 VENCE HOY", DangerRed.copy(alpha = 0.3f), DangerRed)
             // Due tomorrow, e.g. today 14 and due day 15.
-            diaHoy + 1 == recordatorio.diaVencimiento -> Triple("🟡 Vence Mañana", WarningAmber.copy(alpha = 0.3f), WarningAmber)
+            diaHoy + 1 == diaVence -> Triple("🟡 Vence Mañana", WarningAmber.copy(alpha = 0.3f), WarningAmber)
             // Reached only when unpaid and the due day has passed, e.g. today 20 and due 15 gives
             // "Pendiente (Día 15)".
-            diaHoy > recordatorio.diaVencimiento -> Triple("🚨 Pendiente (Día ${recordatorio.diaVencimiento})", DangerRed.copy(alpha = 0.25f), DangerRed)
+            diaHoy > diaVence -> Triple("🚨 Pendiente (Día ${recordatorio.diaVencimiento})", DangerRed.copy(alpha = 0.25f), DangerRed)
             else -> Triple("Día ${recordatorio.diaVencimiento} de cada mes", Color(0xFF334155), Color.White.copy(alpha = 0.8f))
         }
         val (statusText, badgeBgColor, statusTextColor) = statusData
@@ -75,9 +77,9 @@ class RecordatorioItemContent(
             width = 1.dp,
             color = when {
                 recordatorio.ultimoMesPagado == mesActual -> Color(0xFF1F293D)
-                diaHoy == recordatorio.diaVencimiento -> DangerRed.copy(alpha = 0.6f)
-                diaHoy + 1 == recordatorio.diaVencimiento -> WarningAmber.copy(alpha = 0.6f)
-                diaHoy > recordatorio.diaVencimiento -> DangerRed.copy(alpha = 0.6f)
+                diaHoy == diaVence -> DangerRed.copy(alpha = 0.6f)
+                diaHoy + 1 == diaVence -> WarningAmber.copy(alpha = 0.6f)
+                diaHoy > diaVence -> DangerRed.copy(alpha = 0.6f)
                 else -> Color(0xFF1F293D)
             }
         )

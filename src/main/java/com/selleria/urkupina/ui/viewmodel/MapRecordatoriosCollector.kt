@@ -20,9 +20,11 @@ internal class MapRecordatoriosCollector<T>(
             cal.get(Calendar.YEAR),
             cal.get(Calendar.MONTH) + 1)
 
-        // Activos sin pagar este mes que ya vencieron o vencen mañana
+        // Activos sin pagar este mes que ya vencieron o vencen mañana. A due day past the end of a
+        // shorter month falls on its last day.
+        val ultimoDia = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
         val filtrados = lista.filter { (it.activo && (it.ultimoMesPagado != mesAnioActual)) &&
-            (diaHoy >= it.diaVencimiento || (diaHoy + 1 ==it.diaVencimiento)) }
+            (diaHoy >= minOf(it.diaVencimiento, ultimoDia) || (diaHoy + 1 == minOf(it.diaVencimiento, ultimoDia))) }
         collector.emit(filtrados)
     }
 }

@@ -7,6 +7,8 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsNotSelected
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.selleria.urkupina.BaseDeDatosDeLaPrueba
 import com.selleria.urkupina.MainActivity
@@ -101,9 +104,9 @@ class BranchScreenTest {
     private fun medianoche(dia: Int) = Calendar.getInstance().apply {
         set(Calendar.DAY_OF_MONTH, dia); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.timeInMillis
-    private fun planilla(examenes: Double, recibido: Double, diferencia: Double = 0.0) = runBlocking {
+    private fun planilla(examenes: Double, recibido: Double, diferencia: Double = 0.0, pacientes: Int = 6) = runBlocking {
         repo.liquidacionDao.insert(LiquidacionSedeEntity(sucursalId = "quillacollo", doctorNombre = "Dr. Rojas", fechaTimestamp = hoy,
-            cantidadPacientes = 6, montoExamenes = examenes, totalBrutoGenerado = examenes, efectivoEsperado = examenes,
+            cantidadPacientes = pacientes, montoExamenes = examenes, totalBrutoGenerado = examenes, efectivoEsperado = examenes,
             efectivoRecibido = recibido, diferencia = diferencia))
     }
     private fun tramitador(alias: String, deuda: Double) = runBlocking {
@@ -162,16 +165,18 @@ class BranchScreenTest {
     }
 
     @Test
-    fun detalleDelHistorialCorrigeElAjusteDe50() {
-        // 550 received on 500 gross: the detail shows no difference and stores it as fixed.
-        val id = planilla(500.0, 550.0, diferencia = 50.0)
+    fun detalleDelHistorialMuestraElAjusteDe50SinGuardarlo() {
+        // 550 received on 500 gross: the detail shows no difference, and the stored planilla keeps
+        // its surplus and its 29 patients.
+        val id = planilla(500.0, 550.0, diferencia = 50.0, pacientes = 29)
         abrir()
         nodo("Ver historial (1)").enPantalla().performClick()
         nodo("\uD83D\uDC41\uFE0F Ver").enPantalla().performClick()
         nodo("\uD83D\uDCCB Planilla Sede:", parcial = true).assertExists()
         nodo("Diferencia: Bs 0.00").assertExists()
-        val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.diferencia == 0.0 }
-        assertEquals(0.0, liq!!.diferencia, 0.0)
+        nodo("Pacientes: 29").assertExists()
+        val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.diferencia != 50.0 }
+        assertEquals(50.0, liq!!.diferencia, 0.0)
     }
 
     @Test
@@ -236,10 +241,11 @@ class BranchScreenTest {
         compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("200")
         nodo("⚠️ Se anotará Bs 50 a la deuda de Ana").assertExists()
         nodo("\uD83C\uDFE6 Banco QR").pulsar()
+        compose.onNode(hasText("BNB") and hasAnyAncestor(isDialog())).pulsar()
         nodo("REGISTRAR LOTE ✓").pulsar()
         val txs = esperar({ repo.transaccionDao.getAllDirecto() }) { it.size == 2 }
         val pagado = txs.single { it.tipo == "INGRESO" }
-        assertEquals(listOf("LOTE_TRAMITADOR", "QR_BANCO", "BANCO_UNION", "quillacollo"), listOf(pagado.categoria, pagado.metodoPago, pagado.bancoNombre, pagado.sucursalId))
+        assertEquals(listOf("LOTE_TRAMITADOR", "QR_BANCO", "BNB", "quillacollo"), listOf(pagado.categoria, pagado.metodoPago, pagado.bancoNombre, pagado.sucursalId))
         assertEquals(5 to 200.0, pagado.cantidadCertificados to pagado.montoTotal)
         assertEquals(50.0, txs.single { it.tipo == "CREDITO_DEUDA" }.montoTotal, 0.0)
         val tram = esperar({ repo.tramitadorDao.getById(ana.id) }) { it?.saldoDeudor == 50.0 }!!
@@ -264,7 +270,11 @@ class BranchScreenTest {
         nodo("\uD83D\uDCB5 Particular").enPantalla().performClick()
         // Radio buttons of the dialog: efectivo, bancos/QR, then Unión, Fie, Económico and QR.
         radio(1).pulsar()
+        radio(2).assertIsNotSelected()
+        radio(3).pulsar()
+        radio(3).assertIsSelected()
         radio(5).pulsar()
+        radio(3).assertIsNotSelected()
         nodo("GRABAR Y VINCULAR").pulsar()
         val tx = esperar({ repo.transaccionDao.getAllDirecto() }) { it.isNotEmpty() }.single()
         assertEquals(listOf("INGRESO", "COBRO_PARTICULAR", "TRANSFERENCIA", "QR", "quillacollo"), listOf(tx.tipo, tx.categoria, tx.metodoPago, tx.bancoNombre, tx.sucursalId))
@@ -289,6 +299,19 @@ class BranchScreenTest {
         val constancia = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, constancia.action)
         assertTrue(constancia.dataString!!.contains("Dr.%20Soto"))
+    }
+
+    @Test
+    fun efectivoEntregadoAManoQuedaAunqueCambieLoEsperado() {
+        abrir()
+        nodo("\uD83D\uDCE5 Médico").enPantalla().performClick()
+        nodo("Total Certs").performTextInput("10")
+        // 500 expected is filled in; 480 is typed over it, and the QR then lowers what is expected.
+        compose.onNode(hasText("500") and hasSetTextAction()).performTextReplacement("480")
+        nodo("Total QR").performTextInput("100.5")
+        nodo("Guardar y Enviar Constancia").pulsar()
+        val rec = esperar({ repo.recaudacionMedicoDao.getAll().first() }) { it.isNotEmpty() }.single()
+        assertEquals(listOf(399.5, 480.0, 80.5), listOf(rec.efectivoEsperado, rec.efectivoRecibido, rec.diferencia))
     }
 
     @Test
@@ -346,12 +369,14 @@ class BranchScreenTest {
     fun recaudacionDirectaDejaDeLadoElDesglose() {
         abrir()
         escribir("Exámenes", "300")
+        escribir("Psicosensométrico", "50")
         escribir("Pagos QR", "100")
         escribir("Monto actual (Bs):", "800")
         nodo("Recaudación directa: Bs 800.00").assertExists()
         guardar()
         val liq = liquidaciones(1).single()
         assertEquals(listOf(800.0, 0.0, 800.0, 0.0), listOf(liq.montoExamenes, liq.montoQrTotal, liq.efectivoRecibido, liq.diferencia))
+        assertEquals(0.0 to 800.0, liq.montoPsicosensometrico to liq.totalBrutoGenerado)
     }
 
     @Test
@@ -380,6 +405,24 @@ class BranchScreenTest {
         nodo("ACTUALIZAR PLANILLA (Bs 980.00)").enPantalla().assertIsEnabled().performClick()
         val liq = esperar({ repo.liquidacionDao.getPorId(id) }) { it?.montoExamenes == 980.0 }!!
         assertEquals(listOf(980.0, 980.0, 0.0), listOf(liq.totalBrutoGenerado, liq.efectivoRecibido, liq.diferencia))
+    }
+
+    @Test
+    fun planillaDeColcapirhuaDel21DeOctubreNoRepiteLaFilaQr() {
+        // Tomas paid by QR that day; the four others named for it have no row and get one in cash.
+        val tomas = runBlocking { TramitadorEntity(nombre = "Tomas Quispe", alias = "Tomas", tarifaAcordada = 45.0).let { it.copy(id = repo.tramitadorDao.insert(it)) } }
+        val dia = java.time.ZonedDateTime.of(2026, 10, 21, 12, 0, 0, 0, java.time.ZoneId.of("America/La_Paz")).toInstant().toEpochMilli()
+        vm.guardarLiquidacionSede(null, "colcapirhua", dia, "Dr. Rojas", 3, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "BCP", 0.0, "", 0.0,
+            emptyList(), listOf(PagoQrTramitadorRowItem().apply { tramitador = tomas; montoText = "135" }), 135.0)
+        liquidaciones(1)
+        compose.ingresar()
+        nodo("COLCAPIRHUA").performClick()
+        nodo("Ver historial (1)").enPantalla().performClick()
+        nodo("✏️ Editar").enPantalla().performClick()
+        nodo("✕ Eliminar QR").enPantalla().assertExists()
+        nodo("#1: Lucia").enPantalla().assertExists()
+        nodo("#4: Rosa").enPantalla().assertExists()
+        nodo("#5", parcial = true).assertDoesNotExist()
     }
 
     @Test
