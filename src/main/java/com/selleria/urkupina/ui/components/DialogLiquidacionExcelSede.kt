@@ -98,12 +98,15 @@ fun DialogLiquidacionExcelSede(
     // a surplus.
     val efectivoRecibido = efectivoRecibidoText.value.toDoubleOrNull() ?: 0.0
 
+    // The amount last filled in for the user; received cash typed by hand differs from it.
+    val efectivoSugerido = remember { mutableStateOf("") }
+
     // Auto-inicializar el campo con el monto esperado en cuanto haya algún ingreso en el día
     LaunchedEffect(efectivoEsperado) {
-        // Keyed on efectivoEsperado, so every change to income, expenses or discount overwrites
-        // whatever was typed as received cash. While subtotalBruto is 0 the field keeps its last
-        // value.
-        if (subtotalBruto > 0.0) {
+        // Keyed on efectivoEsperado, so every change to income, expenses or discount replaces the
+        // amount filled in before, never one typed as received cash. While subtotalBruto is 0 the
+        // field keeps its last value.
+        if (subtotalBruto > 0.0 && efectivoRecibidoText.value == efectivoSugerido.value) {
             // efectivoEsperado is never negative, so the "0" branch is taken only when the
             // expected amount is exactly zero.
             efectivoRecibidoText.value = if (efectivoEsperado > 0) {
@@ -113,6 +116,7 @@ fun DialogLiquidacionExcelSede(
             } else {
                 "0"
             }
+            efectivoSugerido.value = efectivoRecibidoText.value
         }
     }
 

@@ -125,9 +125,9 @@ internal fun ColumnScope.CobroTramitadorRow(
                             val p = rowItem.pacientesText.toIntOrNull() ?: 1
                             if (rowItem.montoText.isBlank() || rowItem.montoText == "0") {
                                 // Fills the amount only when it is blank or exactly "0", so a
-                                // typed amount survives a new selection. The product is truncated:
-                                // 3 patients at 45.5 gives 136.5, which becomes "136".
-                                rowItem.montoText = (p * t.tarifaAcordada).toInt().toString()
+                                // typed amount survives a new selection. The product keeps its
+                                // cents: 3 patients at 45.5 gives "136.5".
+                                rowItem.montoText = (p * t.tarifaAcordada).toBigDecimal().stripTrailingZeros().toPlainString()
                             }
                             // The dialog closes here only after a valid selection. The free-text
                             // and dismiss paths close it themselves.
@@ -155,7 +155,7 @@ internal fun ColumnScope.CobroTramitadorRow(
                     rowItem.pacientesText = cleanVal
                     val p = cleanVal.toIntOrNull() ?: 1
                     val t = rowItem.tramitador
-                    rowItem.montoText = (p * (t?.tarifaAcordada ?: 50.0)).toInt().toString()
+                    rowItem.montoText = (p * (t?.tarifaAcordada ?: 50.0)).toBigDecimal().stripTrailingZeros().toPlainString()
                 },
                 label = { Text("👥 Pacientes", fontSize = 10.sp) },
                 placeholder = { Text("Ej: 2", fontSize = 12.sp) },

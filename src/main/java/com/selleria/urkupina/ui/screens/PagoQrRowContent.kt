@@ -148,9 +148,8 @@ fun ColumnScope.PagoQrRowContent(
                                 // The amount is filled in only when the field is empty or exactly
                                 // "0", so an amount typed earlier survives a new selection.
                                 // Unparsable patient text counts as 1. For example, 3 patients at
-                                // tarifaAcordada 45.5 gives 136.5, which toInt() truncates to
-                                // "136".
-                                qrItem.montoText = (pTxt * tr.tarifaAcordada).toInt().toString()
+                                // tarifaAcordada 45.5 gives "136.5", cents kept.
+                                qrItem.montoText = (pTxt * tr.tarifaAcordada).toBigDecimal().stripTrailingZeros().toPlainString()
                             }
                             // The dialog closes only on an accepted selection; the refused branch
                             // above leaves showSearchDialog true.
@@ -173,7 +172,7 @@ fun ColumnScope.PagoQrRowContent(
                     val soloDigitos = nuevo.filter { it.isDigit() }
                     qrItem.pacientesText = soloDigitos
                     val intVal = soloDigitos.toIntOrNull() ?: 1
-                    qrItem.montoText = (intVal * (qrItem.tramitador?.tarifaAcordada ?: 50.0)).toInt().toString()
+                    qrItem.montoText = (intVal * (qrItem.tramitador?.tarifaAcordada ?: 50.0)).toBigDecimal().stripTrailingZeros().toPlainString()
                 },
                 modifier = Modifier.weight(0.65f),
                 label = { Text("# Ps.", fontSize = 10.sp) },

@@ -145,12 +145,15 @@ class CloudSyncTest {
         servidor.pedir("POST", ruta, """{"doctores":[{"nombre":"Dr. Remoto","activo":true}]}""")
         val scope = CoroutineScope(SupervisorJob())
         CloudSyncManager.initNetworkMonitor(context, repo, scope)
-        val callback = shadowOf(context.getSystemService(ConnectivityManager::class.java)).networkCallbacks.single()
+        val red = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        val callback = red.networkCallbacks.single()
         callback.onAvailable(ShadowNetwork.newInstance(1))
         scope.coroutineContext.job.children.toList().joinAll()
         assertEquals(listOf("Dr. Remoto", "Dr. Local"), nube("doctores").objetos().map { it.getString("nombre") })
         assertEquals(setOf("Dr. Local", "Dr. Remoto"), repo.doctorDao.getActivosDirecto().map { it.nombre }.toSet())
         assertEquals(EstadoSync.SINCRONIZADO, CloudSyncManager.syncState.value.estado)
+        // The device's only network goes away.
+        red.setDefaultNetworkActive(false)
         callback.onLost(ShadowNetwork.newInstance(1))
         assertEquals(EstadoSync.SIN_INTERNET, CloudSyncManager.syncState.value.estado)
     }
