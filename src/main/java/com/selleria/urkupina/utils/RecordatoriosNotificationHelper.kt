@@ -36,6 +36,13 @@ object RecordatoriosNotificationHelper {
     }
 
     /**
+     * The reminder's due day in the month of cal. A due day past the end of a shorter month falls
+     * on its last day, so day 31 is due on 30 April and on 28 or 29 February.
+     */
+    fun diaVencimientoEnMes(rec: RecordatorioEntity, cal: Calendar): Int =
+        minOf(rec.diaVencimiento, cal.getActualMaximum(Calendar.DAY_OF_MONTH))
+
+    /**
      * Evalúa si un recordatorio representa una alerta para el slot actual
      */
     fun aplicaParaSlot(rec: RecordatorioEntity, slot: String): Boolean {
@@ -52,9 +59,8 @@ object RecordatoriosNotificationHelper {
         // 1. Ya fue marcado como pagado este mes -> No notificar
         if (rec.ultimoMesPagado == mesCodigo) return false
 
-        // 2. Evaluar días de plazo. A due day past the end of a shorter month falls on its last
-        // day, so day 31 is due on 30 April and on 28 or 29 February.
-        val diaVence = minOf(rec.diaVencimiento, calendarActual.getActualMaximum(Calendar.DAY_OF_MONTH))
+        // 2. Evaluar días de plazo:
+        val diaVence = diaVencimientoEnMes(rec, calendarActual)
         val venceManana = diaHoy + 1 == diaVence
         
         // venceManana is checked first. With diaVencimiento 15: day 14 alerts only in TARDE and
@@ -113,7 +119,7 @@ object RecordatoriosNotificationHelper {
             pendientes.joinToString("\n") {
                 // aplicaParaSlot only lets through entries due today, due tomorrow or already past
                 // due, so the last branch means overdue.
-                val diaVence = minOf(it.diaVencimiento, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH))
+                val diaVence = diaVencimientoEnMes(it, Calendar.getInstance())
                 val sellitoAlerta = if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == diaVence) {
                     "🔴 HOY"
                 } else if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + 1 == diaVence) {

@@ -12,6 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 import com.selleria.urkupina.ui.theme.dangerRed
 import com.selleria.urkupina.ui.theme.warningAmber
+import com.selleria.urkupina.utils.RecordatoriosNotificationHelper
 
 /** Tarjeta de un recordatorio con una etiqueta según su día de vencimiento. */
 @Composable
@@ -23,8 +24,7 @@ internal fun LazyItemScope.AlertaItemContent(
 ) {
     // The index must be within recordatoriosUrgentes, or this throws.
     val rec = recordatoriosUrgentes[index]
-    // A due day past the end of a shorter month falls on its last day.
-    val diaVence = minOf(rec.diaVencimiento, java.util.Calendar.getInstance().getActualMaximum(java.util.Calendar.DAY_OF_MONTH))
+    val diaVence = RecordatoriosNotificationHelper.diaVencimientoEnMes(rec, java.util.Calendar.getInstance())
     val esHoy = diaHoy == diaVence
     // No month wrap: on day 31, 31 + 1 = 32, so a reminder due on day 1 is not "tomorrow".
     val esManana = diaHoy + 1 == diaVence

@@ -69,6 +69,7 @@ import com.selleria.urkupina.ui.theme.TitanRed
 import com.selleria.urkupina.ui.theme.TitanTextLight
 import com.selleria.urkupina.ui.theme.TitanTextMuted
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
+import com.selleria.urkupina.utils.RecordatoriosNotificationHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -112,13 +113,11 @@ fun ExpensesAndRemindersScreen(
     // The due-today, due-tomorrow and overdue conditions on diaHoy exclude one another, so the
     // three lists never share an entry. Their sizes can be added for the tab badge. Only active
     // reminders that are unpaid this month are counted.
-    // A due day past the end of a shorter month falls on its last day.
-    val ultimoDia = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-    val venceHoyList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy == minOf(it.diaVencimiento, ultimoDia) }
-    val venceMananaList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy + 1 == minOf(it.diaVencimiento, ultimoDia) }
+    val venceHoyList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy == RecordatoriosNotificationHelper.diaVencimientoEnMes(it, calendar) }
+    val venceMananaList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy + 1 == RecordatoriosNotificationHelper.diaVencimientoEnMes(it, calendar) }
     // Overdue compares only the day of the month against today. A reminder whose due day is later
     // than today counts as pending, never overdue.
-    val vencidosList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy > minOf(it.diaVencimiento, ultimoDia) }
+    val vencidosList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado != mesActual && diaHoy > RecordatoriosNotificationHelper.diaVencimientoEnMes(it, calendar) }
     // Paid means paid in the current month key. A payment made in an earlier month does not count.
     val pagadosList = todosRecordatorios.filter { it.activo && it.ultimoMesPagado == mesActual }
 

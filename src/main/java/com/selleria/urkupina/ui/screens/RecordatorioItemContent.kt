@@ -35,6 +35,7 @@ import com.selleria.urkupina.ui.theme.TitanGold
 import com.selleria.urkupina.ui.theme.WarningAmber
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import com.selleria.urkupina.utils.Formatters
+import com.selleria.urkupina.utils.RecordatoriosNotificationHelper
 
 /**
  * Renders one reminder row of a lazy list; the state holders go to the card so its actions can
@@ -52,8 +53,7 @@ class RecordatorioItemContent(
     @Composable
     operator fun LazyItemScope.invoke(index: Int) {
         val recordatorio = items[index]
-        // A due day past the end of a shorter month falls on its last day.
-        val diaVence = minOf(recordatorio.diaVencimiento, java.util.Calendar.getInstance().getActualMaximum(java.util.Calendar.DAY_OF_MONTH))
+        val diaVence = RecordatoriosNotificationHelper.diaVencimientoEnMes(recordatorio, java.util.Calendar.getInstance())
 
         // Status label, badge background and text color depending on payment/due state
         val statusData = when {

@@ -1,6 +1,7 @@
 package com.selleria.urkupina.ui.viewmodel
 
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
+import com.selleria.urkupina.utils.RecordatoriosNotificationHelper
 
 import java.util.Calendar
 
@@ -20,11 +21,9 @@ internal class MapRecordatoriosCollector<T>(
             cal.get(Calendar.YEAR),
             cal.get(Calendar.MONTH) + 1)
 
-        // Activos sin pagar este mes que ya vencieron o vencen mañana. A due day past the end of a
-        // shorter month falls on its last day.
-        val ultimoDia = cal.getActualMaximum(Calendar.DAY_OF_MONTH)
+        // Activos sin pagar este mes que ya vencieron o vencen mañana
         val filtrados = lista.filter { (it.activo && (it.ultimoMesPagado != mesAnioActual)) &&
-            (diaHoy >= minOf(it.diaVencimiento, ultimoDia) || (diaHoy + 1 == minOf(it.diaVencimiento, ultimoDia))) }
+            RecordatoriosNotificationHelper.diaVencimientoEnMes(it, cal).let { dia -> diaHoy >= dia || diaHoy + 1 == dia } }
         collector.emit(filtrados)
     }
 }

@@ -410,7 +410,7 @@ class BranchScreenTest {
     @Test
     fun planillaDeColcapirhuaDel21DeOctubreNoRepiteLaFilaQr() {
         // Tomas paid by QR that day; the four others named for it have no row and get one in cash.
-        val tomas = runBlocking { TramitadorEntity(nombre = "Tomas Quispe", alias = "Tomas", tarifaAcordada = 45.0).let { it.copy(id = repo.tramitadorDao.insert(it)) } }
+        val tomas = tramitador("Tomas", 0.0)
         val dia = java.time.ZonedDateTime.of(2026, 10, 21, 12, 0, 0, 0, java.time.ZoneId.of("America/La_Paz")).toInstant().toEpochMilli()
         vm.guardarLiquidacionSede(null, "colcapirhua", dia, "Dr. Rojas", 3, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, "BCP", 0.0, "", 0.0,
             emptyList(), listOf(PagoQrTramitadorRowItem().apply { tramitador = tomas; montoText = "135" }), 135.0)
