@@ -245,7 +245,7 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
     // ─── Recordatorios ────────────────────────────────────────────────────────
     suspend fun guardarRecordatorio(rec: RecordatorioEntity) {
         val id = if (rec.id == 0L) recordatorioDao.insert(rec) else rec.id.also { recordatorioDao.update(rec) }
-        guardarRecordatorio2(rec, id)
+        guardarRecordatorio(rec, id)
     }
 
     /** Marks the reminder paid for the current month and, when asked, records the expense. */
