@@ -311,7 +311,7 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
 
     /** Keeps one planilla per sucursal and day: the one with the largest bruto, then patients, then id. */
     suspend fun purgarLiquidacionesDuplicadas() {
-        val orden = LiquidacionIdComparator(LiquidacionCantidadComparator(LiquidacionBrutoComparator<LiquidacionSedeEntity>()))
+        val orden = LiquidacionIdComparator(LiquidacionCantidadComparator(LiquidacionBrutoComparator()))
         liquidacionDao.getAllDirecto()
             .groupBy { "${it.sucursalId.lowercase()}|${dateFormat.format(Date(it.fechaTimestamp))}" }.values
             .filter { it.size > 1 }
@@ -320,7 +320,7 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
 
     /** Keeps one transaction per sucursal and fechaTimestamp (the cloud's key): largest amount, then id. */
     suspend fun purgarTransaccionesDuplicadas() {
-        val orden = TransaccionIdComparator(TransaccionMontoComparator<TransaccionEntity>())
+        val orden = TransaccionIdComparator(TransaccionMontoComparator())
         val sobrantes = transaccionDao.getAllDirecto()
             .groupBy { "${it.sucursalId.lowercase()}|${it.fechaTimestamp}" }.values
             .filter { it.size > 1 }
