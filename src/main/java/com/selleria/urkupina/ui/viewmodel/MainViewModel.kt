@@ -164,12 +164,12 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
     val totalCuentasPorCobrar = repository.totalCuentasPorCobrar.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0.0)
     val todosRecordatorios = repository.todosRecordatorios.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     
-    val recordatoriosUrgentesList = MapRecordatorios(repository.todosRecordatorios)
+    val recordatoriosUrgentesList = RecordatoriosUrgentesFlow(repository.todosRecordatorios)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Built from the shared list state flow, so the count and the list use one upstream
     // subscription to the reminders.
-    val recordatoriosUrgentesCount = MapCount(recordatoriosUrgentesList)
+    val recordatoriosUrgentesCount = ListSizeFlow(recordatoriosUrgentesList)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     // Filtros de consulta reactiva
@@ -239,11 +239,11 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // Farmacia
-    val farmaciaHoy = MapDashboard(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
+    val farmaciaHoy = DashboardCardFlow(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // Farmacias individuales para el desglose
-    val farmaciaJPHoy = MapDashboard(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
+    val farmaciaJPHoy = DashboardCardFlow(repository.getNetoSucursal("farmacia_jp", hoyInicio, hoyFin))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // farmacia_jr over the same day window. It is not included in farmaciaHoy or farmaciaJPHoy,

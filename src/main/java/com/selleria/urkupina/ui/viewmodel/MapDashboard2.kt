@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Same number-to-card mapping as MapDashboard, for a separate upstream.
+ * Same number-to-card mapping as DashboardCardFlow, for a separate upstream.
  */
 class MapDashboard2(
     private val upstream: Flow<Any?>

@@ -7,7 +7,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MapRecordatoriosCollector<T>(
+internal class RecordatoriosUrgentesCollector<T>(
     private val collector: FlowCollector<List<RecordatorioEntity>>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

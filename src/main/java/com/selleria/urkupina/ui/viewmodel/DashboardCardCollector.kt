@@ -2,7 +2,7 @@ package com.selleria.urkupina.ui.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MapDashboardCollector<T>(
+internal class DashboardCardCollector<T>(
     private val collector: FlowCollector<DashboardCardState>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the size of each upstream value, which must be a list.
  */
-class MapCount(
+class ListSizeFlow(
     private val upstream: Flow<Any?>
 ) : Flow<Int> {
     override suspend fun collect(collector: FlowCollector<Int>) {
-        upstream.collect(MapCountCollector(collector))
+        upstream.collect(ListSizeCollector(collector))
     }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Casts each upstream value to a reminder list and emits only the due ones.
  */
-class MapRecordatorios(
+class RecordatoriosUrgentesFlow(
     private val upstream: Flow<Any?>
 ) : Flow<List<RecordatorioEntity>> {
     override suspend fun collect(collector: FlowCollector<List<RecordatorioEntity>>) {
-        upstream.collect(MapRecordatoriosCollector(collector))
+        upstream.collect(RecordatoriosUrgentesCollector(collector))
     }
 }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Wraps each upstream number as a card state without a percentage change.
  */
-class MapDashboard(
+class DashboardCardFlow(
     private val upstream: Flow<Any?>
 ) : Flow<DashboardCardState> {
     override suspend fun collect(collector: FlowCollector<DashboardCardState>) {
-        upstream.collect(MapDashboardCollector(collector))
+        upstream.collect(DashboardCardCollector(collector))
     }
 }

@@ -2,7 +2,7 @@ package com.selleria.urkupina.ui.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class MapCountCollector<T>(
+internal class ListSizeCollector<T>(
     private val collector: FlowCollector<Int>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
