@@ -248,7 +248,7 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
 
     // farmacia_jr over the same day window. It is not included in farmaciaHoy or farmaciaJPHoy,
     // which both read only farmacia_jp.
-    val farmaciaJRHoy = MapDashboard2(repository.getNetoSucursal("farmacia_jr", hoyInicio, hoyFin))
+    val farmaciaJRHoy = DashboardCardFlow(repository.getNetoSucursal("farmacia_jr", hoyInicio, hoyFin))
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), DashboardCardState())
 
     // Arqueo de fondos
