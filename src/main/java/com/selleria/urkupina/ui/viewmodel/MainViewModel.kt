@@ -267,7 +267,7 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
 
     // combine emits whenever any filter changes. flatMapLatest then cancels collection of the
     // previous query, so results for an older filter never replace newer ones.
-    val transaccionesFiltradas = flatMapLatestTransacciones(this, combine(rangoTimestamps, _sucursalFiltro, _tramitadorFiltro) { rango, sucursal, tramitador ->
+    val transaccionesFiltradas = transaccionesPorFiltros(this, combine(rangoTimestamps, _sucursalFiltro, _tramitadorFiltro) { rango, sucursal, tramitador ->
         Triple(rango, sucursal, tramitador)
     }).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
