@@ -456,7 +456,7 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
         viewModelScope.launch {
             // Delegates to a task that receives this view model. Unless the caller passes a
             // tariff, the default tarifa is 45.0.
-            AgregarTramitadorCoroutine(nombre, alias, celular, sucursal, tarifa, this@MainViewModel)()
+            AgregarTramitadorTask(nombre, alias, celular, sucursal, tarifa, this@MainViewModel)()
         }
     }
 
@@ -634,7 +634,7 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
 
     fun cargarPedidosFarmacia(context: Context) {
         viewModelScope.launch {
-            CargarPedidosFarmaciaCoroutine(context, this@MainViewModel)()
+            CargarPedidosFarmaciaTask(context, this@MainViewModel)()
         }
     }
 
@@ -658,7 +658,7 @@ class MainViewModel(internal val repository: UrkupinaRepository) : ViewModel() {
 
     fun confirmarPedidoOKFarmacia(context: Context, pedidoId: Long, onResult: (Boolean, String) -> Unit) {
         viewModelScope.launch {
-            ConfirmarPedidoOkFarmaciaCoroutine(context, pedidoId, this@MainViewModel, onResult)()
+            ConfirmarPedidoOkFarmaciaTask(context, pedidoId, this@MainViewModel, onResult)()
         }
     }
 

@@ -3,7 +3,7 @@ package com.selleria.urkupina.ui.viewmodel
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 import com.selleria.urkupina.data.repository.crearOActualizarTramitador
 
-internal class AgregarTramitadorCoroutine(
+internal class AgregarTramitadorTask(
     private val nombre: String,
     private val alias: String,
     private val celular: String,

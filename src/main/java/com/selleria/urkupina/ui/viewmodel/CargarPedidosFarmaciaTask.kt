@@ -3,7 +3,7 @@ package com.selleria.urkupina.ui.viewmodel
 import android.content.Context
 import com.selleria.urkupina.data.remote.FarmaciaSyncManager
 
-internal class CargarPedidosFarmaciaCoroutine(
+internal class CargarPedidosFarmaciaTask(
     private val context: Context,
     private val model: MainViewModel,
 ) {

@@ -3,7 +3,7 @@ package com.selleria.urkupina.ui.viewmodel
 import android.content.Context
 import com.selleria.urkupina.data.remote.FarmaciaSyncManager
 
-internal class ConfirmarPedidoOkFarmaciaCoroutine(
+internal class ConfirmarPedidoOkFarmaciaTask(
     private val context: Context,
     private val pedidoId: Long,
     private val model: MainViewModel,
