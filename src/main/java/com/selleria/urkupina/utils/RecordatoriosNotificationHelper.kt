@@ -209,7 +209,7 @@ object RecordatoriosNotificationHelper {
                 alarmManager.setInexactRepeating(
                     AlarmManager.RTC_WAKEUP,
                     calSet.timeInMillis,
-                    24 * 60 * 60 * 1000L, // Repite cada 24 horas
+                    AlarmManager.INTERVAL_DAY, // Repite cada 24 horas
                     pendingBroadcast
                 )
             } catch (e: Exception) {
