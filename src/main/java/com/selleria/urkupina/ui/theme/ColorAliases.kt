@@ -12,5 +12,4 @@ val successGreen = SuccessGreen
 val dangerRed = DangerRed
 val warningAmber = WarningAmber
 val qrPurple = QrPurple
-val backgroundLight = BackgroundLight
 val textSecondary = TextSecondary
