@@ -15,7 +15,7 @@ import kotlin.math.abs
 
 /**
  * Single access point to Room for the view model. Each write goes to Room first and is then pushed
- * to the cloud by its piece in this package (the extension and top-level functions beside it).
+ * to the cloud by the extension and top-level functions beside it in this package.
  */
 class UrkupinaRepository(private val database: UrkupinaDatabase) {
 
