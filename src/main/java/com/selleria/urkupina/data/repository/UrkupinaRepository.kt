@@ -27,9 +27,6 @@ class UrkupinaRepository(private val database: UrkupinaDatabase) {
     val recordatorioDao = database.recordatorioDao()
     private val abonoDao = database.abonoTramitadorDao()
 
-    @JvmName("obtenerFarmaciaDao")
-    fun getFarmaciaDao() = farmaciaDao
-
     // "yyyy-MM-dd" in America/La_Paz, the day key the cloud uses for liquidaciones.
     val dateFormat get() = CloudSyncManager.dateFormat
 

@@ -14,7 +14,7 @@ internal class ConfirmarPedidoOkFarmaciaTask(
         val result = syncManager.confirmarPedidoOK(pedidoId)
         // Local sync and the reload run only after the server accepts the confirmation.
         if (result.isSuccess) {
-            val dao = model.repository.getFarmaciaDao()
+            val dao = model.repository.farmaciaDao
             syncManager.sincronizarTodo(dao)
             model.cargarPedidosFarmacia(context)
             onResult(true, "✅ ¡OK Confirmado! Stock y Kardex actualizados en el sistema")

@@ -23,7 +23,7 @@ suspend fun MainViewModel.crearNuevoMedicamentoFarmaciaTask(
     )
     
     if (result.isSuccess) {
-        val localDao = repository.getFarmaciaDao()
+        val localDao = repository.farmaciaDao
         // Refresh the local DAO only after the remote create succeeded, so the local catalog shows
         // the new medicine.
         manager.sincronizarTodo(localDao) // sync local

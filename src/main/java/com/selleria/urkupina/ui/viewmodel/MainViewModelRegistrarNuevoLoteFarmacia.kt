@@ -16,7 +16,7 @@ suspend fun MainViewModel.registrarNuevoLoteFarmaciaTask(
     val manager = FarmaciaSyncManager(context)
     val result = manager.agregarIngresoLote(productoId, nroLote, fechaVence, cantidad, costo, obs)
     if (result.isSuccess) {
-        val localDao = repository.getFarmaciaDao()
+        val localDao = repository.farmaciaDao
         // Sync local data only after the lot is saved remotely, so local stock includes the new
         // lot.
         manager.sincronizarTodo(localDao)

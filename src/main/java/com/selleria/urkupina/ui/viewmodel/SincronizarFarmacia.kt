@@ -14,7 +14,7 @@ suspend fun sincronizarFarmacia(
     onComplete: (String) -> Unit
 ) {
     val manager = FarmaciaSyncManager(context)
-    val dao = model.repository.getFarmaciaDao()
+    val dao = model.repository.farmaciaDao
     val result = manager.sincronizarTodo(dao)
 
     // Si falla se muestra el mensaje del error; sin mensaje, un texto de error
