@@ -42,12 +42,12 @@ internal fun AlertaContenido(
             }
         }
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = onDismiss, modifier = Modifier.weight(1f), content = ComposableSingletonsDialogAlertaVencimientos.lambda2)
+            OutlinedButton(onClick = onDismiss, modifier = Modifier.weight(1f), content = DialogAlertaVencimientosLabels.hacermeRecuerdoLabel)
             Button(
                 onClick = onIrAGastos,
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(containerColor = warningAmber),
-                content = ComposableSingletonsDialogAlertaVencimientos.lambda3
+                content = DialogAlertaVencimientosLabels.verCompromisosLabel
             )
         }
     }
@@ -77,7 +77,7 @@ internal fun AlertaItemCuerpo(
         Button(
             onClick = MarcarPagadoAction(onMarcarPagado, rec),
             colors = ButtonDefaults.buttonColors(containerColor = SuccessGreen),
-            content = ComposableSingletonsDialogAlertaVencimientos.lambda1
+            content = DialogAlertaVencimientosLabels.yaLoPagueLabel
         )
     }
 }

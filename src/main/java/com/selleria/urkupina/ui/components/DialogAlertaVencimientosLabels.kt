@@ -11,8 +11,8 @@ import androidx.compose.ui.unit.sp
  * Each label is stored once, so every caller shares the same lambda; the RowScope receiver fits
  * slots that take row content.
  */
-internal object ComposableSingletonsDialogAlertaVencimientos {
-    val lambda1: @Composable RowScope.() -> Unit =
+internal object DialogAlertaVencimientosLabels {
+    val yaLoPagueLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "✅ Ya lo pagué",
@@ -24,7 +24,7 @@ internal object ComposableSingletonsDialogAlertaVencimientos {
     /**
      * No color is given, so this text inherits the enclosing slot's content color.
      */
-    val lambda2: @Composable RowScope.() -> Unit =
+    val hacermeRecuerdoLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "⏰ Hacerme recuerdo",
@@ -32,7 +32,7 @@ internal object ComposableSingletonsDialogAlertaVencimientos {
                 fontWeight = FontWeight.Bold,
             )
         }
-    val lambda3: @Composable RowScope.() -> Unit =
+    val verCompromisosLabel: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "📋 Ver compromisos",
