@@ -86,7 +86,7 @@ internal fun DialogBuscadorTramitadorBody(
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
             Text(titulo, modifier = Modifier.weight(1f), color = titanGold, fontSize = 15.sp, fontWeight = FontWeight.Black)
-            IconButton(onClick = onDismissRequest, content = ComposableSingletonsDialogBuscadorTramitador.lambda1)
+            IconButton(onClick = onDismissRequest, content = DialogBuscadorTramitadorSlots.cerrarIcon)
         }
         val texto = searchQueryState.value.trim()
         OutlinedTextField(
@@ -94,9 +94,9 @@ internal fun DialogBuscadorTramitadorBody(
             onValueChange = { searchQueryState.value = it; mensajeErrorState.value = "" },
             modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
             placeholder = { Text(nombreActualTexto.ifBlank { "Alias o nombre" }) },
-            leadingIcon = ComposableSingletonsDialogBuscadorTramitador.lambda2,
+            leadingIcon = DialogBuscadorTramitadorSlots.buscarIcon,
             trailingIcon = if (texto.isEmpty()) null else {
-                { IconButton(onClick = { searchQueryState.value = "" }, content = ComposableSingletonsDialogBuscadorTramitador.lambda3) }
+                { IconButton(onClick = { searchQueryState.value = "" }, content = DialogBuscadorTramitadorSlots.limpiarIcon) }
             },
             singleLine = true
         )
@@ -105,7 +105,7 @@ internal fun DialogBuscadorTramitadorBody(
         }
         // The typed text becomes a free name unless it is exactly an existing alias.
         if (texto.isNotEmpty() && tramitadores.none { it.alias.equals(texto, ignoreCase = true) }) {
-            TextButton(onClick = { onTramitadorLibreEscrito(texto) }, content = { ComposableSingletonsDialogBuscadorTramitador.lambda4() })
+            TextButton(onClick = { onTramitadorLibreEscrito(texto) }, content = { DialogBuscadorTramitadorSlots.usarLibreLabel() })
         }
         LazyColumn(Modifier.fillMaxWidth().heightIn(max = 380.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             items(tramitadoresFiltrados.size) { index ->
@@ -115,6 +115,6 @@ internal fun DialogBuscadorTramitadorBody(
                 )(this, index)
             }
         }
-        TextButton(onClick = onDismissRequest, modifier = Modifier.align(Alignment.End), content = ComposableSingletonsDialogBuscadorTramitador.lambda5)
+        TextButton(onClick = onDismissRequest, modifier = Modifier.align(Alignment.End), content = DialogBuscadorTramitadorSlots.cerrarLabel)
     }
 }

@@ -18,25 +18,25 @@ import com.selleria.urkupina.ui.theme.TitanGold
 import com.selleria.urkupina.ui.theme.TitanGoldBright
 
 /**
- * Lambdas 1 to 4 take no receiver; only lambda5 needs a RowScope slot.
+ * The icons and usarLibreLabel take no receiver; only cerrarLabel needs a RowScope slot.
  */
-internal object ComposableSingletonsDialogBuscadorTramitador {
-    val lambda1 =
+internal object DialogBuscadorTramitadorSlots {
+    val cerrarIcon =
         @Composable {
-            // An alpha of 0.7f gives 70% opaque white, matching the Cerrar label in lambda5.
+            // An alpha of 0.7f gives 70% opaque white, matching cerrarLabel.
             Icon(Icons.Default.Clear, contentDescription = "Cerrar", tint = Color.White.copy(0.7f))
         }
-    val lambda2 =
+    val buscarIcon =
         @Composable {
             // A null description marks this icon as decorative for screen readers.
             Icon(Icons.Default.Search, null, tint = TitanGold)
         }
-    val lambda3 =
+    val limpiarIcon =
         @Composable {
-            // Same icon as lambda1, told apart by its gold tint and the Limpiar description.
+            // Same icon as cerrarIcon, told apart by its gold tint and the Limpiar description.
             Icon(Icons.Default.Clear, contentDescription = "Limpiar", tint = TitanGold)
         }
-    val lambda4 =
+    val usarLibreLabel =
         @Composable {
             Text(
                 "➕ Usar libre",
@@ -46,7 +46,7 @@ internal object ComposableSingletonsDialogBuscadorTramitador {
                 fontSize = 10.sp,
             )
         }
-    val lambda5: @Composable RowScope.() -> Unit =
+    val cerrarLabel: @Composable RowScope.() -> Unit =
         {
             Text("Cerrar", color = Color.White.copy(0.7f), fontWeight = FontWeight.Bold)
         }
