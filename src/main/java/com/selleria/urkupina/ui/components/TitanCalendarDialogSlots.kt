@@ -19,11 +19,11 @@ import com.selleria.urkupina.ui.theme.titanGold
 /**
  * Each slot lambda is stored once as a val, so every caller passes the same instance.
  */
-object ComposableSingletonsTitanCalendarDialogKt {
+object TitanCalendarDialogSlots {
   /**
    * Described for screen readers, so this gold icon is announced on its own.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val seleccionarFechaIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.CalendarToday,
       contentDescription = "Seleccionar fecha",
@@ -35,7 +35,7 @@ object ComposableSingletonsTitanCalendarDialogKt {
    * A null description marks this gray 18 dp icon as decorative, so accessibility services skip
    * it.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val fechaIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.CalendarToday,
       contentDescription = null,
@@ -48,11 +48,11 @@ object ComposableSingletonsTitanCalendarDialogKt {
    * The RowScope receiver fits a button content slot. In this file, only this label comes from
    * string resources.
    */
-  internal val lambda_3: @Composable RowScope.() -> Unit = {
+  internal val confirmarLabel: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(id = R.string.calendar_button_confirm), color = titanGold)
   }
 
-  internal val lambda_4: @Composable RowScope.() -> Unit = {
+  internal val verSeleccionarLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "Ver / Seleccionar",
       fontWeight = FontWeight.Black,
