@@ -60,7 +60,7 @@ fun TitanSyncBadge(syncState: SyncState, modifier: Modifier = Modifier, onRetry:
                     onClick()
                 }) { Text("Sincronizar ahora") }
             },
-            dismissButton = { TextButton(onClick = { mostrarDetalle = false }, content = ComposableSingletonsTitanSyncBadgeKt.lambda_1) },
+            dismissButton = { TextButton(onClick = { mostrarDetalle = false }, content = TitanSyncBadgeLabels.cerrarLabel) },
             title = { Text(config.textLabel, fontWeight = FontWeight.Bold) },
             text = { Text("${syncState.mensaje}\nÚltima sincronización: $hora") },
             containerColor = TitanCardDark

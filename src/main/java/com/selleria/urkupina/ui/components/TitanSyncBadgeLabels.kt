@@ -5,11 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-object ComposableSingletonsTitanSyncBadgeKt {
+object TitanSyncBadgeLabels {
   /**
    * Kept as one stored value, so each use passes the same lambda instance.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val cerrarLabel: @Composable RowScope.() -> Unit = {
     Text("Cerrar", color = Color.White.copy(alpha = 0.7f))
   }
 }
