@@ -51,8 +51,8 @@ fun TransaccionItemCard(
                 (if (esIngreso) "+" else "-") + Formatters.formatoBs(transaction.montoTotal),
                 color = if (esIngreso) successGreen else dangerRed, fontSize = 13.sp, fontWeight = FontWeight.Bold
             )
-            IconButton(onClick = onClickAction, modifier = Modifier.size(36.dp), content = ComposableSingletonsTransaccionItemCardKt.lambda_1)
-            IconButton(onClick = onDeleteAction, modifier = Modifier.size(36.dp), content = ComposableSingletonsTransaccionItemCardKt.lambda_2)
+            IconButton(onClick = onClickAction, modifier = Modifier.size(36.dp), content = TransaccionItemCardIcons.editarIcon)
+            IconButton(onClick = onDeleteAction, modifier = Modifier.size(36.dp), content = TransaccionItemCardIcons.eliminarIcon)
         }
     }
 }

@@ -11,12 +11,12 @@ import androidx.compose.ui.unit.dp
 import com.selleria.urkupina.ui.theme.textSecondary
 import com.selleria.urkupina.ui.theme.titanGold
 
-object ComposableSingletonsTransaccionItemCardKt {
+object TransaccionItemCardIcons {
   /**
    * Edit and delete share the 18 dp size so they line up. Gold at 85% alpha keeps edit more
    * visible than delete.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val editarIcon: @Composable () -> Unit = {
     Icon(
       Icons.Default.Edit,
       contentDescription = "Editar",
@@ -28,7 +28,7 @@ object ComposableSingletonsTransaccionItemCardKt {
   /**
    * Half alpha on the secondary color dims delete.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val eliminarIcon: @Composable () -> Unit = {
     Icon(
       Icons.Default.Delete,
       contentDescription = "Eliminar",
