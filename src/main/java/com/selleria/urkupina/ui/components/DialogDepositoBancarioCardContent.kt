@@ -77,7 +77,7 @@ internal class DialogDepositoBancarioCardContent(
                         style = MaterialTheme.typography.titleMedium
                     )
                 }
-                IconButton(onClick = onDismiss, content = DialogDepositoBancarioLambda1)
+                IconButton(onClick = onDismiss, content = DialogDepositoBancarioCerrarIcon)
             }
 
             Card(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * No tint is given, so the icon takes the surrounding content color.
  */
-internal val DialogDepositoBancarioLambda1 =
+internal val DialogDepositoBancarioCerrarIcon =
     @Composable {
         Icon(Icons.Default.Close, "Cerrar")
     }
