@@ -37,7 +37,7 @@ import com.selleria.urkupina.utils.Formatters
 // Cuerpo de la tarjeta de liquidación: doctor, montos del día, QR y su banco, gastos, tramitador y
 // el efectivo recibido. Confirmar entrega los valores en el orden de registrarLiquidacionExcel.
 @OptIn(ExperimentalMaterial3Api::class)
-internal fun DialogLiquidacionExcelSede3_1(
+internal fun DialogLiquidacionExcelSedeCardContent(
     onDismiss: () -> Unit,
     sucursalNombre: String,
     diferencia: Double,
@@ -177,7 +177,7 @@ private fun CampoMonto(etiqueta: String, texto: MutableState<String>) {
 }
 
 // Crea el tramitador en la sede con lo escrito, lo deja como nombre del formulario y cierra.
-internal fun DialogLiquidacionExcelSede3_3(
+internal fun NuevoTramitadorConfirmButton(
     onCrearTramitador: (String, String, String, String) -> Unit,
     sucursalId: String,
     nuevoAliasTramitador: MutableState<String>,
@@ -198,15 +198,15 @@ internal fun DialogLiquidacionExcelSede3_3(
     }) { Text("Guardar") }
 }
 
-internal fun DialogLiquidacionExcelSede3_4(showNuevoTramitadorModal: MutableState<Boolean>): @Composable () -> Unit = {
+internal fun NuevoTramitadorDismissButton(showNuevoTramitadorModal: MutableState<Boolean>): @Composable () -> Unit = {
     OutlinedButton(onClick = { showNuevoTramitadorModal.value = false }) { Text("Cancelar") }
 }
 
-internal fun DialogLiquidacionExcelSede3_5(sucursalNombre: String): @Composable () -> Unit = {
+internal fun NuevoTramitadorTitle(sucursalNombre: String): @Composable () -> Unit = {
     Text("Nuevo tramitador · $sucursalNombre", fontWeight = FontWeight.Bold)
 }
 
-internal fun DialogLiquidacionExcelSede3_6(
+internal fun NuevoTramitadorText(
     nuevoAliasTramitador: MutableState<String>,
     nuevoNombreTramitador: MutableState<String>,
     nuevoCelularTramitador: MutableState<String>
@@ -214,7 +214,7 @@ internal fun DialogLiquidacionExcelSede3_6(
     DialogLiquidacionExcelSedeTramitadorFields(nuevoAliasTramitador, nuevoNombreTramitador, nuevoCelularTramitador)
 }
 
-internal fun DialogLiquidacionExcelSede3_8(
+internal fun NuevoDoctorConfirmButton(
     doctoresDisponibles: SnapshotStateList<String>,
     nuevoDoctorTexto: MutableState<String>,
     doctorNombre: MutableState<String>,
@@ -223,11 +223,11 @@ internal fun DialogLiquidacionExcelSede3_8(
     DialogLiquidacionExcelSedeDoctorButton(doctoresDisponibles, nuevoDoctorTexto, doctorNombre, showNuevoDoctorModal)
 }
 
-internal fun DialogLiquidacionExcelSede3_9(showNuevoDoctorModal: MutableState<Boolean>): @Composable () -> Unit = {
+internal fun NuevoDoctorDismissButton(showNuevoDoctorModal: MutableState<Boolean>): @Composable () -> Unit = {
     DialogLiquidacionExcelSedeCancelButton(showNuevoDoctorModal)
 }
 
-internal fun DialogLiquidacionExcelSede3_10(nuevoDoctorTexto: MutableState<String>): @Composable () -> Unit = {
+internal fun NuevoDoctorText(nuevoDoctorTexto: MutableState<String>): @Composable () -> Unit = {
     OutlinedTextField(
         value = nuevoDoctorTexto.value,
         onValueChange = { nuevoDoctorTexto.value = it },

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.selleria.urkupina.data.local.entities.TramitadorEntity
 
 // Dialog body: the settlement card, plus the "new tramitador" and "new doctor" dialogs when requested.
-internal class DialogLiquidacionExcelSede3(
+internal class DialogLiquidacionExcelSedeBody(
     private val onDismiss: () -> Unit,
     private val sucursalNombre: String,
     private val diferencia: Double,
@@ -76,7 +76,7 @@ internal class DialogLiquidacionExcelSede3(
                 .fillMaxHeight(0.94f),
             shape = shape,
             colors = colors,
-            content = DialogLiquidacionExcelSede3_1(
+            content = DialogLiquidacionExcelSedeCardContent(
                 onDismiss,
                 sucursalNombre,
                 diferencia,
@@ -129,7 +129,7 @@ internal class DialogLiquidacionExcelSede3(
             // fields keep whatever was typed, so reopening the dialog shows the previous input.
             AlertDialog(
                 onDismissRequest = dismissAction,
-                confirmButton = DialogLiquidacionExcelSede3_3(
+                confirmButton = NuevoTramitadorConfirmButton(
                     onCrearTramitador,
                     sucursalId,
                     nuevoAliasTramitador,
@@ -138,9 +138,9 @@ internal class DialogLiquidacionExcelSede3(
                     tramitadorNombreManual,
                     showNuevoTramitadorModal
                 ),
-                dismissButton = DialogLiquidacionExcelSede3_4(showNuevoTramitadorModal),
-                title = DialogLiquidacionExcelSede3_5(sucursalNombre),
-                text = DialogLiquidacionExcelSede3_6(
+                dismissButton = NuevoTramitadorDismissButton(showNuevoTramitadorModal),
+                title = NuevoTramitadorTitle(sucursalNombre),
+                text = NuevoTramitadorText(
                     nuevoAliasTramitador,
                     nuevoNombreTramitador,
                     nuevoCelularTramitador
@@ -157,15 +157,15 @@ internal class DialogLiquidacionExcelSede3(
             // receives doctoresDisponibles and doctorNombre, the same state the card uses.
             AlertDialog(
                 onDismissRequest = dismissAction,
-                confirmButton = DialogLiquidacionExcelSede3_8(
+                confirmButton = NuevoDoctorConfirmButton(
                     doctoresDisponibles,
                     nuevoDoctorTexto,
                     doctorNombre,
                     showNuevoDoctorModal
                 ),
-                dismissButton = DialogLiquidacionExcelSede3_9(showNuevoDoctorModal),
+                dismissButton = NuevoDoctorDismissButton(showNuevoDoctorModal),
                 title = DialogLiquidacionExcelSedeSingletons.nuevoDoctorTitle,
-                text = DialogLiquidacionExcelSede3_10(nuevoDoctorTexto)
+                text = NuevoDoctorText(nuevoDoctorTexto)
             )
         }
     }
