@@ -131,7 +131,7 @@ internal fun DialogLiquidacionExcelSedeCardContent(
                 }
             }
         }
-        DialogLiquidacionExcelSedeContent(
+        DialogLiquidacionExcelSedeTramitadorSection(
             selectedTramitador = selectedTramitador,
             tramitadorNombreManual = tramitadorNombreManual,
             expandedTramitadores = expandedTramitadores,

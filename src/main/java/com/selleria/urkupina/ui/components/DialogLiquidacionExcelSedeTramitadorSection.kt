@@ -31,7 +31,7 @@ import com.selleria.urkupina.ui.theme.TitleLight
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-internal fun ColumnScope.DialogLiquidacionExcelSedeContent(
+internal fun ColumnScope.DialogLiquidacionExcelSedeTramitadorSection(
     selectedTramitador: MutableState<TramitadorEntity?>,
     tramitadorNombreManual: MutableState<String>,
     expandedTramitadores: MutableState<Boolean>,
