@@ -94,11 +94,10 @@ internal class DialogDepositoBancarioCardContent(
             }
 
             Text("Monto Depositado al Banco (Bs):", fontSize = 12.sp, fontWeight = FontWeight.Bold)
-            val montoValue = montoText.value
             // KeyboardType.Number only picks the keyboard and does not filter input, so montoText
             // can hold any characters.
             OutlinedTextField(
-                value = montoValue,
+                value = montoText.value,
                 onValueChange = { montoText.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -131,9 +130,8 @@ internal class DialogDepositoBancarioCardContent(
                 }
             }
 
-            val nroComprobanteValue = nroComprobante.value
             OutlinedTextField(
-                value = nroComprobanteValue,
+                value = nroComprobante.value,
                 onValueChange = { nroComprobante.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text("Nro Comprobante Banco", fontSize = 11.sp) },

@@ -66,16 +66,14 @@ internal class DialogLiquidacionExcelSedeBody(
     // once if both are true.
     @Composable
     override fun invoke() {
-        val shape = RoundedCornerShape(22.dp)
-        val colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface)
         // Width and height are fractions of the space the host gives this content. For example, on
         // a 400 dp wide window the card is 384 dp wide.
         Card(
             modifier = Modifier
                 .fillMaxWidth(0.96f)
                 .fillMaxHeight(0.94f),
-            shape = shape,
-            colors = colors,
+            shape = RoundedCornerShape(22.dp),
+            colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
             content = DialogLiquidacionExcelSedeCardContent(
                 onDismiss,
                 sucursalNombre,

@@ -102,7 +102,7 @@ fun LedMarqueeBar(
 
         // 3. Integrar las transacciones, excluyendo las de categoría LIQUIDACION_SEDE
         transacciones.forEach { trans ->
-            val cat = trans.categoria.uppercase()
+            val categoriaStr = trans.categoria.uppercase()
             // These rows are skipped because each settlement already appears through the
             // liquidaciones list as a PLANILLA entry.
             val isDespachoLiquidacion = trans.categoria.equals("LIQUIDACION_SEDE", ignoreCase = true)
@@ -110,7 +110,6 @@ fun LedMarqueeBar(
             if (!isDespachoLiquidacion) {
                 val sucursalCorto = trans.sucursalId.uppercase()
                 val montoFormateado = Formatters.formatoBs(trans.montoTotal)
-                val categoriaStr = cat
                 val tipoStr = trans.tipo.uppercase()
                 val conceptoCorto = trans.concepto.trim().let {
                     if (it.isNotBlank()) " • $it" else ""
