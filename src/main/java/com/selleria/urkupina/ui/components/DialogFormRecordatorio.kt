@@ -184,7 +184,7 @@ fun DialogFormRecordatorio(
                         // The day is clamped to 1..31: "45" becomes 31 and "0" becomes 1. An empty
                         // field, or a digit string too long for an Int such as "99999999999",
                         // parses to null and becomes 1.
-                        val cal = diaVencimientoText.toIntOrNull()?.coerceIn(1, 31) ?: 1
+                        val dia = diaVencimientoText.toIntOrNull()?.coerceIn(1, 31) ?: 1
                         // The amount field accepts any text, so anything that does not parse as a
                         // Double is saved as 0.0. For example, "1,5" with a comma gives 0.0, while
                         // "1.5" gives 1.5.
@@ -203,7 +203,7 @@ fun DialogFormRecordatorio(
                                 sucursalId = sucursalId,
                                 categoria = categoria,
                                 montoEstimado = monto,
-                                diaVencimiento = cal,
+                                diaVencimiento = dia,
                                 incluyeLuz = if (categoria.equals("ALQUILER", true)) incluyeLuz else false,
                                 incluyeAgua = if (categoria.equals("ALQUILER", true)) incluyeAgua else false,
                                 incluyeInternet = if (categoria.equals("ALQUILER", true)) incluyeInternet else false,
@@ -214,7 +214,7 @@ fun DialogFormRecordatorio(
                                 sucursalId = sucursalId,
                                 categoria = categoria,
                                 montoEstimado = monto,
-                                diaVencimiento = cal,
+                                diaVencimiento = dia,
                                 incluyeLuz = if (categoria.equals("ALQUILER", true)) incluyeLuz else false,
                                 incluyeAgua = if (categoria.equals("ALQUILER", true)) incluyeAgua else false,
                                 incluyeInternet = if (categoria.equals("ALQUILER", true)) incluyeInternet else false,
@@ -229,7 +229,7 @@ fun DialogFormRecordatorio(
                                 sucursalId = sucursalId,
                                 categoria = categoria,
                                 montoEstimado = monto,
-                                diaVencimiento = cal,
+                                diaVencimiento = dia,
                                 incluyeLuz = if (categoria.equals("ALQUILER", true)) incluyeLuz else false,
                                 incluyeAgua = if (categoria.equals("ALQUILER", true)) incluyeAgua else false,
                                 incluyeInternet = if (categoria.equals("ALQUILER", true)) incluyeInternet else false,
