@@ -32,7 +32,7 @@ fun DialogNuevaRecaudacionMedico(
     // Estados principales
     val medicoNombre = remember { mutableStateOf("") }
 
-    // M√©dicos del cat√°logo (nombres)
+    // Médicos del catálogo (nombres)
     val medicosHabituales = listOf<String>()
 
     val cantidadCertificadosText = remember { mutableStateOf("") }
@@ -52,7 +52,7 @@ fun DialogNuevaRecaudacionMedico(
     val bancoSeleccionado = remember { mutableStateOf("BANCO_UNION") }
     val gastosText = remember { mutableStateOf("") }
 
-    // C√°lculos efectivo esperado
+    // Cálculos efectivo esperado
     val qrMonto = qrText.value.toDoubleOrNull() ?: 0.0
     val gastosMonto = gastosText.value.toDoubleOrNull() ?: 0.0
     // Expected cash is the gross minus QR and expenses, floored at zero. For example, 300 - 120 -
