@@ -4,8 +4,8 @@ package com.selleria.urkupina.ui.components
  * Turns a per-item key function into an index-based one. The index must be within items.
  */
 private class KeyOfItemAt(
-    private val key: Function1<Any?, Any?>,
+    private val key: (Any?) -> Any?,
     private val items: List<*>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -8,7 +8,7 @@ import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 internal class MarcarPagadoAction(
     private val onMarcarPagado: (RecordatorioEntity) -> Unit,
     private val rec: RecordatorioEntity
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         onMarcarPagado(rec)
     }
