@@ -7,10 +7,10 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
 import com.selleria.urkupina.ui.theme.dangerRed
+import com.selleria.urkupina.ui.theme.titanCardDark
 import com.selleria.urkupina.ui.theme.warningAmber
 import com.selleria.urkupina.utils.RecordatoriosNotificationHelper
 
@@ -40,7 +40,7 @@ internal fun LazyItemScope.AlertaItemContent(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(
-            containerColor = Color(0xFF1E293B)
+            containerColor = titanCardDark
         )
     ) {
         AlertaItemCuerpo(rec, badgeBg, tagLabel, badgeText, onMarcarPagado)

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
+import com.selleria.urkupina.ui.theme.titanBgDark
 import com.selleria.urkupina.ui.theme.warningAmber
 import java.util.Calendar
 
@@ -46,7 +47,7 @@ fun DialogAlertaVencimientos(
                 modifier = Modifier.fillMaxWidth().border(2.dp, warningAmber, RoundedCornerShape(24.dp)),
                 shape = RoundedCornerShape(24.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = Color(0xFF0F172A)
+                    containerColor = titanBgDark
                 )
             ) {
                 // The day is read once per composition and passed down, so every card is labelled

@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
+import com.selleria.urkupina.ui.theme.TitanCardDark
 import com.selleria.urkupina.ui.theme.TitanGold
 
 /**
@@ -62,6 +63,6 @@ fun DialogEditarTransaccion(
                 )
             }
         },
-        containerColor = Color(0xFF1E293B)
+        containerColor = TitanCardDark
     )
 }

@@ -41,6 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
+import com.selleria.urkupina.ui.theme.TitanBgDark
+import com.selleria.urkupina.ui.theme.TitanCardDark
 import com.selleria.urkupina.ui.theme.TitanGold
 
 /**
@@ -365,7 +367,7 @@ fun DialogFormRecordatorio(
                         modifier = Modifier
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(10.dp))
-                            .background(Color(0xFF0F172A))
+                            .background(TitanBgDark)
                             .border(1.dp, TitanGold.copy(alpha = 0.4f), RoundedCornerShape(10.dp))
                             .padding(10.dp),
                         verticalArrangement = Arrangement.spacedBy(4.dp)
@@ -427,6 +429,6 @@ fun DialogFormRecordatorio(
                 )
             }
         },
-        containerColor = Color(0xFF1E293B)
+        containerColor = TitanCardDark
     )
 }

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.selleria.urkupina.data.local.entities.RecordatorioEntity
+import com.selleria.urkupina.ui.theme.TitanCardDark
 import com.selleria.urkupina.ui.theme.TitanGold
 
 /**
@@ -69,6 +70,6 @@ fun DialogPagarRecordatorio(
                 }
             }
         },
-        containerColor = Color(0xFF1E293B)
+        containerColor = TitanCardDark
     )
 }

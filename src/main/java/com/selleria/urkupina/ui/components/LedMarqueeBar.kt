@@ -38,6 +38,8 @@ import androidx.compose.ui.unit.sp
 import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 import com.selleria.urkupina.data.local.entities.TransaccionEntity
 import com.selleria.urkupina.ui.theme.TitanGold
+import com.selleria.urkupina.ui.theme.TitanGoldBright
+import com.selleria.urkupina.ui.theme.TitanRed
 import com.selleria.urkupina.ui.viewmodel.MainViewModel
 import com.selleria.urkupina.utils.Formatters
 import java.text.SimpleDateFormat
@@ -229,7 +231,7 @@ fun LedMarqueeBar(
                 modifier = Modifier
                     .size(6.dp)
                     .clip(CircleShape)
-                    .background(Color(0xFFEF4444).copy(alpha = ledAlpha))
+                    .background(TitanRed.copy(alpha = ledAlpha))
             )
             Spacer(modifier = Modifier.width(4.dp))
             Text(
@@ -255,7 +257,7 @@ fun LedMarqueeBar(
             // jump back to 0 restarts from the first copy.
             Text(
                 text = "$todasLasTransaccionesYActividades   $todasLasTransaccionesYActividades",
-                color = Color(0xFFFBBF24), // Ámbar tipo LED
+                color = TitanGoldBright, // Ámbar tipo LED
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = FontFamily.Monospace,
