@@ -38,7 +38,7 @@ import com.selleria.urkupina.ui.theme.titanGold
 
 // Contenido de la tarjeta de pacientes atendidos del diálogo de edición del tramitador.
 @Composable
-internal fun ColumnScope.DialogEditarTramitadorContent(
+internal fun ColumnScope.DialogEditarTramitadorPacientes(
     currentPacientes: Int,
     totalPacientesText: MutableState<String>
 ) {
