@@ -163,8 +163,8 @@ fun ReportsScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         OutlinedButton(onClick = { mostrarCalendario.value = true }) { SelectedDateLabel(fechaEspecifica) }
                         if (fechaEspecifica.value != null) {
-                            IconButton(onClick = { viewModel.setFechaEspecificaFiltro(null) }, content = ReportsScreenLambda11)
-                            TextButton(onClick = { viewModel.setPeriodo(PeriodoFiltro.MES) }, content = ReportsScreenLambda12)
+                            IconButton(onClick = { viewModel.setFechaEspecificaFiltro(null) }, content = QuitarFiltroDiaIcon)
+                            TextButton(onClick = { viewModel.setPeriodo(PeriodoFiltro.MES) }, content = VerMesLabel)
                         }
                     }
                 }
@@ -201,7 +201,7 @@ fun ReportsScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     items(txs.size) { i -> with(TransaccionItemContent(txs, viewModel, transaccionParaEditar)) { invoke(i) } }
                 }
                 if (periodoActual.value != PeriodoFiltro.MES || fechaEspecifica.value != null) {
-                    item { TextButton(onClick = { viewModel.setPeriodo(PeriodoFiltro.MES) }, content = ReportsScreenLambda13) }
+                    item { TextButton(onClick = { viewModel.setPeriodo(PeriodoFiltro.MES) }, content = VerTodoElMesLabel) }
                 }
             } else {
                 item {
@@ -255,7 +255,7 @@ fun ReportsScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     mostrarCalendario.value = false
                 }) { Text(stringResource(R.string.calendar_button_confirm), color = TitanGold) }
             },
-            dismissButton = { TextButton(onClick = { mostrarCalendario.value = false }, content = ReportsScreenLambda10) }
+            dismissButton = { TextButton(onClick = { mostrarCalendario.value = false }, content = CancelarLabel) }
         ) { ReportsDatePickerBody(datePickerState) }
     }
 
@@ -268,12 +268,12 @@ fun ReportsScreen(viewModel: MainViewModel, onBack: () -> Unit) {
             text = {
                 Column {
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        IconButton(onClick = { cantidadText.value = ((cantidadText.value.toIntOrNull() ?: 0) - 1).coerceAtLeast(1).toString() }, content = ReportsScreenLambda4)
+                        IconButton(onClick = { cantidadText.value = ((cantidadText.value.toIntOrNull() ?: 0) - 1).coerceAtLeast(1).toString() }, content = MenosIcon)
                         OutlinedTextField(
                             value = cantidadText.value, onValueChange = { cantidadText.value = it.filter(Char::isDigit) },
                             label = { Text("Cantidad") }, singleLine = true, modifier = Modifier.weight(1f)
                         )
-                        IconButton(onClick = { cantidadText.value = ((cantidadText.value.toIntOrNull() ?: 0) + 1).toString() }, content = ReportsScreenLambda5)
+                        IconButton(onClick = { cantidadText.value = ((cantidadText.value.toIntOrNull() ?: 0) + 1).toString() }, content = MasIcon)
                     }
                     Row {
                         listOf(5, 10, 20).forEach { num ->
@@ -287,9 +287,9 @@ fun ReportsScreen(viewModel: MainViewModel, onBack: () -> Unit) {
                     val cantidad = cantidadText.value.toIntOrNull() ?: 0
                     if (cantidad > 0) viewModel.sumarPacientesTramitador(tramId, cantidad)
                     tramitadorParaAsignarPacientes.value = null
-                }, colors = ButtonDefaults.buttonColors(containerColor = TitanGold), content = ReportsScreenLambda2)
+                }, colors = ButtonDefaults.buttonColors(containerColor = TitanGold), content = SumarPacientesLabel)
             },
-            dismissButton = { TextButton(onClick = { tramitadorParaAsignarPacientes.value = null }, content = ReportsScreenLambda3) }
+            dismissButton = { TextButton(onClick = { tramitadorParaAsignarPacientes.value = null }, content = CancelarLabel) }
         )
     }
 

@@ -43,7 +43,7 @@ fun ColumnScope.TramitadorCardContent(
             if (stats.saldoDeudorActual > 0) {
                 Text("Debe: ${Formatters.formatoBs(stats.saldoDeudorActual)}", color = DangerRed, fontSize = 10.sp, fontWeight = FontWeight.Bold)
             }
-            TextButton(onClick = { tramitadorParaAsignarPacientes.value = stats.id }, content = ReportsScreenLambda8)
+            TextButton(onClick = { tramitadorParaAsignarPacientes.value = stats.id }, content = AsignarPacientesLabel)
         }
         Column(horizontalAlignment = Alignment.End) {
             Text("${stats.pacientesTotal}", color = TitanGold, fontSize = 20.sp, fontWeight = FontWeight.Black)

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.selleria.urkupina.ui.theme.titanGold
 
 // El X para quitar el filtro de día
-internal val ReportsScreenLambda11: @Composable () -> Unit = {
+internal val QuitarFiltroDiaIcon: @Composable () -> Unit = {
     Icon(
         Icons.Default.Close,
         "Quitar filtro de día",

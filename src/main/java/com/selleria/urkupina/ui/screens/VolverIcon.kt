@@ -9,6 +9,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * The AutoMirrored arrow flips direction in right-to-left layouts, and "Volver" is its label.
  */
-internal val ReportsScreenLambda6: @Composable () -> Unit = {
+internal val VolverIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Volver", tint = Color.White)
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * The RowScope receiver means this content is laid out inside a horizontal row slot.
  */
-internal val ReportsScreenLambda2: @Composable RowScope.() -> Unit = {
+internal val SumarPacientesLabel: @Composable RowScope.() -> Unit = {
     Text(
         "SUMAR PACIENTES",
         color = Color.Black, fontWeight = FontWeight.Black

@@ -10,7 +10,7 @@ import com.selleria.urkupina.ui.theme.titanGold
 /**
  * Gold at 11.sp like "+ Asignar Pacientes", but with Black weight instead of Bold.
  */
-internal val ReportsScreenLambda12: @Composable RowScope.() -> Unit = {
+internal val VerMesLabel: @Composable RowScope.() -> Unit = {
     Text(
         "VER MES",
         color = titanGold, fontSize = 11.sp, fontWeight = FontWeight.Black

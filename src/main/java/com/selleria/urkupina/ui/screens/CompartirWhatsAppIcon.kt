@@ -9,6 +9,6 @@ import com.selleria.urkupina.ui.theme.titanGold
 /**
  * The description names WhatsApp, although this lambda only draws the gold icon.
  */
-internal val ReportsScreenLambda7: @Composable () -> Unit = {
+internal val CompartirWhatsAppIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Share, "Compartir WhatsApp", tint = titanGold)
 }

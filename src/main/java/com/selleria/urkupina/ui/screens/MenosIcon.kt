@@ -9,6 +9,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * "Menos" is the screen-reader label, since the icon itself carries no text.
  */
-internal val ReportsScreenLambda4: @Composable () -> Unit = {
+internal val MenosIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Remove, "Menos", tint = Color.White)
 }

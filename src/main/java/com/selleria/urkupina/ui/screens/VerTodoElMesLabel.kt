@@ -9,6 +9,6 @@ import androidx.compose.ui.unit.sp
 /**
  * The emoji draws from the device's color emoji font, so it ignores the white color.
  */
-internal val ReportsScreenLambda13: @Composable RowScope.() -> Unit = {
+internal val VerTodoElMesLabel: @Composable RowScope.() -> Unit = {
     Text("📅 Ver Todo el Mes", color = Color.White, fontSize = 12.sp)
 }

@@ -9,6 +9,6 @@ import androidx.compose.ui.graphics.Color
 /**
  * "Más" is announced by screen readers as this icon's only label.
  */
-internal val ReportsScreenLambda5: @Composable () -> Unit = {
+internal val MasIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Add, "Más", tint = Color.White)
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 import com.selleria.urkupina.ui.theme.titanGold
 
 // "+ Asignar Pacientes": icono + texto oro pequeño en negrita
-internal val ReportsScreenLambda8: @Composable RowScope.() -> Unit = {
+internal val AsignarPacientesLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Add, null, modifier = Modifier.size(14.dp), tint = titanGold)
     Spacer(Modifier.width(4.dp)); Text(
         "+ Asignar Pacientes",
