@@ -81,7 +81,7 @@ fun DashboardScreen(
 
     Scaffold(
         topBar = {
-            DashboardScreenLambda3(showInfoEmpresaDialog, viewModel, onNavigateToGastosYAlertas, onNavigateToTramitadores, syncState, recordatoriosUrgentes, arqueoFondos, showMenuSeguridad)()
+            DashboardTopBar(showInfoEmpresaDialog, viewModel, onNavigateToGastosYAlertas, onNavigateToTramitadores, syncState, recordatoriosUrgentes, arqueoFondos, showMenuSeguridad)()
         },
         floatingActionButton = {
             if (arqueoFondos.value.efectivoGaveta > 0) {

@@ -17,11 +17,11 @@ import com.selleria.urkupina.ui.viewmodel.MainViewModel
  * Dashboard top app bar. It keeps the states and callbacks that its title and action lambdas
  * receive as constructor arguments.
  */
-internal class DashboardScreenLambda3(
+internal class DashboardTopBar(
     private val showInfoEmpresaDialog: MutableState<Boolean>,
     private val viewModel: MainViewModel,
-    private val onNavigateToGastosYAlertas: () -> kotlin.Unit,
-    private val onNavigateToTramitadores: () -> kotlin.Unit,
+    private val onNavigateToGastosYAlertas: () -> Unit,
+    private val onNavigateToTramitadores: () -> Unit,
     private val syncState: State<SyncState>,
     private val urgentes: State<List<RecordatorioEntity>>,
     private val arqueoState: State<ArqueoFondosState>,
@@ -34,9 +34,9 @@ internal class DashboardScreenLambda3(
         // scope. The title gets only the company-info dialog flag. The actions get the rest. The
         // bar is dark with a white title.
         TopAppBar(title = {
-                    DashboardScreenLambda3_1(showInfoEmpresaDialog)()
+                    DashboardTopBarTitle(showInfoEmpresaDialog)()
                 }, actions = {
-                    DashboardScreenLambda3_2(viewModel, onNavigateToGastosYAlertas, onNavigateToTramitadores, syncState, urgentes, arqueoState, showMenuSeguridad)()
+                    DashboardTopBarActions(viewModel, onNavigateToGastosYAlertas, onNavigateToTramitadores, syncState, urgentes, arqueoState, showMenuSeguridad)()
                 }, colors = TopAppBarDefaults.topAppBarColors(containerColor = TitanBgDark, titleContentColor = Color.White))
     }
 }

@@ -23,22 +23,22 @@ import com.selleria.urkupina.ui.theme.TitanGold
  * Security menu body. Sign-out is always offered. The fingerprint-unlink option shows only when
  * tieneHuella is true.
  */
-internal class DashboardScreenLambda5_13(
-    private val onCerrarSesion: () -> kotlin.Unit,
+internal class MenuSeguridadContent(
+    private val onCerrarSesion: () -> Unit,
     private val tieneHuella: Boolean,
     private val prefs: SharedPreferences,
     private val showMenuSeguridad: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke() {
-        Column(verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.Companion.Start) {
-                Text(text = "Control de acceso para este equipo:", color = androidx.compose.ui.graphics.Color.Companion.White.copy(alpha = 0.8f), fontSize = 12.sp)
+        Column(verticalArrangement = Arrangement.spacedBy(10.dp), horizontalAlignment = Alignment.Start) {
+                Text(text = "Control de acceso para este equipo:", color = Color.White.copy(alpha = 0.8f), fontSize = 12.sp)
                 // The menu is hidden before onCerrarSesion runs. A plain sign-out leaves the
                 // stored fingerprint link as it is.
                 Button(onClick = {
-                            showMenuSeguridad.`value` = false
+                            showMenuSeguridad.value = false
                             onCerrarSesion()
-                        }, modifier = Modifier.`fillMaxWidth`(), shape = RoundedCornerShape(10.dp), colors = ButtonDefaults.buttonColors(containerColor = TitanGold, contentColor = Color.Black), content = ComposableSingletonsDashboardScreen.lambda14)
+                        }, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp), colors = ButtonDefaults.buttonColors(containerColor = TitanGold, contentColor = Color.Black), content = MenuSeguridadLabels.cerrarSesion)
                 // tieneHuella is fixed at construction and is not re-read from prefs here. apply()
                 // updates the in-memory value at once and writes to disk later, so reads after
                 // unlinking already see false.
@@ -46,9 +46,9 @@ internal class DashboardScreenLambda5_13(
                     // Desvincula la huella de este equipo y cierra la sesión
                     OutlinedButton(onClick = {
                                 prefs.edit().putBoolean("huella_vinculada", false).apply()
-                                showMenuSeguridad.`value` = false
+                                showMenuSeguridad.value = false
                                 onCerrarSesion()
-                            }, modifier = Modifier.`fillMaxWidth`(), shape = RoundedCornerShape(10.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFF87171)), border = BorderStroke(1.dp, Color(0xFFEF4444).copy(alpha = 0.6f)), content = ComposableSingletonsDashboardScreen.lambda15)
+                            }, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp), colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFF87171)), border = BorderStroke(1.dp, Color(0xFFEF4444).copy(alpha = 0.6f)), content = MenuSeguridadLabels.desvincularHuella)
                 }
             }
     }

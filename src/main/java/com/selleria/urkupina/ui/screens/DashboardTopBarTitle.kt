@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.sp
 import com.selleria.urkupina.R
 
 /** Título del panel: logo y nombre; al tocarlo abre la ficha de la empresa. */
-internal class DashboardScreenLambda3_1(
+internal class DashboardTopBarTitle(
     private val showInfoEmpresaDialog: MutableState<Boolean>,
 ) {
     @Composable

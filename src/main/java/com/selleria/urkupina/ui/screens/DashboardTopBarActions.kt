@@ -29,7 +29,7 @@ import com.selleria.urkupina.utils.Formatters
  * Acciones de la barra del panel: efectivo en gaveta, estado de la nube, alertas de pago,
  * tramitadores y el menú de seguridad.
  */
-internal class DashboardScreenLambda3_2(
+internal class DashboardTopBarActions(
     private val viewModel: MainViewModel,
     private val onNavigateToGastosYAlertas: () -> Unit,
     private val onNavigateToTramitadores: () -> Unit,

@@ -8,14 +8,14 @@ import androidx.compose.runtime.MutableState
  * Cancel action of the security menu. The session and the "huella_vinculada" preference stay
  * unchanged.
  */
-internal class DashboardScreenLambda5_12(
+internal class MenuSeguridadCancelarButton(
     private val showMenuSeguridad: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke() {
         // Cierra el menú de seguridad sin otra acción
         TextButton(onClick = {
-                    showMenuSeguridad.`value` = false
-                }, content = ComposableSingletonsDashboardScreen.lambda11)
+                    showMenuSeguridad.value = false
+                }, content = MenuSeguridadLabels.cancelar)
     }
 }
