@@ -149,8 +149,8 @@ fun PharmacyScreen(
                     TextButton(onClick = { mostrarNuevoPedido = true }) { Text("+ Nuevo Pedido", color = TitanGold) }
                 }
             }
-            items(pedidos.size, contentType = PedidosFarmaciaItems3(PedidosFarmaciaItems1 as (Any?) -> Any?, pedidos)) { index ->
-                PedidosFarmaciaItems4(
+            items(pedidos.size, contentType = PedidosFarmaciaItemContentType(PedidosFarmaciaNullContentType, pedidos)) { index ->
+                PedidosFarmaciaItemContent(
                     pedidos,
                     onDespachar = { id -> viewModel.despacharPedidoFarmacia(context, id) { _, msg -> aviso = msg } },
                     onConfirmarOK = { id -> pedidoPorRecibir = pedidos.find { it.id == id } }

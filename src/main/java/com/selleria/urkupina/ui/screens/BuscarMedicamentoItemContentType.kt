@@ -2,8 +2,8 @@ package com.selleria.urkupina.ui.screens
 
 import com.selleria.urkupina.data.local.entities.MedicamentoEntity
 
-internal class BuscarMedicamentoItems3(
-    private val contentType: (Any?) -> Any?,
+internal class BuscarMedicamentoItemContentType(
+    private val contentType: (MedicamentoEntity) -> Any?,
     private val items: List<MedicamentoEntity>
 ) : (Int) -> Any? {
     /**

@@ -2,7 +2,7 @@ package com.selleria.urkupina.ui.screens
 
 import com.selleria.urkupina.data.local.entities.MedicamentoEntity
 
-internal class BuscarMedicamentoItems2(
+internal class BuscarMedicamentoItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<MedicamentoEntity>
 ) : (Int) -> Any? {

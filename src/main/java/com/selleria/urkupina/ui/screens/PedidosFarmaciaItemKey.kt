@@ -2,7 +2,7 @@ package com.selleria.urkupina.ui.screens
 
 import com.selleria.urkupina.data.local.entities.PedidoFarmaciaData
 
-internal class PedidosFarmaciaItems2(
+internal class PedidosFarmaciaItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<PedidoFarmaciaData>
 ) : (Int) -> Any? {

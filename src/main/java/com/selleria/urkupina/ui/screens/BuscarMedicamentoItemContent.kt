@@ -18,7 +18,7 @@ import com.selleria.urkupina.ui.theme.titanRed
 /**
  * Draws the card for one medicine row and passes the lot-loading callback through.
  */
-internal class BuscarMedicamentoItems4(
+internal class BuscarMedicamentoItemContent(
     private val items: List<MedicamentoEntity>,
     private val onCargarLote: (MedicamentoEntity) -> Unit
 ) {

@@ -2,8 +2,8 @@ package com.selleria.urkupina.ui.screens
 
 import com.selleria.urkupina.data.local.entities.PedidoFarmaciaData
 
-internal class PedidosFarmaciaItems3(
-    private val contentType: (Any?) -> Any?,
+internal class PedidosFarmaciaItemContentType(
+    private val contentType: (PedidoFarmaciaData) -> Any?,
     private val items: List<PedidoFarmaciaData>
 ) : (Int) -> Any? {
     /**

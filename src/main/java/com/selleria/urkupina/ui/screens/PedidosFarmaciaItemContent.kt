@@ -17,7 +17,7 @@ import com.selleria.urkupina.ui.theme.titanCardBorder
 import com.selleria.urkupina.ui.theme.titanCardDark
 import com.selleria.urkupina.ui.theme.titanGold
 
-internal class PedidosFarmaciaItems4(
+internal class PedidosFarmaciaItemContent(
     private val items: List<PedidoFarmaciaData>,
     private val onDespachar: (Long) -> Unit,
     private val onConfirmarOK: (Long) -> Unit
