@@ -3,7 +3,7 @@ package com.selleria.urkupina.ui.screens
 /**
  * Key function that always returns null; INSTANCE shares one object.
  */
-class DefaultItemKey : Function1<Any?, Any?> {
+class DefaultItemKey : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? {
         return null
     }

@@ -1,6 +1,5 @@
 package com.selleria.urkupina.ui.screens
 
-/** Lambda replacement for contentType */
 class ItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>

@@ -3,12 +3,11 @@ package com.selleria.urkupina.ui.screens
 class ItemContentTypeProvider<T>(
     private val contentType: (item: T) -> Any?,
     private val items: List<T>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Returns the content type of the item at index, which may be null.
      */
     override fun invoke(index: Int): Any? {
-        val item = items[index]
-        return contentType(item)
+        return contentType(items[index])
     }
 }

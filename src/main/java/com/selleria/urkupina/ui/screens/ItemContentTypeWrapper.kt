@@ -1,9 +1,9 @@
 package com.selleria.urkupina.ui.screens
 
 class ItemContentTypeWrapper(
-    private val contentType: Function1<Any?, Any?>,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Turns a list index into its item's content type.
      */

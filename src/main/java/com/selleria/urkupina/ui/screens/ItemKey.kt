@@ -1,6 +1,5 @@
 package com.selleria.urkupina.ui.screens
 
-/** Lambda replacement for non-null itemKey */
 class ItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>

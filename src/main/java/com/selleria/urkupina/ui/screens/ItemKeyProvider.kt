@@ -3,12 +3,11 @@ package com.selleria.urkupina.ui.screens
 class ItemKeyProvider<T>(
     private val key: (item: T) -> Any,
     private val items: List<T>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Maps a list position to the caller's key for that item. Throws when index is out of range.
      */
     override fun invoke(index: Int): Any {
-        val item = items[index]
-        return key.invoke(item)
+        return key(items[index])
     }
 }

@@ -1,9 +1,9 @@
 package com.selleria.urkupina.ui.screens
 
 class ItemKeyWrapper(
-    private val key: Function1<Any?, Any>,
+    private val key: (Any?) -> Any,
     private val items: List<Any?>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Turns a list index into its item's key; index must be in range.
      */
