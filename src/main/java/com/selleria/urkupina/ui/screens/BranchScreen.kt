@@ -322,7 +322,7 @@ fun BranchScreen(
 
     // Carga una planilla guardada en el formulario para editarla
     val cargarPlanillaParaEditar: (LiquidacionSedeEntity) -> Unit = { liq ->
-        // As BranchScreen.2 tells it: a planilla without itemized amounts, "directa" or not yet
+        // As BranchScreenPlanillaFields tells it: a planilla without itemized amounts, "directa" or not yet
         // updated, is edited as one direct amount, the cash received or else the gross total.
         val esLiquidacionGlobal = listOf(liq.montoExamenes, liq.montoPsicosensometrico, liq.montoConsulta, liq.montoReimpresion,
             liq.montoSangre, liq.montoQrTotal, liq.montoGastosSede).none { it > 0.0 } &&
@@ -339,7 +339,7 @@ fun BranchScreen(
         efectivoRecibidoText = liq.efectivoRecibido.toMontoInputText()
         cobrosTramitadoresList.clear()
         pagosQrTramitadoresList.clear()
-        // The itemized amounts, the doctor and the detail are restored as BranchScreen.2 does,
+        // The itemized amounts, the doctor and the detail are restored as BranchScreenPlanillaFields does,
         // then the tramitador rows and the agency QR are rebuilt from that day's transactions.
         if (liq.doctorNombre.isNotBlank()) doctorNombre = liq.doctorNombre
         examenesText = liq.montoExamenes.toMontoInputText()

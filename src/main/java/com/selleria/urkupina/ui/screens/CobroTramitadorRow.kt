@@ -189,11 +189,11 @@ internal fun ColumnScope.CobroTramitadorRow(
         }
 
         // Live Preview of Cobro Total for the tramitador
-        val c1 = rowItem.montoText.toMontoDouble()
-        val c2 = rowItem.psicologicoText.toMontoDouble()
+        val monto = rowItem.montoText.toMontoDouble()
+        val psicologico = rowItem.psicologicoText.toMontoDouble()
         // The preview appears only when at least one of the two amounts is positive.
-        if (c1 > 0 || c2 > 0) {
-            val totalSecc = c1 + c2
+        if (monto > 0 || psicologico > 0) {
+            val totalSecc = monto + psicologico
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -210,7 +210,7 @@ internal fun ColumnScope.CobroTramitadorRow(
                     // So 10.5 and 20.5 show a total of 31 but parts of 10 and 20.
                     Text("💰 Cobro: Bs ${totalSecc.toInt()}", color = titanGoldBright, fontSize = 11.sp, fontWeight = FontWeight.Black)
                     Text(
-                        "Disminuye deuda: Bs ${c1.toInt()} | Psicológico: Bs ${c2.toInt()}",
+                        "Disminuye deuda: Bs ${monto.toInt()} | Psicológico: Bs ${psicologico.toInt()}",
                         color = Color.White.copy(alpha = 0.85f),
                         fontSize = 10.sp,
                         fontWeight = FontWeight.SemiBold

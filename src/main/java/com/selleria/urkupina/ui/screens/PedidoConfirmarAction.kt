@@ -5,7 +5,7 @@ import com.selleria.urkupina.data.local.entities.PedidoFarmaciaData
 internal class PedidoConfirmarAction(
     private val onConfirmarOK: (Long) -> Unit,
     private val ped: PedidoFarmaciaData
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Sends the id of the order this action was built with.
      */

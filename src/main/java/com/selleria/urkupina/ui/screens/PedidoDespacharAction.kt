@@ -5,7 +5,7 @@ import com.selleria.urkupina.data.local.entities.PedidoFarmaciaData
 internal class PedidoDespacharAction(
     private val onDespachar: (Long) -> Unit,
     private val ped: PedidoFarmaciaData
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Binds this order's id so the click handler needs no arguments.
      */

@@ -38,7 +38,7 @@ internal fun ColumnScope.TramitadoresSearchField(query: MutableState<String>) {
     OutlinedTextField(
         value = text,
         onValueChange = { query.value = it },
-        modifier = Modifier.Companion.fillMaxWidth().padding(6.dp),
+        modifier = Modifier.fillMaxWidth().padding(6.dp),
         placeholder = { Text("Buscar tramitador") },
         leadingIcon = { Icon(imageVector = Icons.Default.Search, contentDescription = null) },
         trailingIcon = { TramitadoresSearchClearIcon(query) },
