@@ -28,18 +28,18 @@ private fun writeFlagE(state: MutableState<Boolean>, value: Boolean) { state.val
 private fun readTextB(state: MutableState<String>) = state.value
 private fun readFlagF(state: MutableState<Boolean>) = state.value
 private fun writeFlagF(state: MutableState<Boolean>, value: Boolean) { state.value = value }
-private fun readTextC(state: MutableState<String>) = state.value
-private fun readTextD(state: MutableState<String>) = state.value
-private fun readTextE(state: MutableState<String>) = state.value
-private fun readTextF(state: MutableState<String>) = state.value
-private fun readTextG(state: MutableState<String>) = state.value
-private fun readTextH(state: MutableState<String>) = state.value
-private fun readTextI(state: MutableState<String>) = state.value
-private fun readTextJ(state: MutableState<String>) = state.value
+private fun readMontoDirecta(state: MutableState<String>) = state.value
+private fun readMontoExamenes(state: MutableState<String>) = state.value
+private fun readCantidadPacientes(state: MutableState<String>) = state.value
+private fun readMontoPsicosensometrico(state: MutableState<String>) = state.value
+private fun readMontoConsulta(state: MutableState<String>) = state.value
+private fun readMontoReimpresion(state: MutableState<String>) = state.value
+private fun readMontoSangre(state: MutableState<String>) = state.value
+private fun readMontoQr(state: MutableState<String>) = state.value
 private fun readTextK(state: MutableState<String>) = state.value
-private fun readTextL(state: MutableState<String>) = state.value
-private fun readTextM(state: MutableState<String>) = state.value
-private fun readTextN(state: MutableState<String>) = state.value
+private fun readMontoGastos(state: MutableState<String>) = state.value
+private fun readDetalleGastos(state: MutableState<String>) = state.value
+private fun readEfectivoRecibido(state: MutableState<String>) = state.value
 private fun readFlagG(state: MutableState<Boolean>) = state.value
 private fun writeFlagG(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 private fun readFlagH(state: MutableState<Boolean>) = state.value
@@ -271,17 +271,17 @@ private fun hasPlanillaData(
     // Blank or whitespace-only text counts as empty. A set id alone is enough to report data, even
     // when every field is empty. The date and doctor name are not considered.
     return readNullableLong(idState) != null ||
-        readTextC(montoDirectaState).isNotBlank() ||
-        readTextD(montoExamenesState).isNotBlank() ||
-        readTextE(cantidadPacientesState).isNotBlank() ||
-        readTextF(montoPsicosensometricoState).isNotBlank() ||
-        readTextG(montoConsultaState).isNotBlank() ||
-        readTextH(montoReimpresionState).isNotBlank() ||
-        readTextI(montoSangreState).isNotBlank() ||
-        readTextJ(montoQrState).isNotBlank() ||
-        readTextL(montoGastosState).isNotBlank() ||
-        readTextM(detalleGastosState).isNotBlank() ||
+        readMontoDirecta(montoDirectaState).isNotBlank() ||
+        readMontoExamenes(montoExamenesState).isNotBlank() ||
+        readCantidadPacientes(cantidadPacientesState).isNotBlank() ||
+        readMontoPsicosensometrico(montoPsicosensometricoState).isNotBlank() ||
+        readMontoConsulta(montoConsultaState).isNotBlank() ||
+        readMontoReimpresion(montoReimpresionState).isNotBlank() ||
+        readMontoSangre(montoSangreState).isNotBlank() ||
+        readMontoQr(montoQrState).isNotBlank() ||
+        readMontoGastos(montoGastosState).isNotBlank() ||
+        readDetalleGastos(detalleGastosState).isNotBlank() ||
         incomeState.isNotEmpty() ||
         requestItemsState.isNotEmpty() ||
-        readTextN(efectivoRecibidoState).isNotBlank()
+        readEfectivoRecibido(efectivoRecibidoState).isNotBlank()
 }
