@@ -14,8 +14,8 @@ import com.selleria.urkupina.data.local.entities.DoctorEntity
  */
 class DoctorItemContent(
     private val items: List<DoctorEntity>,
-    private val doctorEditandoDelegate: MutableState<DoctorEntity?>,
-    private val doctorAEliminarDelegate: MutableState<DoctorEntity?>,
+    private val doctorEditando: MutableState<DoctorEntity?>,
+    private val doctorAEliminar: MutableState<DoctorEntity?>,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(
         scope: LazyItemScope,
@@ -53,7 +53,7 @@ class DoctorItemContent(
           // Composer.Empty means nothing is remembered yet, so the first composition always builds
           // the callback.
           if (doctorChangedForEdit || onEdit === Composer.Empty) {
-              onEdit = { doctorEditandoDelegate.value = doctor }
+              onEdit = { doctorEditando.value = doctor }
               composer.updateRememberedValue(onEdit)
           }
           composer.endReplaceGroup()
@@ -62,7 +62,7 @@ class DoctorItemContent(
           val doctorChangedForDelete = composer.changed(doctor)
           var onDelete = composer.rememberedValue()
           if (doctorChangedForDelete || onDelete === Composer.Empty) {
-              onDelete = { doctorAEliminarDelegate.value = doctor }
+              onDelete = { doctorAEliminar.value = doctor }
               composer.updateRememberedValue(onDelete)
           }
           composer.endReplaceGroup()

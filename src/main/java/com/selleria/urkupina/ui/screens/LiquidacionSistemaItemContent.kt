@@ -29,7 +29,7 @@ import java.util.Locale
  */
 class LiquidacionSistemaItemContent(
     private val items: List<LiquidacionSedeEntity>,
-    private val liquidacionSeleccionadaSistemaDelegate: MutableState<LiquidacionSedeEntity?>,
+    private val liquidacionSeleccionadaSistema: MutableState<LiquidacionSedeEntity?>,
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override fun invoke(
         scope: LazyItemScope,
@@ -72,7 +72,7 @@ class LiquidacionSistemaItemContent(
               ),
               content = LiquidacionCardContent(
                   liquidacion,
-                  liquidacionSeleccionadaSistemaDelegate
+                  liquidacionSeleccionadaSistema
               )
           )
           }) as (Composer, Int) -> Unit)(composer, 0)

@@ -6,4 +6,4 @@ import com.selleria.urkupina.data.local.entities.LiquidacionSedeEntity
 /**
  * Nothing changes until the handler runs. Each call replaces any earlier selection.
  */
-fun onSelectLiquidacion(liq: LiquidacionSedeEntity, liquidacionSeleccionadaSistemaDelegate: MutableState<LiquidacionSedeEntity?>): () -> Unit = { liquidacionSeleccionadaSistemaDelegate.value = liq }
+fun onSelectLiquidacion(liq: LiquidacionSedeEntity, liquidacionSeleccionadaSistema: MutableState<LiquidacionSedeEntity?>): () -> Unit = { liquidacionSeleccionadaSistema.value = liq }
