@@ -162,7 +162,7 @@ internal class DialogLiquidacionExcelSedeBody(
                     showNuevoDoctorModal
                 ),
                 dismissButton = NuevoDoctorDismissButton(showNuevoDoctorModal),
-                title = DialogLiquidacionExcelSedeSingletons.nuevoDoctorTitle,
+                title = DialogLiquidacionExcelSedeLabels.nuevoDoctorTitle,
                 text = NuevoDoctorText(nuevoDoctorTexto)
             )
         }

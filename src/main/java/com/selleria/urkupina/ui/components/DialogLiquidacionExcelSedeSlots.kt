@@ -237,6 +237,6 @@ internal fun NuevoDoctorText(nuevoDoctorTexto: MutableState<String>): @Composabl
     )
 }
 
-internal object DialogLiquidacionExcelSedeSingletons {
+internal object DialogLiquidacionExcelSedeLabels {
     val nuevoDoctorTitle = @Composable { Text("Nuevo doctor", fontWeight = FontWeight.Bold) }
 }
