@@ -123,9 +123,12 @@ class BalanceGastosScreenTest {
         boton("+ Ingreso").performScrollTo().performClick()
         llenarDialogo("150", "Aporte socio")
         boton("Registrar").performScrollTo().performClick()
+        // Each saved row relays the screen out; the next button is scrolled to once it has.
+        txs { it.size == 1 }
         boton("− Gasto").performScrollTo().performClick()
         llenarDialogo("40", "Luz")
         boton("Registrar").performScrollTo().performClick()
+        txs { it.size == 2 }
         boton("− Gasto Farmacia").performScrollTo().performClick()
         llenarDialogo("25", "Flete")
         boton("Registrar").performScrollTo().performClick()
